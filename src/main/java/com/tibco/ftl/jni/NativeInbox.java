@@ -1,0 +1,54 @@
+package com.tibco.ftl.jni;
+
+import com.tibco.ftl.FTLException;
+import com.tibco.ftl.Inbox;
+
+public class NativeInbox implements Inbox {
+  
+  protected long peer;
+  
+  public NativeInbox(long peer) {
+    this.peer = peer;
+  }
+  
+  @Override
+  public void destroy() {     
+    destroy( /* automatic */ true);
+  }
+  
+  /**
+   * Only an automatic destroy releases the native inbox; destroy(false) does nothing. The peer is
+   * not zeroed in either case.
+   */
+  public void destroy(boolean automatic) {
+    if ( automatic ) {
+      reallyDestroy(this.peer);
+    }
+  }
+
+  @Override
+  public Inbox copy() throws FTLException {
+    // A zero peer from the native copy yields null.
+    long copyPeer = reallyCopy(this.peer);
+    
+    if (copyPeer != 0)
+      return new NativeInbox(copyPeer);
+    else
+      return null;
+  }
+  
+  public boolean isValid() {
+    return this.peer != 0;
+  }
+
+  public long getPeer() {
+    return this.peer;
+  }
+  
+  /*
+   * JNI Methods
+   */
+  private native long reallyCopy(long inboxPeer);
+  private native void reallyDestroy(long peer);
+  
+}
