@@ -361,7 +361,7 @@ public class New_StreetCarRealTime extends Activity {
 		String stopID;
 		
 		String responseString = "";
-		Class_GetStreetCarRealTimeInfo clsGetDrtRealTimeInfo = new Class_GetStreetCarRealTimeInfo();
+		Class_GetStreetCarRealTimeInfo clsGetDrtRealTimeInfo = new Class_GetStreetCarRealTimeInfo(this);
 		
 		//Fill in stop ID
 		stopID = GetStopID();

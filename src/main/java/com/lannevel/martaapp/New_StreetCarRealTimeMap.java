@@ -294,7 +294,7 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
         try {
             // get() makes this call wait for the background task's result before parsing. The
             // fetch and the marker update therefore finish together on the calling thread.
-            api_response = new Class_GetStreetCarRealTimeLocation().execute("").get().toString();
+            api_response = new Class_GetStreetCarRealTimeLocation(this).execute("").get().toString();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -386,7 +386,7 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
         String api_response = "";
 
         try {
-            api_response = new Class_GetStreetCarRealTimeInfo().execute(stopid).get().toString();
+            api_response = new Class_GetStreetCarRealTimeInfo(this).execute(stopid).get().toString();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

@@ -1,0 +1,99 @@
+package com.lannevel.martaapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+
+/**
+ * Test host: starts the app the way a device does (the launcher, then a tab's group and its root
+ * screen), with the stand-in server up. Two shadows make Robolectric host embedded activities like
+ * a device (see GUIDE.md): tests name them in {@code @Config(shadows = ...)}.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** On SDK 35 the host asks the SDK sandbox about every activity intent; none is one here. */
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+    public static class ShadowSdkSandboxActivityAuthority {
+        @Implementation
+        protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+            return false;
+        }
+    }
+
+    /** Gives an embedded activity its real parent, the group that started it. */
+    @Implements(Activity.class)
+    public static class ShadowEmbeddedActivity extends ShadowActivity {
+        @RealObject
+        Activity realActivity;
+
+        @Implementation
+        protected Activity getParent() {
+            try {
+                Field parent = Activity.class.getDeclaredField("mParent");
+                parent.setAccessible(true);
+                return (Activity) parent.get(realActivity);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the launcher, then the tab whose root is the given screen; returns that tab's group. */
+    public static TabGroupActivity startTab(Class<? extends Activity> root) {
+        New_Main main = Robolectric.buildActivity(New_Main.class).setup().get();
+        TabHost tabs = main.getTabHost();
+        for (String label : New_Main.TAB_LABELS) {
+            Intent intent = shadowOf(shadowOf(tabs).getSpecByTag(label)).getContentAsIntent();
+            if (root.getName().equals(intent.getStringExtra(TabGroupActivity.EXTRA_ROOT))) {
+                return Robolectric.buildActivity(TabGroupActivity.class, intent).setup().get();
+            }
+        }
+        throw new AssertionError("no tab for " + root);
+    }
+
+    /** Runs what the screens posted to the main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T top(TabGroupActivity group) {
+        idle();
+        return (T) group.getTopActivity();
+    }
+
+    /** Opens a screen's popup menu from its top button and taps the item with that title. */
+    public static void tapMenuItem(Activity screen, String title) {
+        screen.findViewById(R.id.button).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = (ViewGroup) popup.getContentView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (((TextView) item).getText().toString().equals(title)) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+}
