@@ -54,6 +54,9 @@ public class Util_DataBaseHelper extends SQLiteOpenHelper {
 	 * */
 	public void createDataBase() throws IOException {
 
+		// The databases folder of this context, where the helper itself creates the file; set here
+		// because a screen may construct the helper before it has a base context.
+		DB_PATH = myContext.getDatabasePath(DB_NAME).getParent() + "/";
 		// Existence is tested by opening the file, so a file that is present but cannot be opened
 		// is treated as missing and is copied over again.
 		boolean dbExist = checkDataBase();
