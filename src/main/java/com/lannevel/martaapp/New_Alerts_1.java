@@ -425,7 +425,7 @@ public class New_Alerts_1 extends Activity {
         protected String doInBackground(Long... params) {
             String text = "";
             BasicHttpContext localContext = new BasicHttpContext();;
-            String url = "https://www.lannevel.com/martaalerts.aspx";
+            String url = getString(R.string.AlertsURL);
             HttpGet httpGet = new HttpGet(url);
             // Asks caches not to serve a stored copy, so each refresh sees current alerts.
             httpGet.setHeader("Cache-Control", "no-cache, no-store, must-revalidate");

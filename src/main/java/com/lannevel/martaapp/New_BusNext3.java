@@ -373,7 +373,7 @@ public class New_BusNext3 extends Activity {
 
 			// Only spaces in the stop id are escaped, and ",1" is appended after it.
 			HttpGet httpGet = new HttpGet(
-					"http://developer.lannevel.com/BusStopService/RestServiceBusStop.svc/GetNextArrival/"
+					getString(R.string.BusNextURL)
 							+ station.replace(" ", "%20") + ",1");
 
 			try {

@@ -436,7 +436,7 @@ public class New_RailRealTime extends Activity {
 			BasicHttpContext localContext = new BasicHttpContext();
 			//Get the station name
 			String stationName = New_RailRealTime.this.station;
-			String address = new String("https://developerservices.lannevel.com:18096/lannevel/railrealtimearrivals/traindata?apiKey=YOUR_API_KEY");
+			String address = new String(getString(R.string.RailRealTimeURL));
 			String result = "";
 			HttpGet httpGet = new HttpGet(address);
 

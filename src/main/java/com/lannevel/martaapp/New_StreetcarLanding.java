@@ -553,7 +553,7 @@ public class New_StreetcarLanding extends Activity {
 					.build();
 
 			Request request = new Request.Builder()
-					.url("https://www.transit.example/service_alerts.xml")
+					.url(getString(R.string.StreetcarAlertsURL))
 					.build();
 			try {
 				Response response = client.newCall(request).execute();

@@ -111,7 +111,7 @@ public class New_UberInfo extends Activity {
 		protected String doInBackground(Long... params) {
 			
 			HttpContext localContext = new BasicHttpContext();
-		    HttpGet httpGet = new HttpGet("http://203.0.113.10/uberinfo.xml");
+		    HttpGet httpGet = new HttpGet(getString(R.string.UberInfoURL));
 		    httpGet.setHeader("Cache-Control", "no-cache, no-store, must-revalidate");
 		    httpGet.setHeader("Pragma", "no-cache");
 		    String text = "";
