@@ -12,6 +12,8 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.lannevel.standin.TransitServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -60,6 +62,7 @@ public final class AppHost {
 
     /** Starts the launcher, then the tab whose root is the given screen; returns that tab's group. */
     public static TabGroupActivity startTab(Class<? extends Activity> root) {
+        TransitServer.start();
         New_Main main = Robolectric.buildActivity(New_Main.class).setup().get();
         TabHost tabs = main.getTabHost();
         for (String label : New_Main.TAB_LABELS) {
