@@ -887,7 +887,7 @@ public class NativeMessage implements Message
 			setMessageField(fieldName, getRefPeer(fieldRef), data, msg);
 		}
 		else
-			clearField(fieldName);
+			clearNativeField(fieldName, getRefPeer(fieldRef), msg);
 	}
 
 	protected Message[] getMessageArray(String fieldName, MessageFieldRef fieldRef) throws FTLException
@@ -905,9 +905,9 @@ public class NativeMessage implements Message
 
 			if (fieldName != null)
 				m = (Message[]) msgCache.get(fieldName);
-			// Whether the cached array is stale is judged only by the peer of its first element.
-			// If it is stale, every element goes back to the pool without freeing native memory.
-			if ((m != null) && (m.length > 0) && ((NativeMessage)m[0]).msg != msgPeers[0])
+			// Whether the cached array is stale is judged by its length and the peer of its first
+			// element. If it is stale, every element goes back to the pool without freeing native memory.
+			if ((m != null) && (m.length != msgPeers.length || (m.length > 0 && ((NativeMessage)m[0]).msg != msgPeers[0])))
 			{
 				int l = m.length;
 				for (int i = 0; i < l; i++)
@@ -972,7 +972,7 @@ public class NativeMessage implements Message
 			setMessageArrayField(fieldName, getRefPeer(fieldRef), peerData, msg);
 		}
 		else
-			clearField(fieldName);
+			clearNativeField(fieldName, getRefPeer(fieldRef), msg);
 	}
 
 
