@@ -31,6 +31,69 @@ static jclass backend(JNIEnv *e, int i, jmethodID *m, const char *name, const ch
     return classes[i];
 }
 
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeContentMatcher_reallyDestroy(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "reallyDestroy", "(Lcom/tibco/ftl/jni/NativeContentMatcher;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeEventQueue_addNativeSubscriber(JNIEnv *e, jobject self, jobject a0, jobject a1, jlong a2, jlong a3)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "addNativeSubscriber", "(Lcom/tibco/ftl/jni/NativeEventQueue;Lcom/tibco/ftl/Subscriber;Lcom/tibco/ftl/SubscriberListener;JJ)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1, a2, a3);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeEventQueue_removeNativeSubscriber(JNIEnv *e, jobject self, jobject a0, jlong a1, jlong a2)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "removeNativeSubscriber", "(Lcom/tibco/ftl/jni/NativeEventQueue;Lcom/tibco/ftl/Subscriber;JJ)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1, a2);
+}
+
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeEventQueue_startNativeTimer(JNIEnv *e, jobject self, jlong a0, jdouble a1, jobject a2, jobject a3)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "startNativeTimer", "(Lcom/tibco/ftl/jni/NativeEventQueue;JDLcom/tibco/ftl/jni/NativeEventTimer;Lcom/tibco/ftl/EventTimerListener;)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0, a1, a2, a3) : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeEventQueue_stopNativeTimer(JNIEnv *e, jobject self, jobject a0, jlong a1, jlong a2)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "stopNativeTimer", "(Lcom/tibco/ftl/jni/NativeEventQueue;Lcom/tibco/ftl/jni/NativeEventTimer;JJ)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1, a2);
+}
+
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeEventQueue_count(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "count", "(Lcom/tibco/ftl/jni/NativeEventQueue;J)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0) : 0;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_tibco_ftl_jni_NativeEventQueue_dispatch(JNIEnv *e, jobject self, jdouble a0, jlong a1, jobjectArray a2, jobject a3)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "dispatch", "(Lcom/tibco/ftl/jni/NativeEventQueue;DJ[Ljava/lang/Object;Ljava/nio/ByteBuffer;)Z");
+    return c ? (*e)->CallStaticBooleanMethod(e, c, m, self, a0, a1, a2, a3) : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeEventQueue_reallyDestroy(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "reallyDestroy", "(Lcom/tibco/ftl/jni/NativeEventQueue;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeEventQueue_sendAcksAndAccepts(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "sendAcksAndAccepts", "(Lcom/tibco/ftl/jni/NativeEventQueue;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
+}
+
 JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeFTL_initializeIds(JNIEnv *e, jclass self)
 {
     static jmethodID m;
@@ -108,6 +171,27 @@ JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeFTL_reallyDestroy(JNIEnv *e,
     if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
 }
 
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeInbox_reallyCopy(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "reallyCopy", "(Lcom/tibco/ftl/jni/NativeInbox;J)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0) : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeInbox_reallyDestroy(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "reallyDestroy", "(Lcom/tibco/ftl/jni/NativeInbox;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
+}
+
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeInboxSubscriber_getNativeInbox(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "getNativeInbox", "(Lcom/tibco/ftl/jni/NativeInboxSubscriber;J)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0) : 0;
+}
+
 JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeMessage_nativeDestroy(JNIEnv *e, jobject self, jlong a0)
 {
     static jmethodID m;
@@ -127,6 +211,13 @@ JNIEXPORT jstring JNICALL Java_com_tibco_ftl_jni_NativeMessage_nativeToString(JN
     static jmethodID m;
     jclass c = backend(e, 1, &m, "nativeToString", "(Lcom/tibco/ftl/jni/NativeMessage;J)Ljava/lang/String;");
     return c ? (jstring) (*e)->CallStaticObjectMethod(e, c, m, self, a0) : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeMessage_nativeAck(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "nativeAck", "(Lcom/tibco/ftl/jni/NativeMessage;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_tibco_ftl_jni_NativeMessage_isNativeFieldSet(JNIEnv *e, jobject self, jstring a0, jlong a1, jlong a2)
@@ -395,11 +486,53 @@ JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeMessageIterator_reallyDestro
     if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
 }
 
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativePublisher_reallyClose(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "reallyClose", "(Lcom/tibco/ftl/jni/NativePublisher;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativePublisher_nativeSend__Lcom_tibco_ftl_Message_2JJ(JNIEnv *e, jobject self, jobject a0, jlong a1, jlong a2)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "nativeSend", "(Lcom/tibco/ftl/jni/NativePublisher;Lcom/tibco/ftl/Message;JJ)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1, a2);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativePublisher_nativeSend___3Lcom_tibco_ftl_Message_2_3JJJ(JNIEnv *e, jobject self, jobjectArray a0, jlongArray a1, jlong a2, jlong a3)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "nativeSend", "(Lcom/tibco/ftl/jni/NativePublisher;[Lcom/tibco/ftl/Message;[JJJ)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1, a2, a3);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativePublisher_nativeSendToInbox(JNIEnv *e, jobject self, jobject a0, jlong a1, jlong a2, jlong a3)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "nativeSendToInbox", "(Lcom/tibco/ftl/jni/NativePublisher;Lcom/tibco/ftl/Message;JJJ)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1, a2, a3);
+}
+
 JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeRealm_reallyDestroy(JNIEnv *e, jobject self, jlong a0)
 {
     static jmethodID m;
     jclass c = backend(e, 0, &m, "reallyDestroy", "(Lcom/tibco/ftl/jni/NativeRealm;J)V");
     if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
+}
+
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeRealm_createNativeCM(JNIEnv *e, jobject self, jstring a0, jlong a1)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "createNativeCM", "(Lcom/tibco/ftl/jni/NativeRealm;Ljava/lang/String;J)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0, a1) : 0;
+}
+
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeRealm_createNativeEventQueue(JNIEnv *e, jobject self, jobject a0, jlong a1)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "createNativeEventQueue", "(Lcom/tibco/ftl/jni/NativeRealm;Lcom/tibco/ftl/TibProperties;J)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0, a1) : 0;
 }
 
 JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeRealm_createNativeFieldRef(JNIEnv *e, jobject self, jstring a0)
@@ -423,11 +556,60 @@ JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeRealm_createNativeMessageFr
     return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0, a1, a2) : 0;
 }
 
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeRealm_createNativePublisher(JNIEnv *e, jobject self, jstring a0, jobject a1, jlong a2)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "createNativePublisher", "(Lcom/tibco/ftl/jni/NativeRealm;Ljava/lang/String;Lcom/tibco/ftl/TibProperties;J)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0, a1, a2) : 0;
+}
+
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeRealm_createNativeSubscriber(JNIEnv *e, jobject self, jstring a0, jobject a1, jobject a2, jlong a3)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "createNativeSubscriber", "(Lcom/tibco/ftl/jni/NativeRealm;Ljava/lang/String;Lcom/tibco/ftl/ContentMatcher;Lcom/tibco/ftl/TibProperties;J)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0, a1, a2, a3) : 0;
+}
+
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeRealm_createNativeSubscriberOnInbox(JNIEnv *e, jobject self, jstring a0, jobject a1, jlong a2)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "createNativeSubscriberOnInbox", "(Lcom/tibco/ftl/jni/NativeRealm;Ljava/lang/String;Lcom/tibco/ftl/TibProperties;J)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0, a1, a2) : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeRealm_unsubscribeNativeSubscriber(JNIEnv *e, jobject self, jstring a0, jstring a1, jlong a2)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "unsubscribeNativeSubscriber", "(Lcom/tibco/ftl/jni/NativeRealm;Ljava/lang/String;Ljava/lang/String;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1, a2);
+}
+
 JNIEXPORT jstring JNICALL Java_com_tibco_ftl_jni_NativeRealm_getServerUrl(JNIEnv *e, jobject self, jlong a0)
 {
     static jmethodID m;
     jclass c = backend(e, 0, &m, "getServerUrl", "(Lcom/tibco/ftl/jni/NativeRealm;J)Ljava/lang/String;");
     return c ? (jstring) (*e)->CallStaticObjectMethod(e, c, m, self, a0) : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeSubscriber_reallyClose(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "reallyClose", "(Lcom/tibco/ftl/jni/NativeSubscriber;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
+}
+
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeSubscriber_getNativeInbox(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "getNativeInbox", "(Lcom/tibco/ftl/jni/NativeSubscriber;J)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0) : 0;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_tibco_ftl_jni_NativeSubscriber_isDurableSub(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 2, &m, "isDurableSub", "(Lcom/tibco/ftl/jni/NativeSubscriber;J)Z");
+    return c ? (*e)->CallStaticBooleanMethod(e, c, m, self, a0) : 0;
 }
 
 JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeTibProperties_nativeCreateTibProperties(JNIEnv *e, jobject self)

@@ -28,11 +28,16 @@ final class BackendMessage
     static final int OPAQUE = 0, LONG = 1, LONG_ARRAY = 2, DOUBLE = 3, DOUBLE_ARRAY = 4, STRING = 5,
             STRING_ARRAY = 6, MESSAGE = 7, MESSAGE_ARRAY = 8, INBOX = 9, DATETIME = 10, DATETIME_ARRAY = 11;
 
-    /** A message: its format name and its set fields in the order they were first set. */
+    /**
+     * A message: its format name and its set fields in the order they were first set; a message
+     * handed out for a durable subscription also names what acknowledges it.
+     */
     static final class Msg
     {
         final String format;
         final Map<String, Field> fields = new LinkedHashMap<>();
+        BackendEvents.Durable durable;
+        long seq;
 
         Msg(String format)
         {
