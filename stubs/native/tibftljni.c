@@ -150,6 +150,48 @@ JNIEXPORT jstring JNICALL Java_com_tibco_ftl_jni_NativeFTL_tibShortVersionString
     return c ? (jstring) (*e)->CallStaticObjectMethod(e, c, m) : 0;
 }
 
+JNIEXPORT jboolean JNICALL Java_com_tibco_ftl_jni_NativeFTL_nativeIsLoggable(JNIEnv *e, jclass self, jbyte a0, jbyte a1)
+{
+    static jmethodID m;
+    jclass c = backend(e, 0, &m, "nativeIsLoggable", "(BB)Z");
+    return c ? (*e)->CallStaticBooleanMethod(e, c, m, a0, a1) : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeFTL_nativeSetLogLevels(JNIEnv *e, jclass self, jstring a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 0, &m, "nativeSetLogLevels", "(Ljava/lang/String;)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, a0);
+}
+
+JNIEXPORT jbyte JNICALL Java_com_tibco_ftl_jni_NativeFTL_nativeGetLogLevel(JNIEnv *e, jclass self, jbyte a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 0, &m, "nativeGetLogLevel", "(B)B");
+    return c ? (*e)->CallStaticByteMethod(e, c, m, a0) : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeFTL_nativeSetLogLevel(JNIEnv *e, jclass self, jbyte a0, jbyte a1)
+{
+    static jmethodID m;
+    jclass c = backend(e, 0, &m, "nativeSetLogLevel", "(BB)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, a0, a1);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeFTL_nativeSetLogFiles(JNIEnv *e, jclass self, jstring a0, jlong a1, jint a2)
+{
+    static jmethodID m;
+    jclass c = backend(e, 0, &m, "nativeSetLogFiles", "(Ljava/lang/String;JI)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, a0, a1, a2);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeFTL_nativeLog(JNIEnv *e, jclass self, jbyte a0, jstring a1, jbyte a2, jstring a3)
+{
+    static jmethodID m;
+    jclass c = backend(e, 0, &m, "nativeLog", "(BLjava/lang/String;BLjava/lang/String;)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, a0, a1, a2, a3);
+}
+
 JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeFTL_lookupRealm(JNIEnv *e, jobject self, jstring a0, jstring a1, jlong a2)
 {
     static jmethodID m;
@@ -162,6 +204,27 @@ JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeFTL_nativeCreateRealmFromUr
     static jmethodID m;
     jclass c = backend(e, 0, &m, "nativeCreateRealmFromUrl", "(Lcom/tibco/ftl/jni/NativeFTL;Ljava/lang/String;)J");
     return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0) : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeFTL_setNativeLogFiles(JNIEnv *e, jobject self, jstring a0, jlong a1, jint a2, jobject a3)
+{
+    static jmethodID m;
+    jclass c = backend(e, 0, &m, "setNativeLogFiles", "(Lcom/tibco/ftl/jni/NativeFTL;Ljava/lang/String;JILcom/tibco/ftl/TibProperties;)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1, a2, a3);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeFTL_setNativeLogHandler(JNIEnv *e, jobject self, jobject a0, jobject a1)
+{
+    static jmethodID m;
+    jclass c = backend(e, 0, &m, "setNativeLogHandler", "(Lcom/tibco/ftl/jni/NativeFTL;Lcom/tibco/ftl/jni/LogHandlerWrapper;Lcom/tibco/ftl/TibProperties;)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeFTL_setNativeLogLevel(JNIEnv *e, jobject self, jstring a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 0, &m, "setNativeLogLevel", "(Lcom/tibco/ftl/jni/NativeFTL;Ljava/lang/String;)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
 }
 
 JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeFTL_reallyDestroy(JNIEnv *e, jobject self, jlong a0)
@@ -521,6 +584,13 @@ JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeRealm_reallyDestroy(JNIEnv *
     if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
 }
 
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeRealm_addNativeNotificationHandler(JNIEnv *e, jobject self, jobject a0, jlong a1)
+{
+    static jmethodID m;
+    jclass c = backend(e, 0, &m, "addNativeNotificationHandler", "(Lcom/tibco/ftl/jni/NativeRealm;Lcom/tibco/ftl/NotificationHandler;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1);
+}
+
 JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeRealm_createNativeCM(JNIEnv *e, jobject self, jstring a0, jlong a1)
 {
     static jmethodID m;
@@ -591,6 +661,27 @@ JNIEXPORT jstring JNICALL Java_com_tibco_ftl_jni_NativeRealm_getServerUrl(JNIEnv
     return c ? (jstring) (*e)->CallStaticObjectMethod(e, c, m, self, a0) : 0;
 }
 
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeRealm_createNativeTibmap(JNIEnv *e, jobject self, jstring a0, jstring a1, jobject a2, jlong a3)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "createNativeTibmap", "(Lcom/tibco/ftl/jni/NativeRealm;Ljava/lang/String;Ljava/lang/String;Lcom/tibco/ftl/TibProperties;J)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0, a1, a2, a3) : 0;
+}
+
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeRealm_createNativeLock(JNIEnv *e, jobject self, jstring a0, jlong a1, jobject a2)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "createNativeLock", "(Lcom/tibco/ftl/jni/NativeRealm;Ljava/lang/String;JLcom/tibco/ftl/TibProperties;)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0, a1, a2) : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeRealm_nativeRemoveMap(JNIEnv *e, jobject self, jstring a0, jstring a1, jobject a2, jlong a3)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativeRemoveMap", "(Lcom/tibco/ftl/jni/NativeRealm;Ljava/lang/String;Ljava/lang/String;Lcom/tibco/ftl/TibProperties;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1, a2, a3);
+}
+
 JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeSubscriber_reallyClose(JNIEnv *e, jobject self, jlong a0)
 {
     static jmethodID m;
@@ -610,6 +701,34 @@ JNIEXPORT jboolean JNICALL Java_com_tibco_ftl_jni_NativeSubscriber_isDurableSub(
     static jmethodID m;
     jclass c = backend(e, 2, &m, "isDurableSub", "(Lcom/tibco/ftl/jni/NativeSubscriber;J)Z");
     return c ? (*e)->CallStaticBooleanMethod(e, c, m, self, a0) : 0;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_tibco_ftl_jni_NativeTibLock_nativeRequestLock(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativeRequestLock", "(Lcom/tibco/ftl/jni/NativeTibLock;J)Z");
+    return c ? (*e)->CallStaticBooleanMethod(e, c, m, self, a0) : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeTibLock_nativeStealLock(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativeStealLock", "(Lcom/tibco/ftl/jni/NativeTibLock;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeTibLock_nativeReturnLock(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativeReturnLock", "(Lcom/tibco/ftl/jni/NativeTibLock;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_NativeTibLock_nativeDestroy(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativeDestroy", "(Lcom/tibco/ftl/jni/NativeTibLock;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
 }
 
 JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_NativeTibProperties_nativeCreateTibProperties(JNIEnv *e, jobject self)
@@ -729,4 +848,95 @@ JNIEXPORT jboolean JNICALL Java_com_tibco_ftl_jni_NativeTibProperties_nativeExis
     static jmethodID m;
     jclass c = backend(e, 0, &m, "nativeExists", "(Lcom/tibco/ftl/jni/NativeTibProperties;Ljava/lang/String;J)Z");
     return c ? (*e)->CallStaticBooleanMethod(e, c, m, self, a0, a1) : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_TibMapImpl_nativetibMapSet__Ljava_lang_String_2JJ(JNIEnv *e, jobject self, jstring a0, jlong a1, jlong a2)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativetibMapSet", "(Lcom/tibco/ftl/jni/TibMapImpl;Ljava/lang/String;JJ)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1, a2);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_TibMapImpl_nativetibMapSet__Ljava_lang_String_2JJJ(JNIEnv *e, jobject self, jstring a0, jlong a1, jlong a2, jlong a3)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativetibMapSet", "(Lcom/tibco/ftl/jni/TibMapImpl;Ljava/lang/String;JJJ)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1, a2, a3);
+}
+
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_TibMapImpl_nativetibMapGet__Ljava_lang_String_2J(JNIEnv *e, jobject self, jstring a0, jlong a1)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativetibMapGet", "(Lcom/tibco/ftl/jni/TibMapImpl;Ljava/lang/String;J)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0, a1) : 0;
+}
+
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_TibMapImpl_nativetibMapGet__Ljava_lang_String_2JJ(JNIEnv *e, jobject self, jstring a0, jlong a1, jlong a2)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativetibMapGet", "(Lcom/tibco/ftl/jni/TibMapImpl;Ljava/lang/String;JJ)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0, a1, a2) : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_TibMapImpl_nativetibMapRemove__Ljava_lang_String_2J(JNIEnv *e, jobject self, jstring a0, jlong a1)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativetibMapRemove", "(Lcom/tibco/ftl/jni/TibMapImpl;Ljava/lang/String;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_TibMapImpl_nativetibMapRemove__Ljava_lang_String_2JJ(JNIEnv *e, jobject self, jstring a0, jlong a1, jlong a2)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativetibMapRemove", "(Lcom/tibco/ftl/jni/TibMapImpl;Ljava/lang/String;JJ)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0, a1, a2);
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_TibMapImpl_nativeTibMapClose(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativeTibMapClose", "(Lcom/tibco/ftl/jni/TibMapImpl;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
+}
+
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_TibMapImpl_createNativeTibMapIterator__Lcom_tibco_ftl_TibProperties_2J(JNIEnv *e, jobject self, jobject a0, jlong a1)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "createNativeTibMapIterator", "(Lcom/tibco/ftl/jni/TibMapImpl;Lcom/tibco/ftl/TibProperties;J)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0, a1) : 0;
+}
+
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_TibMapImpl_createNativeTibMapIterator__Lcom_tibco_ftl_TibProperties_2JJ(JNIEnv *e, jobject self, jobject a0, jlong a1, jlong a2)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "createNativeTibMapIterator", "(Lcom/tibco/ftl/jni/TibMapImpl;Lcom/tibco/ftl/TibProperties;JJ)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0, a1, a2) : 0;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_tibco_ftl_jni_TibMapIteratorImpl_nativeTibMapIteratorNext(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativeTibMapIteratorNext", "(Lcom/tibco/ftl/jni/TibMapIteratorImpl;J)Z");
+    return c ? (*e)->CallStaticBooleanMethod(e, c, m, self, a0) : 0;
+}
+
+JNIEXPORT jstring JNICALL Java_com_tibco_ftl_jni_TibMapIteratorImpl_nativeTibMapIteratorCurrentKey(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativeTibMapIteratorCurrentKey", "(Lcom/tibco/ftl/jni/TibMapIteratorImpl;J)Ljava/lang/String;");
+    return c ? (jstring) (*e)->CallStaticObjectMethod(e, c, m, self, a0) : 0;
+}
+
+JNIEXPORT jlong JNICALL Java_com_tibco_ftl_jni_TibMapIteratorImpl_nativeTibMapIteratorCurrentValue(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativeTibMapIteratorCurrentValue", "(Lcom/tibco/ftl/jni/TibMapIteratorImpl;J)J");
+    return c ? (*e)->CallStaticLongMethod(e, c, m, self, a0) : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_tibco_ftl_jni_TibMapIteratorImpl_nativeTibMapIteratorDestroy(JNIEnv *e, jobject self, jlong a0)
+{
+    static jmethodID m;
+    jclass c = backend(e, 3, &m, "nativeTibMapIteratorDestroy", "(Lcom/tibco/ftl/jni/TibMapIteratorImpl;J)V");
+    if (c) (*e)->CallStaticVoidMethod(e, c, m, self, a0);
 }

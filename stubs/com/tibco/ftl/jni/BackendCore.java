@@ -1,6 +1,7 @@
 package com.tibco.ftl.jni;
 
 import com.tibco.ftl.FTLException;
+import com.tibco.ftl.NotificationHandler;
 import com.tibco.ftl.Realm;
 import com.tibco.ftl.TibProperties;
 import com.tibco.ftl.exceptions.FTLInvalidArgumentException;
@@ -8,10 +9,16 @@ import com.tibco.ftl.exceptions.FTLInvalidConfigException;
 import com.tibco.ftl.exceptions.FTLInvalidTypeException;
 import com.tibco.ftl.exceptions.FTLNotFoundException;
 import com.tibco.ftl.exceptions.FTLNotPermittedException;
+import com.tibco.ftl.exceptions.FTLOSException;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Instant;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -22,8 +29,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the messaging client's native library (with stubs/native/tibftljni.c): the handle
- * table, the library's bootstrap and configuration, properties and realms. The C trampolines call
- * these static methods; an instance native passes its object first.
+ * table, the library's bootstrap and configuration, properties, realms with their notification
+ * handler, and logging. The C trampolines call these static methods; an instance native passes
+ * its object first.
  */
 final class BackendCore
 {
@@ -31,6 +39,20 @@ final class BackendCore
 
     private static final Map<Long, Object> handles = new ConcurrentHashMap<>();
     private static final AtomicLong lastHandle = new AtomicLong();
+
+    /** Log levels by severity: a line of severity s is written when 0 < s <= the level. */
+    static final String[] LEVELS = {"off", "severe", "warn", "info", "debug", "verbose"};
+    static final int SEVERE = 1, WARN = 2, INFO = 3, DEBUG = 4, VERBOSE = 5;
+    private static final byte[] levels = new byte[256];
+    private static LogHandlerWrapper logHandler;
+    private static String logPath;
+    private static long logSize;
+    private static int logCount;
+
+    static
+    {
+        Arrays.fill(levels, (byte) WARN);
+    }
 
     /** Properties: typed values by name. */
     static final class Props extends HashMap<String, Object>
@@ -53,6 +75,7 @@ final class BackendCore
     {
         final String url;
         final Props props = new Props();
+        NotificationHandler handler;
 
         RealmState(String url)
         {
@@ -83,7 +106,10 @@ final class BackendCore
     {
         Object o = handles.get(h);
         if (!type.isInstance(o))
+        {
+            log(WARN, "invalid or destroyed " + type.getSimpleName() + " handle " + h);
             throw new FTLInvalidArgumentException("Invalid or destroyed " + type.getSimpleName() + " handle " + h + ".");
+        }
         return type.cast(o);
     }
 
@@ -199,15 +225,27 @@ final class BackendCore
             realm.props.putAll(p);
         if (label != null)
             realm.props.putIfAbsent(Realm.PROPERTY_STRING_CLIENT_LABEL, label);
+        log(INFO, "connected to realm server " + url);
         return put(realm);
     }
 
     /*
      * Realms (NativeRealm).
      */
+    /** Closing the realm disables its client, which a notification handler hears of. */
     static void reallyDestroy(NativeRealm self, long realm)
     {
-        free(realm, RealmState.class);
+        RealmState r = free(realm, RealmState.class);
+        if (r == null)
+            return;
+        log(INFO, "realm " + r.url + " closed");
+        if (r.handler != null)
+            r.handler.onNotification(NotificationHandler.CLIENT_DISABLED, "The realm was closed.");
+    }
+
+    static void addNativeNotificationHandler(NativeRealm self, NotificationHandler handler, long realm)
+    {
+        get(realm, RealmState.class).handler = handler;
     }
 
     static String getServerUrl(NativeRealm self, long realm)
@@ -328,6 +366,131 @@ final class BackendCore
     static boolean nativeExists(NativeTibProperties self, String key, long props)
     {
         return get(props, Props.class).containsKey(key);
+    }
+
+    /*
+     * Logging: one sink at a time, the log handler or the log files (else standard error).
+     */
+    static void log(int severity, String text)
+    {
+        if (nativeIsLoggable((byte) severity, levels[0]))
+            emit(severity, text);
+    }
+
+    private static void emit(int severity, String text)
+    {
+        Instant now = Instant.now();
+        String line = LEVELS[severity] + ": " + text;
+        synchronized (levels)
+        {
+            if (logHandler != null)
+                logHandler.log(now.getEpochSecond(), now.getNano(), line);
+            else if (logPath != null)
+                writeLog(now + " " + line + "\n");
+            else
+                System.err.println(now + " " + line);
+        }
+    }
+
+    /** Appends to the log file; past its size the files shift (path, path.1, ...), count in all. */
+    private static void writeLog(String line)
+    {
+        byte[] b = line.getBytes(StandardCharsets.UTF_8);
+        File f = new File(logPath);
+        if (f.length() > 0 && f.length() + b.length > logSize)
+        {
+            for (int i = logCount - 1; i > 0; i--)
+            {
+                File to = new File(logPath + "." + i);
+                to.delete();
+                new File(i == 1 ? logPath : logPath + "." + (i - 1)).renameTo(to);
+            }
+            f.delete();
+        }
+        try (FileOutputStream out = new FileOutputStream(f, true))
+        {
+            out.write(b);
+        }
+        catch (IOException e)
+        {
+            System.err.println("Cannot write log file " + logPath + ": " + e);
+        }
+    }
+
+    private static int level(String word)
+    {
+        int i = word == null ? -1 : Arrays.asList(LEVELS).indexOf(word.trim().toLowerCase());
+        if (i < 0)
+            throw new FTLInvalidArgumentException("Unknown log level " + word + "; one of " + Arrays.toString(LEVELS) + ".");
+        return i;
+    }
+
+    static void setNativeLogLevel(NativeFTL self, String level)
+    {
+        nativeSetLogLevels(level);
+    }
+
+    static void setNativeLogFiles(NativeFTL self, String path, long maxSize, int maxFiles, TibProperties opts)
+    {
+        nativeSetLogFiles(path, maxSize, maxFiles);
+    }
+
+    static void setNativeLogHandler(NativeFTL self, LogHandlerWrapper handler, TibProperties opts)
+    {
+        synchronized (levels)
+        {
+            logHandler = handler;
+            logPath = null;
+        }
+    }
+
+    static boolean nativeIsLoggable(byte severity, byte level)
+    {
+        return severity > 0 && severity <= level;
+    }
+
+    static void nativeSetLogLevels(String level)
+    {
+        Arrays.fill(levels, (byte) level(level));
+    }
+
+    static byte nativeGetLogLevel(byte category)
+    {
+        return levels[category & 0xff];
+    }
+
+    static void nativeSetLogLevel(byte category, byte level)
+    {
+        if (level < 0 || level >= LEVELS.length)
+            throw new FTLInvalidArgumentException("Unknown log level " + level + ".");
+        levels[category & 0xff] = level;
+    }
+
+    static void nativeSetLogFiles(String path, long maxSize, int maxFiles)
+    {
+        if (path == null || maxSize <= 0 || maxFiles <= 0)
+            throw new FTLInvalidArgumentException("Log files need a path, a positive size and a positive count.");
+        try
+        {
+            new FileOutputStream(path, true).close();
+        }
+        catch (IOException e)
+        {
+            throw new FTLOSException("Cannot open log file " + path + ": " + e, e);
+        }
+        synchronized (levels)
+        {
+            logPath = path;
+            logSize = maxSize;
+            logCount = maxFiles;
+            logHandler = null;
+        }
+    }
+
+    static void nativeLog(byte severity, String message, byte level, String file)
+    {
+        if (nativeIsLoggable(severity, level) && severity < LEVELS.length)
+            emit(severity, (file != null ? file + ": " : "") + message);
     }
 
     /*

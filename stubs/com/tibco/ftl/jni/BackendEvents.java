@@ -205,6 +205,7 @@ final class BackendEvents
     static long createNativeEventQueue(NativeRealm self, TibProperties props, long realm)
     {
         BackendCore.get(realm, BackendCore.RealmState.class);
+        BackendCore.log(BackendCore.DEBUG, "event queue created");
         return BackendCore.put(new Queue());
     }
 
@@ -213,6 +214,7 @@ final class BackendEvents
         BackendCore.get(realm, BackendCore.RealmState.class);
         if (endpoint == null)
             throw new FTLInvalidArgumentException("The endpoint name cannot be null.");
+        BackendCore.log(BackendCore.DEBUG, "publisher on endpoint " + endpoint + " created");
         return BackendCore.put(new Pub(endpoint, flag(opt, Publisher.PROPERTY_BOOL_RELEASE_MSGS_TO_SEND)));
     }
 
@@ -224,6 +226,7 @@ final class BackendEvents
             throw new FTLInvalidArgumentException("The endpoint name cannot be null.");
         Matcher cm = matcher == null ? null : BackendCore.get(((NativeContentMatcher) matcher).getPeer(), Matcher.class);
         Object name = BackendCore.prop(BackendCore.props(opt), Subscriber.PROPERTY_STRING_DURABLE_NAME, null);
+        BackendCore.log(BackendCore.DEBUG, "subscriber on endpoint " + endpoint + (name != null ? ", durable " + name : "") + " created");
         synchronized (LOCK)
         {
             Durable d = null;
@@ -248,6 +251,7 @@ final class BackendEvents
         BackendCore.get(realm, BackendCore.RealmState.class);
         Sub s = new Sub(endpoint, null, null, false);
         s.inbox = new BackendMessage.Inbox(s);
+        BackendCore.log(BackendCore.DEBUG, "inbox subscriber on endpoint " + endpoint + " created");
         return BackendCore.put(s);
     }
 
@@ -264,6 +268,7 @@ final class BackendEvents
                 throw new FTLIllegalStateException("Durable " + durableName + " still has a subscriber.");
             durables.remove(durableName);
         }
+        BackendCore.log(BackendCore.INFO, "durable " + durableName + " removed");
     }
 
     /*
@@ -295,6 +300,7 @@ final class BackendEvents
             for (Msg m : ms)
                 deliver(p.endpoint, m);
         }
+        BackendCore.log(BackendCore.VERBOSE, "sent " + count + " message(s) to endpoint " + p.endpoint);
         if (p.release)
             for (int i = 0; i < count; i++)
                 BackendMessage.free(peers[i]);
@@ -311,6 +317,7 @@ final class BackendEvents
                 s.queue.events.add(new Event(s, BackendMessage.copy(m), 0));
             LOCK.notifyAll();
         }
+        BackendCore.log(BackendCore.VERBOSE, "sent a message to inbox " + s.inbox.id);
         if (p.release)
             BackendMessage.free(msg);
     }
@@ -405,6 +412,7 @@ final class BackendEvents
         if (!(interval > 0) || listener == null)
             throw new FTLInvalidArgumentException("A timer needs a positive interval and a listener.");
         Timer t = new Timer(timer, listener, (long) (interval * 1e9));
+        BackendCore.log(BackendCore.DEBUG, "timer every " + interval + " s created");
         synchronized (LOCK)
         {
             q.timers.add(t);

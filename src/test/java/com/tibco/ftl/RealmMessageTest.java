@@ -58,6 +58,7 @@ public class RealmMessageTest {
         String cfg = "{\"quotes\": {\"url\": \"http://127.0.0.1:9000\", \"password\": \"pw\"}}";
         assertEquals("http://127.0.0.1:9000", NativeFTL.createRealmFromString(cfg, "quotes", "pw").getServerUrl());
         File f = File.createTempFile("realms", ".json");
+        f.deleteOnExit();
         Files.write(f.toPath(), cfg.getBytes("UTF-8"));
         assertEquals("http://127.0.0.1:9000", new NativeFTL(f).getRealm("quotes", "pw").getServerUrl());
         assertEquals("inproc", NativeFTL.createSingleTransportRealm("inproc").getServerUrl());
