@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Starts the app as a device would (README: "Start the app"): the launcher with the stand-in server
- * up, then prints its tabs and what the first tab's screen shows.
+ * up, then prints its tabs and what the first tab's screen and the Settings tab show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppHost.ShadowSdkSandboxActivityAuthority.class, AppHost.ShadowEmbeddedActivity.class})
@@ -22,9 +22,11 @@ public class StartApp {
     @Test
     public void start() {
         System.out.println("Tabs: " + String.join(" | ", New_Main.TAB_LABELS));
-        Activity screen = AppHost.top(AppHost.startTab(New_RailLines.class));
-        System.out.println("First tab shows " + screen.getClass().getSimpleName() + ":");
-        print(screen.getWindow().getDecorView());
+        for (Class<? extends Activity> root : new Class[]{New_RailLines.class, New_Settings.class}) {
+            Activity screen = AppHost.top(AppHost.startTab(root));
+            System.out.println("Tab " + screen.getClass().getSimpleName() + " shows:");
+            print(screen.getWindow().getDecorView());
+        }
     }
 
     private static void print(View view) {
