@@ -81,9 +81,9 @@ public class New_BusScheduleInfo1 extends Activity {
             public void onClick(View v) {
 
                 // Favorites live in the "BusMARTAPref" preferences file, where mode 0 is private.
-                // A missing or empty value under the route id key counts as not yet a favorite.
+                // A missing or empty value under the route name key counts as not yet a favorite.
                 SharedPreferences prefs = getSharedPreferences("BusMARTAPref", 0);
-                if (prefs.getString(String.valueOf(tid), "").length() == 0)  {
+                if (prefs.getString(tname, "").length() == 0)  {
                     // Add favorite
                     SharedPreferences.Editor editor2 = prefs.edit();
                     // The entry uses the route name as both key and value.

@@ -79,6 +79,7 @@ public class New_RailStationsConnectingBus extends Activity {
 				{
 					// Final so the click listener below can capture this row's route id.
 					final String routeid =  entries.get(i).lineabbr;
+					final String routename = routeid.trim() + " - " + entries.get(i).linename.trim();
 					
 					tv[c]=new TextView(getApplicationContext());
 				    tv[c].setText(routeid+ " ("+entries.get(i).linename.trim()+")");
@@ -93,6 +94,7 @@ public class New_RailStationsConnectingBus extends Activity {
 						
 							Intent i = new Intent(New_RailStationsConnectingBus.this, New_BusScheduleInfo1.class);
 						    i.putExtra("RId", routeid.trim());
+						    i.putExtra("RName", routename);
 							((TabGroupActivity)getParent()).startChildActivity("ItemList", i);
 						}
 					});

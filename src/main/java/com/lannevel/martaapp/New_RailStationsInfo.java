@@ -134,6 +134,7 @@ public class New_RailStationsInfo extends Activity {
 				if (stationName.contains(station.toUpperCase().trim())) {
 
 					final String routeid = tschedule.get(i).lineabbr;
+					final String routename = routeid.trim() + " - " + tschedule.get(i).linename.trim();
 
 					newRouteButtons[position] = new TextView(getApplicationContext());
 					newRouteButtons[position].setText(routeid + " (" + tschedule.get(i).linename.trim() + ")");
@@ -150,6 +151,7 @@ public class New_RailStationsInfo extends Activity {
 
 							// The schedule screen receives the trimmed route id under "RId".
 							ii.putExtra("RId", routeid.trim());
+							ii.putExtra("RName", routename);
 
 							((TabGroupActivity) getParent()).startChildActivity("ItemList", ii);
 
