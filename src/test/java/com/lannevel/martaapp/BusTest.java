@@ -173,6 +173,11 @@ public class BusTest {
         assertEquals("4 Min", first.get("tempc"));
         assertEquals("Arriving", ((HashMap<String, String>) list.getAdapter().getItem(1)).get("tempc"));
         assertEquals("110 Line (Scheduled time)", ((HashMap<String, String>) list.getAdapter().getItem(2)).get("condition"));
+        // Ten seconds later the arrivals are fetched and listed again.
+        Object shown = list.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(list.getAdapter() != shown);
+        assertEquals(3, list.getAdapter().getCount());
 
         next.getSharedPreferences("NearByBusStops", Context.MODE_PRIVATE).edit().clear().commit();
         next.findViewById(R.id.favorite).performClick();
