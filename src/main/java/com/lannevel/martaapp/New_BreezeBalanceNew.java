@@ -224,12 +224,11 @@ public class New_BreezeBalanceNew extends Activity {
 						
 						tbl.addView(row);
 					}
-					// This runs for every array element, so each element that passes adds another
-					// heading and value row to the stored-value table.
+					// The stored value belongs to the card, so it is shown once, from the first element.
 					if(obj.getString("currentStoreVal").contains("SV Full Fare"))
 					{
 					}
-					else
+					else if(counter==0)
 					{
 					populateStoreValue(obj.getString("currentStoreVal"));
 					}
