@@ -388,16 +388,19 @@ public class New_Favorites extends Activity {
     }
 
     /**
-     * Rebuilds each file's key from the display text. Rail lines use "0" to "3", and bus routes
-     * use the text itself. Real-time bus uses the text minus " (bus real-time)". Train arrivals
-     * and stations use "Station-" plus the name.
+     * Rebuilds each file's key from the display text. Rail lines use "0" to "3" ("4" the
+     * streetcar), and bus routes use the text itself. Real-time bus uses the text minus " (bus
+     * real-time)". Nearby stops use the stop id after the last " - ". Train arrivals and stations
+     * use "Station-" plus the name.
      */
     public void RemoveItem(String m) {
         String n = "";
 
-        if (m.equals("Red Line") || m.equals("Gold Line") || m.equals("Green Line") || m.equals("Blue Line")) {
+        if (m.equals("Red Line") || m.equals("Gold Line") || m.equals("Green Line") || m.equals("Blue Line") || m.equals("Streetcar")) {
 
-            if (m.equals("Blue Line")) {
+            if (m.equals("Streetcar")) {
+                n = "4";
+            } else if (m.equals("Blue Line")) {
                 n = "0";
             } else if (m.equals("Gold Line")) {
                 n = "1";
@@ -430,6 +433,11 @@ public class New_Favorites extends Activity {
 
             editor = RTTsettings.edit();
             editor.remove("Station" + "-" + m.replace(" Next Arrivals", ""));
+            editor.commit();
+
+        } else if (m.contains("Nearby")) {
+            editor = NearByBusStops.edit();
+            editor.remove(m.substring(m.lastIndexOf(" - ") + 3));
             editor.commit();
 
         } else {
