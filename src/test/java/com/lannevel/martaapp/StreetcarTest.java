@@ -1,0 +1,139 @@
+package com.lannevel.martaapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppHost.ShadowSdkSandboxActivityAuthority.class, AppHost.ShadowEmbeddedActivity.class})
+public class StreetcarTest {
+
+    @Test
+    public void landingShowsActiveAlertsOverHttpsAndEachRowOpensItsScreen() throws Exception {
+        TabGroupActivity group = AppHost.startTab(New_StreetcarLanding.class);
+        New_StreetcarLanding landing = AppHost.top(group);
+        TextView message = landing.findViewById(R.id.txtMessage);
+        // The alert timers run on their own threads and post to the main thread.
+        for (int i = 0; i < 100 && message.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertEquals("Streetcar stops at Centennial Olympic Park are served by shuttle.", message.getText().toString().trim());
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.tbRiderAlerts).getVisibility());
+        assertEquals(1, landing.messagecount);
+
+        Class<?>[] screens = {New_RailLineInfo.class, New_StreetCarRealTime.class, New_Streetcarmap.class, New_StreetcarConn.class};
+        for (int row = 0; row < screens.length; row++) {
+            ((ListView) landing.findViewById(R.id.list)).performItemClick(null, row, row);
+            Activity screen = AppHost.top(group);
+            assertEquals(screens[row], screen.getClass());
+            if (row == 0)
+                assertEquals("4", screen.getIntent().getStringExtra("LineId"));
+            if (row == 3) {
+                screen.findViewById(R.id.tvconn1).performClick();
+                Activity station = AppHost.top(group);
+                assertEquals(New_RailStationsInfo.class, station.getClass());
+                assertEquals("Peachtree Center", station.getIntent().getStringExtra("Station"));
+                group.onBackPressed();
+            }
+            group.onBackPressed();
+        }
+    }
+
+    @Test
+    public void arrivalsListTheMinutesForTheChosenStopAndDirection() {
+        New_StreetCarRealTime arrivals = openArrivals();
+        assertEquals("[5 min, 20 min]", shown(arrivals.findViewById(R.id.arrivalsList)));
+        assertEquals(6, ((Spinner) arrivals.findViewById(R.id.spinnerDestination)).getCount());
+
+        select(arrivals, R.id.spinnerStops, "King Historic District");
+        assertEquals("[9 min, 24 min]", shown(arrivals.findViewById(R.id.arrivalsList)));
+
+        select(arrivals, R.id.spinnerDirections, "Westbound");
+        assertEquals("King Historic District", ((Spinner) arrivals.findViewById(R.id.spinnerStops)).getSelectedItem());
+        assertEquals("[1 min, 16 min]", shown(arrivals.findViewById(R.id.arrivalsList)));
+    }
+
+    @Test
+    public void stopWithNoPredictionsSaysSo() {
+        New_StreetCarRealTime arrivals = openArrivals();
+        select(arrivals, R.id.spinnerStops, "Hurt Park");
+        assertEquals("[No current prediction for your selections.]", shown(arrivals.findViewById(R.id.arrivalsList)));
+    }
+
+    @Test
+    public void liveMapHoldsTrackStopsAndVehiclesAndAStopPopupShowsItsPredictions() {
+        New_StreetCarRealTime arrivals = openArrivals();
+        TabGroupActivity group = (TabGroupActivity) arrivals.getParent();
+        arrivals.findViewById(R.id.favorite).performClick();
+        New_StreetCarRealTimeMap screen = AppHost.top(group);
+        assertEquals(21, screen.mGoogleMap.polylines.size());
+        assertEquals(12, titled(screen, false).size());
+        assertEquals(2, titled(screen, true).size());
+
+        for (Marker m : titled(screen, false))
+            if (m.getTitle().equals("King Historic District"))
+                screen.mGoogleMap.tapMarker(m);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String[] expected = {"Route - Downtown Loop", "Stop - King Historic District", "Direction - Eastbound",
+                "Arrivals - 9 min, 24 min", "Direction - Westbound", "Arrivals - 1 min, 16 min"};
+        int[] ids = {R.id.tvRoute, R.id.tvStop, R.id.tvDirection1, R.id.tvArrivals1, R.id.tvDirection2, R.id.tvArrivals2};
+        for (int i = 0; i < ids.length; i++)
+            assertEquals(expected[i], ((TextView) popup.findViewById(ids[i])).getText().toString());
+
+        // The 10 s refresh draws the vehicles again in place of the old ones.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(2, titled(screen, true).size());
+        assertEquals(14, screen.mGoogleMap.markers.size());
+    }
+
+    private static New_StreetCarRealTime openArrivals() {
+        TabGroupActivity group = AppHost.startTab(New_StreetcarLanding.class);
+        New_StreetcarLanding landing = AppHost.top(group);
+        ((ListView) landing.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        return AppHost.top(group);
+    }
+
+    private static void select(Activity screen, int spinnerId, String item) {
+        Spinner spinner = screen.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++)
+            if (spinner.getItemAtPosition(i).equals(item))
+                spinner.setSelection(i);
+        AppHost.idle();
+        assertEquals(item, spinner.getSelectedItem());
+    }
+
+    private static String shown(ListView list) {
+        List<Object> items = new ArrayList<Object>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            items.add(list.getAdapter().getItem(i));
+        return items.toString();
+    }
+
+    private static List<Marker> titled(New_StreetCarRealTimeMap screen, boolean vehicles) {
+        List<Marker> found = new ArrayList<Marker>();
+        for (Marker m : screen.mGoogleMap.markers)
+            if (m.getTitle().equals("Streetcar") == vehicles)
+                found.add(m);
+        return found;
+    }
+}
