@@ -376,10 +376,8 @@ public class New_StreetcarLanding extends Activity {
             	Date dtend = fmt.parse(enddate); //expiration date
             	Date dtstart = fmt.parse(startdate); //start date
             	Date dt = new Date(); //current date and time
-            	// Formats now with the device's short date format and reparses it as MM/dd/yyyy to
-            	// get midnight today. This matches dtend or dtstart only when the device format
-            	// parses as month/day/year.
-            	Date dtc = fmt.parse(DateFormat.getDateFormat(getApplicationContext()).format(dt)); //current date without time
+            	// Formats now as MM/dd/yyyy and reparses it to get midnight today.
+            	Date dtc = fmt.parse(fmt.format(dt)); //current date without time
             	
             	Calendar c = Calendar.getInstance();
             	// Both parsed dates are midnight. This branch therefore admits alerts whose end

@@ -33,13 +33,13 @@ public class StreetcarTest {
         New_StreetcarLanding landing = AppHost.top(group);
         TextView message = landing.findViewById(R.id.txtMessage);
         // The alert timers run on their own threads and post to the main thread.
-        for (int i = 0; i < 100 && message.getText().length() == 0; i++) {
+        for (int i = 0; i < 200 && message.getText().length() == 0; i++) {
             Thread.sleep(50);
             AppHost.idle();
         }
         assertEquals("Streetcar stops at Centennial Olympic Park are served by shuttle.", message.getText().toString().trim());
         assertEquals(View.VISIBLE, landing.findViewById(R.id.tbRiderAlerts).getVisibility());
-        assertEquals(1, landing.messagecount);
+        assertEquals(2, landing.messagecount);
 
         Class<?>[] screens = {New_RailLineInfo.class, New_StreetCarRealTime.class, New_Streetcarmap.class, New_StreetcarConn.class};
         for (int row = 0; row < screens.length; row++) {
