@@ -47,7 +47,7 @@ public class StreetcarTest {
             Activity screen = AppHost.top(group);
             assertEquals(screens[row], screen.getClass());
             if (row == 0)
-                assertEquals("4", screen.getIntent().getStringExtra("LineId"));
+                assertEquals("Streetcar Schedules", ((TextView) screen.findViewById(R.id.tvPageHeader)).getText().toString());
             if (row == 3) {
                 screen.findViewById(R.id.tvconn1).performClick();
                 Activity station = AppHost.top(group);
