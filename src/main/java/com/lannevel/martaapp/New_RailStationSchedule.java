@@ -329,8 +329,8 @@ public class New_RailStationSchedule extends Activity {
         Util_DataBaseHelper DB=new Util_DataBaseHelper(this);
 
         ArrayList<String> Data5=DB.GetStationSchedule(line ,direction,"5",station);
-        ArrayList<String> Data4 = DB.GetStationSchedule(line ,direction,"4",station);
-        ArrayList<String> Data3 = DB.GetStationSchedule(line ,direction,"3",station);
+        ArrayList<String> Data4 = DB.GetStationSchedule(line ,direction,"3",station);
+        ArrayList<String> Data3 = DB.GetStationSchedule(line ,direction,"4",station);
         ArrayList<String> Data2 = DB.GetStationSchedule(line ,direction,"3",station);
 
 

@@ -73,7 +73,7 @@ public class New_RailStations extends Activity {
                         myIntent.putExtra("Station", "Hamilton");
                     }
                     else if(object.getName().equals("GWCC/CNN Center")){
-                        myIntent.putExtra("Station", "GWCC-CNN");
+                        myIntent.putExtra("Station", "Dome");
                     }
                     else{
                         myIntent.putExtra("Station",object.getName());

@@ -377,7 +377,7 @@ public class New_RailStationsInfo extends Activity {
 					Intent scheduleVal = new Intent(New_RailStationsInfo.this, New_RailStationSchedule.class);
 
 					scheduleVal.putExtra("LineId", "0");
-					scheduleVal.putExtra("Station", station);
+					scheduleVal.putExtra("Station", "Hamilton");
 					scheduleVal.putExtra("Direction", "0");
 
 					((TabGroupActivity) getParent()).startChildActivity("New_StationSchedule", scheduleVal);

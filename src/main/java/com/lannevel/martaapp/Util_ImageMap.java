@@ -62,8 +62,8 @@ public class Util_ImageMap extends View {
                 if (event == XmlPullParser.START_TAG && parser.getName().equals("area")) {
                     int id = parser.getAttributeIntValue(null, "id", 0);
                     mIdToArea.put(id, new Area(id, parser.getAttributeValue(null, "name"), new RectF(
-                            parser.getAttributeFloatValue(null, "left", 0), parser.getAttributeFloatValue(null, "top", 0),
-                            parser.getAttributeFloatValue(null, "right", 0), parser.getAttributeFloatValue(null, "bottom", 0))));
+                            parser.getAttributeIntValue(null, "left", 0), parser.getAttributeIntValue(null, "top", 0),
+                            parser.getAttributeIntValue(null, "right", 0), parser.getAttributeIntValue(null, "bottom", 0))));
                 }
             }
             parser.close();
