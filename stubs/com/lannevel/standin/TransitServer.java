@@ -188,12 +188,12 @@ public class TransitServer {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    // rail|STATION|DESTINATION|LINE|WAITING_TIME|IS_REALTIME: the whole feed, the screen filters it.
+    // rail|STATION|DESTINATION|LINE|WAITING_TIME|IS_REALTIME: the whole feed, the screen filters it; no trains, an empty body.
     static String railArrivals() {
         List<String> items = new ArrayList<>();
         for (String[] r : rows("rail"))
             items.add(json("STATION", r[1], "DESTINATION", r[2], "LINE", r[3], "WAITING_TIME", r[4], "IS_REALTIME", r[5]));
-        return "[" + String.join(",", items) + "]";
+        return items.isEmpty() ? "" : "[" + String.join(",", items) + "]";
     }
 
     // bus|stop id|STOP_NAME|ROUTE|HEAD_SIGN|WAITING_TIME|ADHERENCE; a stop with none gets an empty body.
