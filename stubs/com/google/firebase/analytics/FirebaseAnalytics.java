@@ -20,7 +20,6 @@ public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
     private boolean enabled = true;
-    private long sessionTimeout = 1800000;
 
     private FirebaseAnalytics() {
     }
@@ -43,6 +42,6 @@ public final class FirebaseAnalytics {
     }
 
     public void setSessionTimeoutDuration(long milliseconds) {
-        this.sessionTimeout = milliseconds;
+        Log.i("FirebaseAnalytics", "session timeout " + milliseconds + " ms");
     }
 }
