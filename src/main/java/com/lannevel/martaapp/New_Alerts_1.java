@@ -122,6 +122,7 @@ public class New_Alerts_1 extends Activity {
                         try {
                             if (!stopTImer) {
                                 getXmlFromUrl();
+                                listAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
 

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 /**
  * The launcher: copies the schedule database once, then shows one tab per root screen, each tab a
- * TabGroupActivity holding that screen's stack.
+ * TabGroupActivity holding that screen's stack; a selected tab starts again from its root.
  */
 public class New_Main extends TabActivity {
 
@@ -30,7 +30,8 @@ public class New_Main extends TabActivity {
         TabHost tabHost = getTabHost();
         for (int i = 0; i < TAB_ROOTS.length; i++) {
             Intent intent = new Intent(this, TabGroupActivity.class)
-                    .putExtra(TabGroupActivity.EXTRA_ROOT, TAB_ROOTS[i].getName());
+                    .putExtra(TabGroupActivity.EXTRA_ROOT, TAB_ROOTS[i].getName())
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             tabHost.addTab(tabHost.newTabSpec(TAB_LABELS[i]).setIndicator(TAB_LABELS[i]).setContent(intent));
         }
     }

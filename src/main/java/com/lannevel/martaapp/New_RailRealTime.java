@@ -72,6 +72,7 @@ public class New_RailRealTime extends Activity {
 	static final String KEY_ICON = "icon";
 	static final String KEY_CITY = "city";
 	static final String KEY_TEMP_C = "tempc";
+	static final String KEY_LINE = "line";
 
 	private static final int ID_UP = 1;
 	private static final int ID_DOWN = 2;
@@ -477,7 +478,8 @@ public class New_RailRealTime extends Activity {
 	/**
 	 * Builds one row per arrival at this station. KEY_CITY holds the destination, KEY_TEMP_C the
 	 * wait, KEY_ICON the line drawable and KEY_RTTICON the realtime marker. The rows are sorted by
-	 * wait before they are shown.
+	 * wait before they are shown, and with preference "0" then by line, each line's trains kept in
+	 * that order.
 	 */
 	private void populateList() {
 
@@ -528,6 +530,7 @@ public class New_RailRealTime extends Activity {
 									map.put(KEY_TEMP_C, jsonObject.getString("WAITING_TIME"));
 								}
 
+								map.put(KEY_LINE, jsonObject.getString("LINE").toUpperCase());
 								// For a LINE value other than these four colors, KEY_ICON is left
 								// unset.
 								if (jsonObject.getString("LINE").toLowerCase().equals("blue")) {
@@ -561,6 +564,15 @@ public class New_RailRealTime extends Activity {
 
 			CustomComparator comparator = new CustomComparator();
 			Collections.sort(weatherDataCollection, comparator);
+			if (preference.equals("0")) {
+				// The sort is stable, so each line's trains stay ordered by wait.
+				Collections.sort(weatherDataCollection, new Comparator<HashMap<String, String>>() {
+					@Override
+					public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
+						return o1.get(KEY_LINE).compareTo(o2.get(KEY_LINE));
+					}
+				});
+			}
 
 			// " min" is put back only after sorting, because the comparator needs the bare number.
 			for (HashMap<String, String> item1 : weatherDataCollection) {

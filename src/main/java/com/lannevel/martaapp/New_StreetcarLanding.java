@@ -348,11 +348,12 @@ public class New_StreetcarLanding extends Activity {
     }
     
     /**
-     * Adds to menuItems the alerts active now. start and expire must read "MM/dd/yyyy HH:mm...":
+     * Fills menuItems anew with the alerts active now. start and expire must read "MM/dd/yyyy HH:mm...":
      * the date is the text before the first space, and the hour is the text before the first
      * colon. For example, a time part " 17:30" gives hour 17.
      */
     private void LoadArray() throws ParseException {
+    	menuItems.clear();
     	Document document = getDomElement(alertsxml);
         NodeList nodelist = document.getElementsByTagName("alert");   
         
@@ -381,9 +382,9 @@ public class New_StreetcarLanding extends Activity {
             	
             	Calendar c = Calendar.getInstance();
             	// Both parsed dates are midnight. This branch therefore admits alerts whose end
-            	// date is after today and whose start date is today or earlier, without checking
-            	// hours.
-            	if (dtend.after(dt) && dtstart.before(dt)){   		                                   
+            	// date is after today and whose start date is before today, without checking
+            	// hours; an alert starting today is left to the start hour check below.
+            	if (dtend.after(dt) && dtstart.before(dtc)){   		                                   
                     map.put("Title", e.getAttribute("title"));
                     map.put("Description", getValue(e, "desc"));               
             		menuItems.add(map);                

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 /**
  * Hosts the screens of one tab as a stack of embedded activities. The tab's intent names its root
  * screen under EXTRA_ROOT; every screen pushes the next one with startChildActivity, and Back (or a
- * child finishing) drops the top screen and shows the one below, finishing the group when none is
- * left. Ids may repeat, so each pushed screen gets its own entry in the LocalActivityManager.
+ * child finishing) drops the top screen and resumes and shows the one below, finishing the group
+ * when none is left. Ids may repeat, so each pushed screen gets its own entry in the LocalActivityManager.
  */
 public class TabGroupActivity extends ActivityGroup {
 
@@ -53,8 +53,9 @@ public class TabGroupActivity extends ActivityGroup {
             return;
         }
         manager.destroyActivity(mIdList.remove(index), true);
-        Activity below = manager.getActivity(mIdList.get(index - 1));
-        setContentView(below.getWindow().getDecorView());
+        String id = mIdList.get(index - 1);
+        // Starting the screen below again with its own intent resumes it.
+        setContentView(manager.startActivity(id, manager.getActivity(id).getIntent()).getDecorView());
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * A list adapter over rows kept as maps: each row shows the drawables named by its icon keys, then
+ * A list adapter over rows kept as maps: each row shows the drawables named by the icon keys it holds, then
  * the text under each of its text keys. The screens' binders name their keys.
  */
 public class Util_BinderData extends BaseAdapter {
@@ -50,6 +50,9 @@ public class Util_BinderData extends BaseAdapter {
         LinearLayout layout = new LinearLayout(activity);
         layout.setPadding(8, 8, 8, 8);
         for (String key : iconKeys) {
+            if (row.get(key) == null) {
+                continue;
+            }
             ImageView icon = new ImageView(activity);
             icon.setImageResource(activity.getResources().getIdentifier(row.get(key), "drawable", activity.getPackageName()));
             layout.addView(icon);

@@ -106,22 +106,32 @@ public class Util_ImageMap extends View {
             return true;
         }
         float scale = scale();
+        Area shown = mIdToArea.get(bubbleId);
+        if (shown != null && bubbleBounds(shown, scale).contains(event.getX(), event.getY())) {
+            for (OnImageMapClickedHandler handler : handlers) {
+                handler.onBubbleClicked(shown.id);
+            }
+            return true;
+        }
         float x = event.getX() / scale;
         float y = event.getY() / scale;
         for (int i = 0; i < mIdToArea.size(); i++) {
             Area area = mIdToArea.valueAt(i);
             if (area.bounds.contains(x, y)) {
-                boolean onBubble = area.id == bubbleId;
                 for (OnImageMapClickedHandler handler : handlers) {
-                    if (onBubble) {
-                        handler.onBubbleClicked(area.id);
-                    } else {
-                        handler.onImageMapClicked(area.id);
-                    }
+                    handler.onImageMapClicked(area.id);
                 }
                 return true;
             }
         }
         return true;
+    }
+
+    /** Where onDraw writes an area's bubble, in view pixels: its name, standing on the area's top left corner. */
+    private RectF bubbleBounds(Area area, float scale) {
+        paint.setTextSize(14 * getResources().getDisplayMetrics().density);
+        float left = area.bounds.left * scale;
+        float bottom = area.bounds.top * scale;
+        return new RectF(left, bottom - paint.getTextSize(), left + paint.measureText(area.name), bottom);
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.TimerTask;
 
 /**
  * Test host: starts the app the way a device does (the launcher, then a tab's group and its root
@@ -83,6 +87,40 @@ public final class AppHost {
     public static <T extends Activity> T top(TabGroupActivity group) {
         idle();
         return (T) group.getTopActivity();
+    }
+
+    /** The records of this JVM's stand-in server: a test changes them under their lock and puts them back. */
+    @SuppressWarnings("unchecked")
+    static List<String[]> records() {
+        TransitServer.start();
+        try {
+            Field field = TransitServer.class.getDeclaredField("records");
+            field.setAccessible(true);
+            return (List<String[]>) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Does now what the java.util.Timer that a screen's method schedules does at its next tick: runs
+     * a copy of its TimerTask (posting to the main thread), then runs what it posted.
+     */
+    static void tick(Activity screen, String method) {
+        try {
+            for (int i = 1; ; i++) {
+                Class<?> task = Class.forName(screen.getClass().getName() + "$" + i);
+                if (TimerTask.class.isAssignableFrom(task) && task.getEnclosingMethod().getName().equals(method)) {
+                    Constructor<?> make = task.getDeclaredConstructors()[0];
+                    make.setAccessible(true);
+                    ((TimerTask) make.newInstance(screen, new Handler(Looper.getMainLooper()))).run();
+                    idle();
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens a screen's popup menu from its top button and taps the item with that title. */

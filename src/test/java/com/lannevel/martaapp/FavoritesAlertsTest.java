@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import java.util.List;
 import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -114,6 +117,26 @@ public class FavoritesAlertsTest {
         assertEquals(0, prefs("RailMARTAPref").getAll().size() + prefs("NearByBusStops").getAll().size());
     }
 
+    /** Selects a launcher tab as TabHost does, through the launcher's LocalActivityManager; returns its group. */
+    private static TabGroupActivity select(New_Main main, String label) {
+        Intent intent = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(label)).getContentAsIntent();
+        main.getLocalActivityManager().startActivity(label, intent);
+        return (TabGroupActivity) main.getLocalActivityManager().getActivity(label);
+    }
+
+    @Test
+    public void favoritesTabSelectedAgainShowsWhatWasAddedSince() {
+        New_Main main = Robolectric.buildActivity(New_Main.class).setup().get();
+        assertEquals("Rail Lines|Rail Stations|Bus Routes|Real-time Bus|Next Train Arrivals|Nearby Bus Stops|",
+                rows(AppHost.top(select(main, "Favorites"))));
+        TabGroupActivity lines = select(main, "Rail Lines");
+        RailScheduleTest.clickRow(AppHost.top(lines).findViewById(R.id.list), "Green Line");
+        AppHost.top(lines).findViewById(R.id.favorite).performClick();
+
+        assertEquals("Rail Lines|Green Line|Rail Stations|Bus Routes|Real-time Bus|Next Train Arrivals|Nearby Bus Stops|",
+                rows(AppHost.top(select(main, "Favorites"))));
+    }
+
     /** Each group of the Alerts tab as "title: row / row". */
     private static String group(New_Alerts_1 alerts, int g) {
         ExpandableListAdapter adapter = ((ExpandableListView) alerts.findViewById(R.id.lvExp)).getExpandableListAdapter();
@@ -132,6 +155,34 @@ public class FavoritesAlertsTest {
         assertEquals("Streetcar Alerts: Streetcar service runs every 20 minutes this evening. (expires)", group(alerts, 2));
         assertEquals("Escalator Elevator Alerts: Escalator at Five Points (Forsyth St entrance) is out of service. (expires)"
                 + " Elevator at Peachtree Center is out of service. (expires)", group(alerts, 3));
+
+        // The minute's refresh: with an open group shrinking, the list shows what the feed holds now.
+        alerts.expListView.expandGroup(3);
+        List<String[]> records = AppHost.records();
+        String[] added = "alert|1|+1d|Route 2 runs on its Saturday schedule.".split("\\|");
+        int at = 0;
+        String[] withdrawn;
+        synchronized (records) {
+            while (!records.get(at)[0].equals("alert") || !records.get(at)[1].equals("5"))
+                at++;
+            withdrawn = records.remove(at);
+            records.add(added);
+        }
+        try {
+            AppHost.tick(alerts, "onCreate");
+            alerts.expListView.expandGroup(0);
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < alerts.expListView.getCount(); i++)
+                shown.append(alerts.expListView.getItemAtPosition(i).toString().replaceAll("\nExpires: .*", "")).append('|');
+            assertEquals("Bus Alerts|Route 110 detours around Peachtree St NE at 10th St.|Route 2 runs on its Saturday schedule.|"
+                    + "Train Alerts|Streetcar Alerts|Escalator Elevator Alerts|Escalator at Five Points (Forsyth St entrance) is out of service.|"
+                    + "Restroom Alerts|", shown.toString());
+        } finally {
+            synchronized (records) {
+                records.remove(added);
+                records.add(at, withdrawn);
+            }
+        }
     }
 
     @Test

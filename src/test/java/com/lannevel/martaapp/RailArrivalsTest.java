@@ -5,20 +5,22 @@ import static com.lannevel.martaapp.RailScheduleTest.rows;
 import static com.lannevel.martaapp.RailScheduleTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
-
-import com.lannevel.standin.TransitServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,14 +40,21 @@ public class RailArrivalsTest {
         assertEquals(Arrays.asList("DORAVILLE STATION Boarding", "AIRPORT STATION 5 min"), rows(arrivals.findViewById(R.id.list)));
     }
 
-    /** Words first, then minutes in order; the station's favourite and its connecting buses. */
-    @Test
-    public void stationFromListShowsItsTrainsSortedWithFavoriteAndBuses() {
-        TabGroupActivity tab = AppHost.startTab(New_RailRealTimeInfo.class);
+    private static New_RailRealTime fivePoints(TabGroupActivity tab) {
         clickRow(AppHost.top(tab).findViewById(R.id.list), "Select from the station list");
         clickRow(AppHost.top(tab).findViewById(R.id.listV_main), "Five Points");
+        return AppHost.top(tab);
+    }
 
-        New_RailRealTime arrivals = AppHost.top(tab);
+    /**
+     * By time: words first, then minutes in order; the station's favourite and its connecting buses;
+     * back from those, the 5 s refresh shows a train the feed adds.
+     */
+    @Test
+    public void stationFromListShowsItsTrainsSortedWithFavoriteAndBuses() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("RTTPref", 0).edit().putString("RTT", "Time").commit();
+        TabGroupActivity tab = AppHost.startTab(New_RailRealTimeInfo.class);
+        New_RailRealTime arrivals = fivePoints(tab);
         assertEquals(Arrays.asList("NORTH SPRINGS STATION Arriving", "AIRPORT STATION 3 min", "INDIANCREEK STATION 7 min",
                 "BANKHEAD STATION 12 min"), rows(arrivals.findViewById(R.id.list)));
         arrivals.findViewById(R.id.favorite).performClick();
@@ -54,16 +63,49 @@ public class RailArrivalsTest {
         arrivals.findViewById(R.id.btnConnectingbus).performClick();
         assertEquals(Arrays.asList("110 (Peachtree St/Buckhead)"),
                 texts(AppHost.top(tab).findViewById(R.id.linear_layout1)));
+
+        tab.onBackPressed();
+        assertSame(arrivals, AppHost.top(tab));
+        String[] added = "rail|FIVE POINTS STATION|DORAVILLE STATION|GOLD|9 min|true".split("\\|");
+        List<String[]> records = AppHost.records();
+        synchronized (records) {
+            records.add(added);
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals("DORAVILLE STATION 9 min", rows(arrivals.findViewById(R.id.list)).get(3));
+        } finally {
+            synchronized (records) {
+                records.remove(added);
+            }
+        }
+    }
+
+    /** By line (also when nothing is saved): each line's trains together by wait, a line of no known colour without its icon. */
+    @Test
+    public void byLineGroupsEachLinesTrainsAndListsAnyLine() {
+        List<String[]> added = Arrays.asList("rail|FIVE POINTS STATION|DORAVILLE STATION|GOLD|9 min|true".split("\\|"),
+                "rail|FIVE POINTS STATION|STADIUM STATION|SILVER|1 min|true".split("\\|"));
+        List<String[]> records = AppHost.records();
+        synchronized (records) {
+            records.addAll(added);
+        }
+        try {
+            ListView list = fivePoints(AppHost.startTab(New_RailRealTimeInfo.class)).findViewById(R.id.list);
+            assertEquals(Arrays.asList("INDIANCREEK STATION 7 min", "AIRPORT STATION 3 min", "DORAVILLE STATION 9 min",
+                    "BANKHEAD STATION 12 min", "NORTH SPRINGS STATION Arriving", "STADIUM STATION 1 min"), rows(list));
+            assertEquals(1, ((ViewGroup) list.getAdapter().getView(5, null, list)).getChildCount() - 1);
+        } finally {
+            synchronized (records) {
+                records.removeAll(added);
+            }
+        }
     }
 
     /** The server's trains are taken away for this test (the server must be this JVM's). */
     @Test
-    @SuppressWarnings("unchecked")
-    public void emptyFeedShowsConnectionDialog() throws Exception {
-        TransitServer.start();
-        Field field = TransitServer.class.getDeclaredField("records");
-        field.setAccessible(true);
-        List<String[]> records = (List<String[]>) field.get(null);
+    public void emptyFeedShowsConnectionDialog() {
+        List<String[]> records = AppHost.records();
         List<String[]> trains = new ArrayList<String[]>();
         synchronized (records) {
             for (String[] r : records)
@@ -72,11 +114,7 @@ public class RailArrivalsTest {
             records.removeAll(trains);
         }
         try {
-            TabGroupActivity tab = AppHost.startTab(New_RailRealTimeInfo.class);
-            clickRow(AppHost.top(tab).findViewById(R.id.list), "Select from the station list");
-            clickRow(AppHost.top(tab).findViewById(R.id.listV_main), "Five Points");
-
-            New_RailRealTime arrivals = AppHost.top(tab);
+            New_RailRealTime arrivals = fivePoints(AppHost.startTab(New_RailRealTimeInfo.class));
             assertEquals("Your device may have connection problem, please retry later.",
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             assertNull(((ListView) arrivals.findViewById(R.id.list)).getAdapter());

@@ -70,7 +70,7 @@ public class RailScheduleTest {
         assertEquals(Arrays.asList("5:48 AM"), texts(grid.getChildAt(2)));
     }
 
-    /** The map's "Hamilton E. Holmes" (end of the Blue line) opens its info, whose one button finds the station's times. */
+    /** The map's "Hamilton E. Holmes" (end of the Blue line) opens its info, whose one button finds the station's times; back on the map, it opens again. */
     @Test
     public void systemMapStationOpensInfoAndItsTimetable() {
         TabGroupActivity tab = AppHost.startTab(New_SystemMap.class);
@@ -85,6 +85,13 @@ public class RailScheduleTest {
         TableLayout grid = schedule.findViewById(R.id.formTable1);
         assertEquals(3, grid.getChildCount());
         assertEquals(Arrays.asList("5:00 AM", "5:30 AM", "6:00 AM", "5:30 AM"), texts(grid.getChildAt(0)));
+
+        tab.onBackPressed();
+        tab.onBackPressed();
+        tapArea(AppHost.top(tab).findViewById(R.id.map), "Hamilton E. Holmes");
+        New_RailStationsInfo again = AppHost.top(tab);
+        assertTrue(again != info);
+        assertEquals("Hamilton E. Holmes Info", texts(again.findViewById(R.id.textViewHeader)).get(0));
     }
 
     @Test

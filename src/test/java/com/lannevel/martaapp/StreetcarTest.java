@@ -27,9 +27,22 @@ import java.util.List;
 @Config(shadows = {AppHost.ShadowSdkSandboxActivityAuthority.class, AppHost.ShadowEmbeddedActivity.class})
 public class StreetcarTest {
 
+    /** An alert starting in an hour is not shown yet; the 10 minutes' reload lists each alert once. */
     @Test
     public void landingShowsActiveAlertsOverHttpsAndEachRowOpensItsScreen() throws Exception {
-        TabGroupActivity group = AppHost.startTab(New_StreetcarLanding.class);
+        String[] later = "scalert|Later|+1h|+2d|Peachtree Center stop closes for track work.".split("\\|");
+        List<String[]> records = AppHost.records();
+        synchronized (records) {
+            records.add(later);
+        }
+        TabGroupActivity group;
+        try {
+            group = AppHost.startTab(New_StreetcarLanding.class);
+        } finally {
+            synchronized (records) {
+                records.remove(later);
+            }
+        }
         New_StreetcarLanding landing = AppHost.top(group);
         TextView message = landing.findViewById(R.id.txtMessage);
         // The alert timers run on their own threads and post to the main thread.
@@ -40,6 +53,8 @@ public class StreetcarTest {
         assertEquals("Streetcar stops at Centennial Olympic Park are served by shuttle.", message.getText().toString().trim());
         assertEquals(View.VISIBLE, landing.findViewById(R.id.tbRiderAlerts).getVisibility());
         assertEquals(2, landing.messagecount);
+        AppHost.tick(landing, "LoadRiderAlerts");
+        assertEquals(2, landing.menuItems.size());
 
         Class<?>[] screens = {New_RailLineInfo.class, New_StreetCarRealTime.class, New_Streetcarmap.class, New_StreetcarConn.class};
         for (int row = 0; row < screens.length; row++) {
