@@ -140,11 +140,11 @@ public class TransitServer {
         }
     }
 
-    /** The comma-separated, percent-encoded keys after the prefix: "a,b%20c" gives {"a", "b c"}. */
+    /** The comma-separated, percent-encoded keys after the prefix: "a,b%20c+d" gives {"a", "b c+d"}. */
     static String[] keys(String path, String prefix) {
         String[] parts = path.substring(prefix.length()).split(",", -1);
         for (int i = 0; i < parts.length; i++)
-            parts[i] = URLDecoder.decode(parts[i], StandardCharsets.UTF_8);
+            parts[i] = URLDecoder.decode(parts[i].replace("+", "%2B"), StandardCharsets.UTF_8);
         return parts;
     }
 
@@ -261,10 +261,13 @@ public class TransitServer {
         return sb.append("</body>").toString();
     }
 
-    // card|serial|username|nickName|stored value|registered, product|serial|name|expiry offset|rides
+    // card|serial|username|nickName|stored value|registered, product|serial|name|expiry offset|rides:
+    // a known card's stored value and registration come first, as an "SV Full Fare" element.
     static String products(String serial) {
         String[] card = row("card", 1, serial);
         List<String> items = new ArrayList<>();
+        if (card != null)
+            items.add(json("productname", "SV Full Fare", "currentStoreVal", card[4], "registered", card[5]));
         for (String[] p : rows("product"))
             if (card != null && p[1].equals(serial))
                 items.add(json("productname", p[2], "expirydate", when(p[3], "MM/dd/yyyy hh:mm:ss a"),
@@ -297,19 +300,23 @@ public class TransitServer {
         return "[" + String.join(",", items) + "]";
     }
 
-    // username,password,serial,nickname: adds the card to the account while this server runs.
+    // username,password,serial,nickname: adds the card to the account while this server runs; a
+    // known card without an account joins it, registered.
     static String addCard(String[] form) {
         String message;
         boolean added = false;
         synchronized (records) {
+            String[] card = form.length < 4 ? null : row("card", 1, form[2].trim());
             if (form.length < 4 || !known(form))
                 message = "Invalid username or password.";
             else if (form[2].trim().isEmpty())
                 message = "Please enter Breeze card serial number.";
-            else if (row("card", 1, form[2].trim()) != null)
+            else if (card != null && !card[2].isEmpty())
                 message = "Card " + form[2].trim() + " is already registered.";
             else {
-                records.add(new String[] {"card", form[2].trim(), form[0], form[3].trim(), "0.00", "Yes"});
+                if (card != null)
+                    records.remove(card);
+                records.add(new String[] {"card", form[2].trim(), form[0], form[3].trim(), card == null ? "0.00" : card[4], "Yes"});
                 message = "Card " + form[2].trim() + " added.";
                 added = true;
             }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -81,6 +82,19 @@ public class BreezeTest {
         assertEquals("Active Products on Card|Product Name|Expire Date|Remaining Rides|", texts(card.findViewById(R.id.prodtable)));
         assertEquals("|", texts(card.findViewById(R.id.storetable)) + texts(card.findViewById(R.id.textViewRDT2)));
         assertEquals("Pending Products to be loaded|Product Name|", texts(card.findViewById(R.id.pendprodtable)));
+
+        // A known card with no products: its stored value and registration only.
+        card = balance(group, "01644067890");
+        assertEquals("Active Products on Card|Product Name|Expire Date|Remaining Rides|", texts(card.findViewById(R.id.prodtable)));
+        assertEquals("Additional Stored Value|Current Stored Value: $0.00|Registered? Yes|",
+                texts(card.findViewById(R.id.storetable)) + texts(card.findViewById(R.id.textViewRDT2)));
+    }
+
+    private static New_BreezeBalanceNew balance(TabGroupActivity group, String serial) {
+        New_BreezeBalanceCheck check = homeRow(group, 1);
+        type(check, R.id.editTextBreeze, serial);
+        check.findViewById(R.id.btnGetBalance).performClick();
+        return AppHost.top(group);
     }
 
     @Test
@@ -106,9 +120,9 @@ public class BreezeTest {
         return sb.toString();
     }
 
-    private static New_Breeze_CardView logIn(TabGroupActivity group, String password) {
+    private static New_Breeze_CardView logIn(TabGroupActivity group, String username, String password) {
         New_BreezeLogin login = homeRow(group, 0);
-        type(login, R.id.editTextUsername, "rider");
+        type(login, R.id.editTextUsername, username);
         type(login, R.id.editTextPassword, password);
         login.findViewById(R.id.btnLogin).performClick();
         return AppHost.top(group);
@@ -117,7 +131,7 @@ public class BreezeTest {
     @Test
     public void loginListsTheAccountsCardsAndAnAddedCardAppears() {
         TabGroupActivity group = AppHost.startTab(New_Favorites.class);
-        New_Breeze_CardView list = logIn(group, "breeze123");
+        New_Breeze_CardView list = logIn(group, "rider", "breeze123");
         assertEquals("01644012345 Work card|01644067890 Weekend card|", cards(list));
 
         String serial = String.valueOf(1644000000000L + System.currentTimeMillis() % 1000000000L);
@@ -133,9 +147,43 @@ public class BreezeTest {
         assertEquals("01644012345 Work card|01644067890 Weekend card|" + serial + " Gym & pool|", cards(AppHost.top(group)));
     }
 
+    /** An account whose password holds "+" takes a known card that had no account; the card is then registered. */
+    @Test
+    public void cardWithoutAccountJoinsAnAccountWithAPlusInItsPassword() {
+        String[] account = "account|commuter|pass+word".split("\\|");
+        List<String[]> records = AppHost.records();
+        int at = 0;
+        String[] visitor;
+        synchronized (records) {
+            records.add(account);
+            while (!records.get(at)[0].equals("card") || !records.get(at)[1].equals("01644099999"))
+                at++;
+            visitor = records.get(at);
+        }
+        try {
+            TabGroupActivity group = AppHost.startTab(New_Favorites.class);
+            logIn(group, "commuter", "pass+word").findViewById(R.id.favorite).performClick();
+            New_Breeze_AddCard add = AppHost.top(group);
+            type(add, R.id.editTextSerial, "01644099999");
+            type(add, R.id.editTextNickname, "Visitor");
+            add.findViewById(R.id.btnAddCard).performClick();
+            assertEquals("01644099999 Visitor|", cards(AppHost.top(group)));
+
+            New_BreezeBalanceNew card = balance(group, "01644099999");
+            assertEquals("Additional Stored Value|Current Stored Value: $5.00|Registered? Yes|",
+                    texts(card.findViewById(R.id.storetable)) + texts(card.findViewById(R.id.textViewRDT2)));
+        } finally {
+            synchronized (records) {
+                records.remove(account);
+                records.removeIf(r -> r[0].equals("card") && r[1].equals("01644099999"));
+                records.add(at, visitor);
+            }
+        }
+    }
+
     @Test
     public void wrongPasswordListsNoCardsAndShowsTheDialog() {
-        New_Breeze_CardView list = logIn(AppHost.startTab(New_Favorites.class), "wrong");
+        New_Breeze_CardView list = logIn(AppHost.startTab(New_Favorites.class), "rider", "wrong");
 
         assertEquals("", cards(list));
         assertEquals("Your device may have connection problem, please retry later.", dialogMessage());
