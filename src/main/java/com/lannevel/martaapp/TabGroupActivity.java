@@ -13,7 +13,8 @@ import java.util.ArrayList;
  * Hosts the screens of one tab as a stack of embedded activities. The tab's intent names its root
  * screen under EXTRA_ROOT; every screen pushes the next one with startChildActivity, and Back (or a
  * child finishing) drops the top screen and resumes and shows the one below, finishing the group
- * when none is left. Ids may repeat, so each pushed screen gets its own entry in the LocalActivityManager.
+ * when none is left. Ids may repeat, so each pushed screen gets its own entry in the
+ * LocalActivityManager.
  */
 public class TabGroupActivity extends ActivityGroup {
 

@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * A list adapter over rows kept as maps: each row shows the drawables named by the icon keys it holds, then
- * the text under each of its text keys. The screens' binders name their keys.
+ * A list adapter over rows kept as maps: each row shows the drawables named by the icon keys it
+ * holds, then the text under each of its text keys. The screens' binders name their keys.
  */
 public class Util_BinderData extends BaseAdapter {
 
