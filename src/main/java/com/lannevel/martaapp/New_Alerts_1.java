@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.ExecutionException;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -88,6 +87,7 @@ public class New_Alerts_1 extends Activity {
      * While true, timer ticks skip the fetch, but the timer itself keeps running.
      */
     boolean stopTImer = false;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,18 +97,14 @@ public class New_Alerts_1 extends Activity {
         expListView =(ExpandableListView) findViewById(R.id.lvExp);
 
 
-        try {
-            getXmlFromUrl();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        new LongRunningGetIO().execute(1L);
 
         // Created on the main thread, so runnables posted to it run where the lists and dialogs
         // may be touched.
         final android.os.Handler handler = new android.os.Handler();
 
         // refresh the alerts every minute
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
 
             @Override
@@ -117,12 +113,11 @@ public class New_Alerts_1 extends Activity {
                 // thread instead of running here.
                 handler.post(new Runnable() {
                     public void run() {
-                        // Exceptions are dropped so that a bad response does not escape onto the
-                        // main thread. The lists may then hold a partial refresh.
+                        // The download runs in the background; a bad response is dropped in
+                        // onPostExecute, and the lists may then hold a partial refresh.
                         try {
                             if (!stopTImer) {
-                                getXmlFromUrl();
-                                listAdapter.notifyDataSetChanged();
+                                new LongRunningGetIO().execute(1L);
                             }
                         } catch (Exception e) {
 
@@ -142,6 +137,14 @@ public class New_Alerts_1 extends Activity {
 
         // setting list adapter
         expListView.setAdapter(listAdapter);
+    }
+
+    // The minute's refresh ends with the screen; a refresh already posted then does nothing.
+    @Override
+    protected void onDestroy() {
+        stopTImer = true;
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -168,22 +171,10 @@ public class New_Alerts_1 extends Activity {
     }
 
     /**
-     * Waits on get() for the background download, parses it as JSON and rebuilds the five lists.
-     * An empty result shows a connection dialog and leaves the lists unchanged.
+     * Takes the background download that LongRunningGetIO hands on, parses it as JSON and rebuilds
+     * the five lists. An empty result shows a connection dialog and leaves the lists unchanged.
      */
-    public void getXmlFromUrl() throws JSONException {
-
-        String response = "";
-        try {
-            Long xxx = 1L;
-            // doInBackground never reads the argument. It returns "" rather than null, so
-            // toString() does not throw.
-            response = new LongRunningGetIO().execute(xxx).get().toString();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+    public void getXmlFromUrl(String response) throws JSONException {
 
         if (!response.isEmpty()) {
 
@@ -454,6 +445,17 @@ public class New_Alerts_1 extends Activity {
             }
             // getXmlFromUrl reads "" as a connection problem.
             return text;
+        }
+
+        // Runs on the main thread once the download ends, so the screen never waits for it.
+        @Override
+        protected void onPostExecute(String response) {
+            try {
+                getXmlFromUrl(response);
+                listAdapter.notifyDataSetChanged();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lannevel.martaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -180,6 +181,38 @@ public class FavoritesAlertsTest {
         } finally {
             synchronized (records) {
                 records.remove(added);
+                records.add(at, withdrawn);
+            }
+        }
+    }
+
+    @Test
+    public void alertsLoadWithoutHoldingTheScreenAndStopRefreshingWithIt() {
+        List<String[]> records = AppHost.records();
+        TabGroupActivity group;
+        synchronized (records) {
+            // The stand-in answers nothing while its records are held: the screen opens on a stalled network.
+            group = AppHost.startTab(New_Alerts_1.class);
+        }
+        New_Alerts_1 alerts = AppHost.top(group);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        String train = "Train Alerts: Red line trains single track between Lindbergh Center and Arts Center. (expires)";
+        assertEquals(train, group(alerts, 1));
+
+        // Leaving the tab ends the minute's refresh.
+        group.getLocalActivityManager().dispatchDestroy(true);
+        int at = 0;
+        String[] withdrawn;
+        synchronized (records) {
+            while (!records.get(at)[0].equals("alert") || !records.get(at)[1].equals("2"))
+                at++;
+            withdrawn = records.remove(at);
+        }
+        try {
+            AppHost.tick(alerts, "onCreate");
+            assertEquals(train, group(alerts, 1));
+        } finally {
+            synchronized (records) {
                 records.add(at, withdrawn);
             }
         }
