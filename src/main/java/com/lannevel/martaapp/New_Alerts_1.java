@@ -442,6 +442,8 @@ public class New_Alerts_1 extends Activity {
                     text = "";
             } catch (Exception ex) {
 
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             // getXmlFromUrl reads "" as a connection problem.
             return text;

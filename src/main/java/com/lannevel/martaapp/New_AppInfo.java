@@ -117,10 +117,10 @@ public class New_AppInfo extends Activity implements View.OnClickListener {
                         Intent licenseActiivity = new Intent(New_AppInfo.this, New_Tripplanner.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
                         parentActivity.startChildActivity("TripPlanner", licenseActiivity);
-                    } else if (title.equals("Trip Planner")) {
-                        Intent licenseActiivity = new Intent(New_AppInfo.this, New_Tripplanner.class);
+                    } else if (title.equals("MARTA Connect")) {
+                        Intent licenseActiivity = new Intent(New_AppInfo.this, New_UberInfo.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-                        parentActivity.startChildActivity("TripPlanner", licenseActiivity);
+                        parentActivity.startChildActivity("New_UberInfo", licenseActiivity);
                     } else if (title.equals("Breeze Balance")) {
                         Intent breezeIntent = new Intent(New_AppInfo.this, New_BreezeBalanceCheck.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();

@@ -141,6 +141,8 @@ public class New_BreezeBalanceCheck extends Activity{
         quickAction.addActionItem(helpItem);
         quickAction.addActionItem(contactItem);
         quickAction.addActionItem(tripplannerItem);
+        quickAction.addActionItem(breezeItem);
+        quickAction.addActionItem(uberItem);
 
         //Set listener for action item clicked
         quickAction.setOnActionItemClickListener(new PopupMenu_QuickAction.OnActionItemClickListener(){

@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -97,15 +96,15 @@ public class New_BreezeBalanceNew extends Activity {
 		
 		// Keep this order. LongRunningGetIO creates the shared dialog in onPreExecute, and
 		// LongRunningGetIO1 only dismisses it, so the pending request relies on the product
-		// request having run first.
-		LoadProducts();
-		LoadPendProducts();
+		// request having run first. Each hands its download to LoadProducts or LoadPendProducts.
+		new LongRunningGetIO().execute(breezeNo.toString());
+		new LongRunningGetIO1().execute(breezeNo.toString());
 	}
 
 	/**
 	 * Adds the header rows, then one row per product returned for the card.
 	 */
-	private void LoadProducts() {
+	private void LoadProducts(String jsonReturnValue) {
 		JSONArray jArray;
 		JSONObject obj;
 		TableLayout tbl = (TableLayout) findViewById(R.id.prodtable);
@@ -154,17 +153,7 @@ public class New_BreezeBalanceNew extends Activity {
 		
 		tbl.addView(secondrow);
 		
-		String jsonReturnValue = "";
-		try {
-			// get() makes this method wait for the response before building rows. If the wait is
-			// interrupted or fails, the value stays "" and only the two header rows are shown.
-			jsonReturnValue = new LongRunningGetIO().execute(breezeNo.toString()).get();
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
-		} catch (ExecutionException e1) {
-			e1.printStackTrace();
-		}
-
+		// An empty download shows only the two header rows.
 		try {
 			if (jsonReturnValue.length() > 0) {
 				jArray = new JSONArray(jsonReturnValue);
@@ -294,7 +283,7 @@ public class New_BreezeBalanceNew extends Activity {
 	/**
 	 * Adds the header rows, then one name-only row per pending product returned for the card.
 	 */
-	private void LoadPendProducts() 
+	private void LoadPendProducts(String jsonReturnValue) 
 	{	
 		JSONArray jArray;
 		JSONObject obj;
@@ -325,15 +314,6 @@ public class New_BreezeBalanceNew extends Activity {
 		secondrow.addView(namecol,new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
 
 		tbl.addView(secondrow);
-
-		String jsonReturnValue = "";
-		try {
-			jsonReturnValue = new LongRunningGetIO1().execute(breezeNo.toString()).get();
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
-		} catch (ExecutionException e1) {
-			e1.printStackTrace();
-		}
 
 		try {
 			if (jsonReturnValue.length() > 0) {
@@ -434,9 +414,10 @@ public class New_BreezeBalanceNew extends Activity {
 
 					text = getASCIIContentFromEntity(entity);
 				} catch (Exception e) {
-					// Any failure returns the exception message in place of a body, and the caller
-					// then tries to parse that as JSON.
-					return e.getLocalizedMessage();
+					// Any failure returns no body, so only the header rows are shown.
+					return "";
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 
 				return text;
@@ -450,6 +431,7 @@ public class New_BreezeBalanceNew extends Activity {
 			protected void onPostExecute(String results) {
 				super.onPostExecute(results);
 				dialog.dismiss();
+				LoadPendProducts(results);
 			}
 
 		}
@@ -486,7 +468,9 @@ public class New_BreezeBalanceNew extends Activity {
 
 				text = getASCIIContentFromEntity(entity);
 			} catch (Exception e) {
-				return e.getLocalizedMessage();
+				return "";
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return text;
@@ -507,6 +491,7 @@ public class New_BreezeBalanceNew extends Activity {
 		protected void onPostExecute(String results) {
 			super.onPostExecute(results);
 			dialog.dismiss();
+			LoadProducts(results);
 		}
 
 	}
@@ -542,6 +527,7 @@ public class New_BreezeBalanceNew extends Activity {
         quickAction.addActionItem(addAction);
         quickAction.addActionItem(contactAction);
         quickAction.addActionItem(trippAction);
+        quickAction.addActionItem(breezeAction);
         quickAction.addActionItem(martaConnectAction);
         
  
@@ -583,10 +569,10 @@ public class New_BreezeBalanceNew extends Activity {
 					((TabGroupActivity) getParent()).startChildActivity("TripPlanner", intent);
 				}
 				
-				else if(title.equals("Trip Planner"))
+				else if(title.equals("MARTA Connect"))
 				{
-					Intent intent = new Intent(New_BreezeBalanceNew.this, New_Tripplanner.class);		
-					((TabGroupActivity) getParent()).startChildActivity("TripPlanner", intent);
+					Intent intent = new Intent(New_BreezeBalanceNew.this, New_UberInfo.class);		
+					((TabGroupActivity) getParent()).startChildActivity("New_UberInfo", intent);
 				}
 				
 				else if(title.equals("Breeze Card"))

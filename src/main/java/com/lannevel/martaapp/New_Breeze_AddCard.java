@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -57,23 +56,15 @@ public class New_Breeze_AddCard extends Activity {
         final ImageButton button = (ImageButton) findViewById(R.id.btnAddCard);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AddCard();
+                new LongRunningGetIO().execute(mSerial.getText().toString().trim(), mNickname.getText().toString().trim());
             }
         });
 
         PopupMenu();
     }
 
-    private void AddCard() {
-        String results = "";
-        try {
-            results = new LongRunningGetIO().execute(mSerial.getText().toString().trim(), mNickname.getText().toString().trim()).get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
-
+    /** Takes the answer that LongRunningGetIO downloaded in the background. */
+    private void AddCard(String results) {
         String message = "Your device may have connection problem, please retry later.";
         try {
             if (!results.equals("")) {
@@ -141,6 +132,11 @@ public class New_Breeze_AddCard extends Activity {
                 return text;
             }
             return text;
+        }
+
+        @Override
+        protected void onPostExecute(String results) {
+            AddCard(results);
         }
     }
 

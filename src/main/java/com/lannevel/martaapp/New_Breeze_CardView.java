@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,10 +19,10 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -88,29 +89,16 @@ public class New_Breeze_CardView extends Activity {
             }
         });
 
-        LoadCards();
+        new LongRunningGetIO().execute(username);
         PopupMenu();
 
     }
 
 
     /// Methods
-    private void LoadCards()
+    // Takes the cards that LongRunningGetIO downloaded in the background.
+    private void LoadCards(String results)
     {
-
-        String results = "";
-        try {
-
-            results  = new LongRunningGetIO().execute(username).get().toString();
-
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-
-        }
 
         try
         {
@@ -257,13 +245,13 @@ public class New_Breeze_CardView extends Activity {
         }
 
         protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException, IOException {
-            InputStream in = entity.getContent();
+            InputStreamReader in = new InputStreamReader(entity.getContent());
             StringBuffer out = new StringBuffer();
             int n = 1;
             while (n > 0) {
-                byte[] b = new byte[4096];
+                char[] b = new char[4096];
                 n = in.read(b);
-                if (n>0) out.append(new String(b, 0, n));
+                if (n>0) out.append(b, 0, n);
             }
             return out.toString();
         }
@@ -274,7 +262,7 @@ public class New_Breeze_CardView extends Activity {
 
             HttpClient httpClient = new DefaultHttpClient();
             HttpContext localContext = new BasicHttpContext();
-            String url = getResources().getString(R.string.GetAllCardURL) + username + "," + password;
+            String url = getResources().getString(R.string.GetAllCardURL) + Uri.encode(username) + "," + Uri.encode(password);
             HttpGet httpGet = new HttpGet(url);
             httpGet.setHeader("Cache-Control", "no-cache, no-store, must-revalidate");
             httpGet.setHeader("Pragma", "no-cache");
@@ -287,8 +275,15 @@ public class New_Breeze_CardView extends Activity {
                 }
             } catch (Exception e) {
                 return text;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return text;
+        }
+
+        @Override
+        protected void onPostExecute(String results) {
+            LoadCards(results);
         }
     }
 

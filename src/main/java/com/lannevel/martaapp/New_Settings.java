@@ -180,11 +180,11 @@ public class New_Settings extends Activity {
 
 					}
 
-					else if (title.equals("Trip Planner")) {
+					else if (title.equals("MARTA Connect")) {
 
-						Intent resultsVal = new Intent(New_Settings.this, New_Tripplanner.class);
+						Intent resultsVal = new Intent(New_Settings.this, New_UberInfo.class);
 
-						((TabGroupActivity) getParent()).startChildActivity("TripPlanner", resultsVal);
+						((TabGroupActivity) getParent()).startChildActivity("New_UberInfo", resultsVal);
 
 					}
 

@@ -25,7 +25,6 @@ import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -67,14 +66,13 @@ public class New_UberInfo extends Activity {
     	PopupMenu();
     	LoadAnalytics();
         
-	    String uberinfo = getXmlFromUrl(); // getting XML
+	    new LongRunningGetIO().execute((long) 1); // getting XML; onPostExecute loads it
 	    WebView webView = (WebView)findViewById(R.id.web_view);
 	    webView.requestFocus();
 	    webView.getSettings().setLightTouchEnabled(true);
 	    webView.getSettings().setJavaScriptEnabled(true);
 	    webView.getSettings().setGeolocationEnabled(true);
 	    webView.setSoundEffectsEnabled(true);
-	    webView.loadData(uberinfo, "text/html", "UTF-8");  
 	    webView.setWebChromeClient(new WebChromeClient() {
 	        @Override
 	        public void onProgressChanged(WebView view, int progress) {
@@ -138,30 +136,24 @@ public class New_UberInfo extends Activity {
 		    
 			return text;
 		}
+
+		@Override
+		protected void onPostExecute(String xml) {
+			((WebView) findViewById(R.id.web_view)).loadData(getXmlFromUrl(xml), "text/html", "UTF-8");
+		}
 	  }
 	  
-	  public String getXmlFromUrl() {
-	        String xml = "";
-	        try
-	        {
-	        	@SuppressWarnings("deprecation")
-	    		LongRunningGetIO longRunningGetIO = new LongRunningGetIO();
-				xml = longRunningGetIO.execute((long) 1).get().toString();
-			    	        
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
-			} catch (ExecutionException e1) {
-			 	e1.printStackTrace();
-			}
-	    	         
-	    	if (!xml.equals(""))
+	  // Takes the download of LongRunningGetIO; an empty or unreadable one shows the dialog.
+	  public String getXmlFromUrl(String xml) {
+	    	Document doc = xml.equals("") ? null : getDomElement(xml); // getting DOM element
+	    	if (doc != null)
 	    	{
-	    		 Document doc = getDomElement(xml); // getting DOM element
 	    		 xml=doc.getElementsByTagName("htmlData").item(0).getTextContent();
 
 	    	}
 	    	else
 	    	{
+	    		xml = "";
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(this.getParent());
 			    builder.setMessage("Your device may have connection problem, please retry later.");
 			    builder.setTitle("Alerts");
@@ -207,7 +199,7 @@ public class New_UberInfo extends Activity {
 		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
 
 		Bundle params = new Bundle();
-		params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Breeze Balance Check");
+		params.putString(FirebaseAnalytics.Param.ITEM_NAME, "MARTA Connect");
         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
         analytics.setAnalyticsCollectionEnabled(true);
         analytics.setSessionTimeoutDuration(300000);
@@ -229,6 +221,7 @@ public class New_UberInfo extends Activity {
 		quickAction.addActionItem(tripInfo);
 		quickAction.addActionItem(settings);
 		quickAction.addActionItem(tripPlanner);
+		quickAction.addActionItem(breezecard);
 		quickAction.addActionItem(uberinfo);
 
 		//setup the action item click listener

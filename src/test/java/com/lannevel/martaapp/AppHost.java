@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Test host: starts the app the way a device does (the launcher, then a tab's group and its root
@@ -112,6 +113,37 @@ public final class AppHost {
             field.setAccessible(true);
             return (List<String[]>) field.get(null);
         } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Takes the step while the stand-in answers nothing for three seconds (a stalled network);
+     * says whether the step returned before the stand-in could answer.
+     */
+    static boolean returnsWhileStalled(Runnable step) {
+        List<String[]> records = records();
+        CountDownLatch held = new CountDownLatch(1);
+        AtomicBoolean answering = new AtomicBoolean();
+        Thread stall = new Thread(() -> {
+            synchronized (records) {
+                held.countDown();
+                try {
+                    Thread.sleep(3000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                answering.set(true);
+            }
+        });
+        stall.start();
+        try {
+            held.await();
+            step.run();
+            boolean returned = !answering.get();
+            stall.join();
+            return returned;
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
     }

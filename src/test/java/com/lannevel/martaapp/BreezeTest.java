@@ -98,6 +98,31 @@ public class BreezeTest {
     }
 
     @Test
+    public void breezeScreensOpenWithoutWaitingForTheServer() {
+        TabGroupActivity group = AppHost.startTab(New_Favorites.class);
+        New_BreezeBalanceCheck check = homeRow(group, 1);
+        type(check, R.id.editTextBreeze, "01644012345");
+        assertTrue(AppHost.returnsWhileStalled(() -> check.findViewById(R.id.btnGetBalance).performClick()));
+        New_BreezeBalanceNew card = AppHost.top(group);
+        assertEquals("Additional Stored Value|Current Stored Value: $12.50|Registered? Yes|Pending Products to be loaded|Product Name|7 Day Unlimited|Stored Value $10.00|",
+                texts(card.findViewById(R.id.storetable)) + texts(card.findViewById(R.id.textViewRDT2)) + texts(card.findViewById(R.id.pendprodtable)));
+
+        New_BreezeLogin login = homeRow(group, 0);
+        type(login, R.id.editTextUsername, "rider");
+        type(login, R.id.editTextPassword, "breeze123");
+        assertTrue(AppHost.returnsWhileStalled(() -> login.findViewById(R.id.btnLogin).performClick()));
+        New_Breeze_CardView list = AppHost.top(group);
+        assertEquals("01644012345 Work card|01644067890 Weekend card|", cards(list));
+
+        list.findViewById(R.id.favorite).performClick();
+        New_Breeze_AddCard add = AppHost.top(group);
+        type(add, R.id.editTextSerial, "01644012345");
+        assertTrue(AppHost.returnsWhileStalled(() -> add.findViewById(R.id.btnAddCard).performClick()));
+        AppHost.idle();
+        assertEquals("Card 01644012345 is already registered.", dialogMessage());
+    }
+
+    @Test
     public void emptyCardNumberShowsTheMessage() {
         TabGroupActivity group = AppHost.startTab(New_Favorites.class);
         AppHost.tapMenuItem(AppHost.top(group), "Breeze Balance");
@@ -139,6 +164,7 @@ public class BreezeTest {
         New_Breeze_AddCard add = AppHost.top(group);
         type(add, R.id.editTextSerial, "01644012345");
         add.findViewById(R.id.btnAddCard).performClick();
+        AppHost.idle();
         assertEquals("Card 01644012345 is already registered.", dialogMessage());
 
         type(add, R.id.editTextSerial, serial);
@@ -147,10 +173,10 @@ public class BreezeTest {
         assertEquals("01644012345 Work card|01644067890 Weekend card|" + serial + " Gym & pool|", cards(AppHost.top(group)));
     }
 
-    /** An account whose password holds "+" takes a known card that had no account; the card is then registered. */
+    /** An account whose password holds "+", " " and "#" takes a known card that had no account; the card is then registered. */
     @Test
-    public void cardWithoutAccountJoinsAnAccountWithAPlusInItsPassword() {
-        String[] account = "account|commuter|pass+word".split("\\|");
+    public void cardWithoutAccountJoinsAnAccountWhosePasswordHoldsSigns() {
+        String[] account = "account|commuter|pass+ word#2".split("\\|");
         List<String[]> records = AppHost.records();
         int at = 0;
         String[] visitor;
@@ -162,7 +188,7 @@ public class BreezeTest {
         }
         try {
             TabGroupActivity group = AppHost.startTab(New_Favorites.class);
-            logIn(group, "commuter", "pass+word").findViewById(R.id.favorite).performClick();
+            logIn(group, "commuter", "pass+ word#2").findViewById(R.id.favorite).performClick();
             New_Breeze_AddCard add = AppHost.top(group);
             type(add, R.id.editTextSerial, "01644099999");
             type(add, R.id.editTextNickname, "Visitor");

@@ -2,6 +2,7 @@ package com.lannevel.martaapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -226,14 +227,20 @@ public class FavoritesAlertsTest {
         assertEquals("Restroom Alerts: No service advisories at this time.", group(alerts, 4));
     }
 
+    /** Reached from App Info's menu; it opens before the stand-in answers, and its own menu leads to Breeze. */
     @Test
     public void rideSharePageShowsTheServedHtml() {
         TabGroupActivity group = AppHost.startTab(New_Favorites.class);
-        AppHost.tapMenuItem(AppHost.top(group), "MARTA Connect");
+        AppHost.tapMenuItem(AppHost.top(group), "App Info");
+        New_AppInfo info = AppHost.top(group);
+        assertTrue(AppHost.returnsWhileStalled(() -> AppHost.tapMenuItem(info, "MARTA Connect")));
         New_UberInfo page = AppHost.top(group);
 
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("<h2>Ride-share connections</h2><p>Book a ride to or from any rail station. Pick-up points are at the station's kiss-ride lot.</p>",
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadData().data);
+        AppHost.tapMenuItem(page, "Breeze Card");
+        assertEquals(New_Breeze_Home.class, AppHost.top(group).getClass());
     }
 
     @Test
