@@ -58,7 +58,7 @@ public class FTL
             }
         }
 
-        // Any Exception here escapes the static initializer, so the JVM raises
+        // Any Exception or link error here escapes the static initializer, so the JVM raises
         // ExceptionInInitializerError and the class stays unusable, with later uses throwing
         // NoClassDefFoundError.
         try
@@ -69,7 +69,7 @@ public class FTL
             helper = NativeFTL.getInstance();
 
         }
-        catch (Exception e)
+        catch (Exception | UnsatisfiedLinkError e)
         {
             System.err.println("Error loading FTL JNI Library."); //$NON-NLS-1$
             e.printStackTrace();

@@ -2,6 +2,8 @@ package com.tibco.ftl;
 
 import static org.junit.Assert.*;
 
+import com.tibco.ftl.jni.NativeInbox;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -108,6 +110,12 @@ public class PubSubTest {
         q.dispatch(1.0);
         q.dispatch(1.0);
         assertEquals(List.of(70L), answers);
+
+        // a destroyed inbox is no longer valid, and a second destroy releases nothing
+        Inbox copy = replies.getInbox().copy();
+        copy.destroy();
+        copy.destroy();
+        assertFalse(((NativeInbox) copy).isValid());
     }
 
     @Test

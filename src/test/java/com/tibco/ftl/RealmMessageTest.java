@@ -111,10 +111,13 @@ public class RealmMessageTest {
         assertEquals(m.toString(), back.toString());
         assertEquals(m.toString(), pback.toString());
 
-        // clearing through a field ref, and a cached message array set to an empty one
+        // clearing a message and a message array through field refs, and a cached message array
+        // set to an empty one
         MessageFieldRef lineRef = realm.createMessageFieldRef("line");
         back.setMessage(lineRef, null);
         assertFalse(back.isFieldSet("line"));
+        back.setArray(realm.createMessageFieldRef("lines"), (Message[]) null);
+        assertFalse(back.isFieldSet("lines"));
         Message[] lines = m.getMessageArray("lines");
         m.setArray("lines", lines, 0, 0);
         assertEquals(0, m.getMessageArray("lines").length);

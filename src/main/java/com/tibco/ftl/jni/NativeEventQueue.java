@@ -156,20 +156,22 @@ public class NativeEventQueue implements EventQueue {
 			 * callback unless the subscriber owns them. */
 			ArrayList<Message> msgList = NativeMessage.getTLMessageList(byteBufferShadow);
 			
-			subscriberListener.messagesReceived(msgList, this);
-			
-			// Messages are destroyed only after the callback returns, and only when the subscriber
-			// does not own them. A listener that keeps messages past the callback needs an owning
-			// subscriber.
-			if ( sub.getOwnMsg() == false ) {
-				final int msgCount = msgList.size();
-				for ( int i = 0; i < msgCount; i++ ) {
-					((NativeMessage)msgList.get(i)).destroy( /* messages are ours */ true, true, true );
+			try {
+				subscriberListener.messagesReceived(msgList, this);
+			} finally {
+				// Messages are destroyed only after the callback returns or throws, and only when the
+				// subscriber does not own them. A listener that keeps messages past the callback needs
+				// an owning subscriber.
+				if ( sub.getOwnMsg() == false ) {
+					final int msgCount = msgList.size();
+					for ( int i = 0; i < msgCount; i++ ) {
+						((NativeMessage)msgList.get(i)).destroy( /* messages are ours */ true, true, true );
+					}
 				}
+				// Cleared after use so the shared list is empty again for the next dispatch on this
+				// thread.
+				msgList.clear();
 			}
-			// Cleared after use so the shared list is empty again for the next dispatch on this
-			// thread.
-			msgList.clear();
 		}
 		
 		// durable subscriber: send acks and accepts after the callback.

@@ -100,7 +100,14 @@ public class NativeFTL extends FTL {
     realmConstructor = java.text.Normalizer.normalize(realmConstructor, java.text.Normalizer.Form.NFC);
     
     NativeFTL instance = new NativeFTL(realmConstructor);
-    Realm r = instance.getRealm(realmName, realmPwd);
+    Realm r = null;
+    try {
+      r = instance.getRealm(realmName, realmPwd);
+    } finally {
+      if (null == r) {
+        instance.destroy();
+      }
+    }
     
     if (null != r) {
       // tell the returned realm that it hangs off the allocated ftl instance.

@@ -17,13 +17,14 @@ public class NativeInbox implements Inbox {
   }
   
   /**
-   * Only an automatic destroy releases the native inbox; destroy(false) does nothing. The peer is
-   * not zeroed in either case.
+   * Only an automatic destroy releases the native inbox; destroy(false) only drops the handle. The
+   * peer is zeroed in either case, so a second destroy releases nothing and isValid reports false.
    */
   public void destroy(boolean automatic) {
-    if ( automatic ) {
+    if ( automatic && this.peer != 0 ) {
       reallyDestroy(this.peer);
     }
+    this.peer = 0;
   }
 
   @Override

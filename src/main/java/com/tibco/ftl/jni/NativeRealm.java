@@ -199,28 +199,30 @@ public class NativeRealm implements Realm
 
 	// The properties must still be alive here. The temporary object is destroyed only after this
 	// call.
-	nativeSubscriberObj = createNativeSubscriber(eptName, contentMatcher, tmpProps, realm);
+	try {
+	    nativeSubscriberObj = createNativeSubscriber(eptName, contentMatcher, tmpProps, realm);
 
-	// ownMsg is true only when the release key exists and is true.
-	if (tmpProps.exists("com.tibco.ftl.client.subscriber.release")
-		&& tmpProps.getBoolean("com.tibco.ftl.client.subscriber.release")) {
-	    ownMsg = true;
-	} else {
-	    ownMsg = false;
-	}
-	
-	if(nativeSubscriberObj != 0)
-	{
-	    subObj = new NativeSubscriber(nativeSubscriberObj);
-	    // Copies the durable state reported by native code into the wrapper's cached field.
-	    subObj.setDurable(subObj.isDurable());
-	    subObj.setOwnMsg(ownMsg);
-	}
-	
-	// Destroys only the object created above, never the caller's opt.
-	if(shouldDestroy)
-	{
-	    tmpProps.destroy();
+	    // ownMsg is true only when the release key exists and is true.
+	    if (tmpProps.exists("com.tibco.ftl.client.subscriber.release")
+		    && tmpProps.getBoolean("com.tibco.ftl.client.subscriber.release")) {
+		ownMsg = true;
+	    } else {
+		ownMsg = false;
+	    }
+	    
+	    if(nativeSubscriberObj != 0)
+	    {
+		subObj = new NativeSubscriber(nativeSubscriberObj);
+		// Copies the durable state reported by native code into the wrapper's cached field.
+		subObj.setDurable(subObj.isDurable());
+		subObj.setOwnMsg(ownMsg);
+	    }
+	} finally {
+	    // Destroys only the object created above, never the caller's opt, also when creation throws.
+	    if(shouldDestroy)
+	    {
+		tmpProps.destroy();
+	    }
 	}
 	
 	return subObj;
