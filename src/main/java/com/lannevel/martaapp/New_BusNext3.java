@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -28,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -67,11 +67,12 @@ public class New_BusNext3 extends Activity {
 
 	Handler m_handler;
 	ProgressDialog dialog;
+	AlertDialog connectionAlert;
 	Boolean status;
 	/**
 	 * Polling loop: each run dismisses the current progress dialog and fetches arrivals only while
 	 * status is true. It then always reschedules itself, so the cycle keeps ticking while the
-	 * activity is paused but skips the fetch.
+	 * activity is paused but skips the fetch, until onDestroy removes it.
 	 */
 	Runnable m_statusChecker = new Runnable() {
 		@Override
@@ -80,7 +81,7 @@ public class New_BusNext3 extends Activity {
 			// onPostExecute has already dismissed the dialog this field points to.
 			dialog.dismiss();
 			if (status) {
-				LoadRTB();
+				new LongRunningGetIO().execute(station);
 			}
 
 			// Refresh the arrivals again in 10 seconds
@@ -115,8 +116,7 @@ public class New_BusNext3 extends Activity {
 		status = true;
 		m_handler = new Handler();
 
-		// This runs synchronously on the UI thread, so the first load finishes before the popup
-		// menu and favorite button are set up.
+		// This starts the first load in the background; LoadRTB shows it when the download ends.
 		m_statusChecker.run();
 
 		PopupMenu();
@@ -242,12 +242,12 @@ public class New_BusNext3 extends Activity {
 								TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 								parentActivity.startChildActivity(
 										"TripPlanner", intent);
-							} else if (status.equals("Trip Planner")) {
+							} else if (status.equals("MARTA Connect")) {
 								intent = new Intent(New_BusNext3.this,
-										New_Tripplanner.class);
+										New_UberInfo.class);
 								TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 								parentActivity.startChildActivity(
-										"TripPlanner", intent);
+										"New_UberInfo", intent);
 							} else if (status.equals("Breeze Balance")) {
 							}
 
@@ -294,35 +294,27 @@ public class New_BusNext3 extends Activity {
 
 
     /**
-     * get() waits for the background task, so this method returns only after the request
-     * completes.
+     * Takes the download that LongRunningGetIO hands on when the request completes.
      */
-    private void LoadRTB() {
+    private void LoadRTB(String result) {
         currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
         tvRDT.setText("Last Updated:" + currentDateTimeString);
-		String result = "";
-		try {
-			result = (String) new LongRunningGetIO().execute(station).get()
-					.toString();
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
-		} catch (ExecutionException e1) {
-			e1.printStackTrace();
-		}
 
 		try {
-			// doInBackground returns the literal "" when no network is active. That case shows the
-			// connection alert instead of parsing.
-			if (result != "") {
+			// doInBackground returns "" when no network is active or the request fails, as does a
+			// stop with no arrivals. That case shows the connection alert instead of parsing, unless
+			// the last one still shows.
+			if (!result.equals("")) {
 				rttarray = new JSONArray(result);
 				populateList();
-			} else {
+			} else if (connectionAlert == null || !connectionAlert.isShowing()) {
 				AlertDialog.Builder dlgAlert = new AlertDialog.Builder(getParent());
 				dlgAlert.setMessage("Your device may have connection problem, please retry later.");
 				dlgAlert.setTitle("Bus Info");
 				dlgAlert.setPositiveButton("OK", null);
 				dlgAlert.setCancelable(true);
-				dlgAlert.create().show();
+				connectionAlert = dlgAlert.create();
+				connectionAlert.show();
 			}
 
 		} catch (JSONException e) {
@@ -333,8 +325,8 @@ public class New_BusNext3 extends Activity {
 
 
 	/**
-	 * Fetches the next-arrival JSON for one stop. It returns "" when offline and the exception's
-	 * message if the request or read fails.
+	 * Fetches the next-arrival JSON for one stop. It returns "" when offline or if the request or
+	 * read fails.
 	 */
 	private class LongRunningGetIO extends AsyncTask<String, Void, String> {
 		public boolean checkOnlineState() {
@@ -349,20 +341,21 @@ public class New_BusNext3 extends Activity {
 		}
 
 		/**
-		 * Reads 4096-byte chunks until read() reports no more bytes. Each chunk is decoded on its
-		 * own with the platform default charset.
+		 * Reads 4096-byte chunks until read() reports no more bytes, then closes the stream. The
+		 * whole answer is decoded at once with the platform default charset.
 		 */
 		protected String getASCIIContentFromEntity(HttpEntity entity)
 				throws IllegalStateException, IOException {
 			InputStream in = entity.getContent();
-			StringBuffer out = new StringBuffer();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int n = 1;
 			while (n > 0) {
 				byte[] b = new byte[4096];
 				n = in.read(b);
 				if (n > 0)
-					out.append(new String(b, 0, n));
+					out.write(b, 0, n);
 			}
+			in.close();
 			return out.toString();
 		}
 
@@ -398,8 +391,10 @@ public class New_BusNext3 extends Activity {
 					return "";
 				}
 			} catch (Exception e) {
-				return e.getLocalizedMessage();
+				return "";
 
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 
@@ -418,6 +413,7 @@ public class New_BusNext3 extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			LoadRTB(result);
 		}
 	}
 
@@ -537,6 +533,13 @@ public class New_BusNext3 extends Activity {
 	protected void onResume() {
 		super.onResume();
 		status = true;
+	}
+
+	// The 10-second refresh ends with the screen.
+	@Override
+	protected void onDestroy() {
+		m_handler.removeCallbacks(m_statusChecker);
+		super.onDestroy();
 	}
 
 }

@@ -29,7 +29,6 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * A bus route's buses in real time on the map, each marked with its direction, redrawn every 10
@@ -98,32 +97,34 @@ public class New_BusRealTime extends AppCompatActivity implements OnMapReadyCall
     public void onMapReady(final GoogleMap googleMap) {
         mGoogleMap = googleMap;
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        LoadRealTimeLocations(googleMap);
+        // The download helper, given the bus vehicles address; the route id ends it. The
+        // locations are shown once it ends, so the screen never waits for it.
+        new Class_GetStreetCarRealTimeInfo(getString(R.string.BusRealTimeURL)) {
+            @Override
+            protected void onPostExecute(String api_response) {
+                LoadRealTimeLocations(googleMap, api_response);
+            }
+        }.execute(routeid);
         final Handler handler = new Handler();
         // Reposts itself every 10000 ms (10 s) until the screen is destroyed.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isDestroyed()) return;
-                LoadRealTimeLocations(googleMap);
+                new Class_GetStreetCarRealTimeInfo(getString(R.string.BusRealTimeURL)) {
+                    @Override
+                    protected void onPostExecute(String api_response) {
+                        LoadRealTimeLocations(googleMap, api_response);
+                    }
+                }.execute(routeid);
                 handler.postDelayed(this, 10000);
             }
         }, 10000);
     }
 
-    private void LoadRealTimeLocations(GoogleMap googleMap) {
+    private void LoadRealTimeLocations(GoogleMap googleMap, String api_response) {
         currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
         tvRDT.setText("Last Updated:" + currentDateTimeString);
-
-        String api_response = "";
-        try {
-            // The download helper, given the bus vehicles address; the route id ends it.
-            api_response = new Class_GetStreetCarRealTimeInfo(getString(R.string.BusRealTimeURL)).execute(routeid).get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
 
         if (!api_response.equals("")) {
             try {

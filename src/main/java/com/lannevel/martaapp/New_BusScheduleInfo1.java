@@ -191,8 +191,7 @@ public class New_BusScheduleInfo1 extends Activity {
     }
 
     /**
-     * The same overflow menu as the schedule screen, dispatched by title. "MARTA Connect" has no
-     * branch here, so choosing it only dismisses the popup.
+     * The same overflow menu as the schedule screen, dispatched by title.
      */
     private void PopupMenu() {
         PopupMenu_ActionItem popupMenu_appinfo = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
@@ -244,9 +243,9 @@ public class New_BusScheduleInfo1 extends Activity {
                         Intent intent = new Intent(New_BusScheduleInfo1.this, New_Tripplanner.class);
                         ((TabGroupActivity)getParent()).startChildActivity("TripPlanner", intent);
                     }
-                    else if (title.equals("Trip Planner")){
-                        Intent intent = new Intent(New_BusScheduleInfo1.this, New_Tripplanner.class);
-                        ((TabGroupActivity)getParent()).startChildActivity("TripPlanner", intent);
+                    else if (title.equals("MARTA Connect")){
+                        Intent intent = new Intent(New_BusScheduleInfo1.this, New_UberInfo.class);
+                        ((TabGroupActivity)getParent()).startChildActivity("New_UberInfo", intent);
                     }
                     else if (title.equals("Breeze Balance")){
                         Intent intent = new Intent(New_BusScheduleInfo1.this, New_BreezeBalanceCheck.class);

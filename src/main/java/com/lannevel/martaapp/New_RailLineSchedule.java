@@ -30,7 +30,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -222,22 +221,12 @@ public class New_RailLineSchedule extends Activity{
 	}
 
 	/**
-	 * Fetches single-tracking alerts for lineName and shows the first alert's Description. It is
-	 * shown only while its ExpTime is on a later day, or on today with an hour at or after the
-	 * current hour. Otherwise the alert table is hidden.
+	 * Takes the single-tracking alerts that LongRunningGetIO hands on and shows the first alert's
+	 * Description. It is shown only while its ExpTime is on a later day, or on today with an hour
+	 * at or after the current hour. Otherwise the alert table is hidden. On failure the JSON parse
+	 * below throws, leaving the views unchanged.
 	 */
-	private void LoadRiderAlert() throws ParseException {
-		String result = "";
-		try {
-			// get() blocks the calling thread until the background request finishes. On interrupt
-			// or failure, result stays "" and the JSON parse below throws, leaving the views
-			// unchanged.
-			result = new LongRunningGetIO().execute(lineName).get().toString();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}
+	private void LoadRiderAlert(String result) throws ParseException {
 
 		try{
 			rttarray = new JSONArray(result);
@@ -359,9 +348,13 @@ public class New_RailLineSchedule extends Activity{
 
 		@Override
 		protected void onPostExecute(String results) {
-			// The result is consumed through get() in LoadRiderAlert, not here.
+			// Runs on the main thread once the download ends, so the screen never waits for it.
 			super.onPostExecute(results);
-
+			try {
+				LoadRiderAlert(results);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
 		}
 		@Override
 		protected void onPreExecute() {
@@ -464,7 +457,7 @@ public class New_RailLineSchedule extends Activity{
 		TableLayout tbtitle = (TableLayout) findViewById(R.id.headertable);
 		TableRow row_station = new TableRow(this); 
 		row_station.setBackgroundColor(Color.parseColor("#FFFFFF"));
-		tbtitle.setBackgroundColor(android.R.color.background_light);
+		tbtitle.setBackgroundColor(getResources().getColor(android.R.color.background_light));
 		ArrayList<String> TrainStops = MyDB.GetTrainStationsByLine(routeid111, Direction, Day);
 		for(int i=0; i<TrainStops.size(); i++){
 			TextView s = new TextView(this);

@@ -160,9 +160,9 @@ public class New_RailLines extends Activity{
 				else if (title.equals("Trip Planner")){
 					Intent intent = new Intent(New_RailLines.this, New_Tripplanner.class);
 					((TabGroupActivity)New_RailLines.this.getParent()).startChildActivity("TripPlanner", intent);}
-				else if (title.equals("Trip Planner")){
-					Intent intent = new Intent(New_RailLines.this, New_Tripplanner.class);
-					((TabGroupActivity)New_RailLines.this.getParent()).startChildActivity("TripPlanner", intent);}
+				else if (title.equals("MARTA Connect")){
+					Intent intent = new Intent(New_RailLines.this, New_UberInfo.class);
+					((TabGroupActivity)New_RailLines.this.getParent()).startChildActivity("New_UberInfo", intent);}
 				else if (title.equals("Breeze Balance")){
 					Intent intent = new Intent(New_RailLines.this, New_BreezeBalanceCheck.class);
 					((TabGroupActivity)New_RailLines.this.getParent()).startChildActivity("New_BreezeBalanceCheck", intent);

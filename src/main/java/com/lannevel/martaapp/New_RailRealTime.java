@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
@@ -30,7 +31,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;
@@ -52,6 +52,7 @@ import org.w3c.dom.Node;
 public class New_RailRealTime extends Activity {
 
 	ProgressDialog dialog;
+	AlertDialog connectionAlert;
 
 	// Time Preference values.
 	// 0 - Line, 1 - Time
@@ -91,10 +92,10 @@ public class New_RailRealTime extends Activity {
 			// status is set false in onPause and true in onResume, so a paused screen skips the
 			// download but keeps the timer alive.
 			if (status){
-				LoadRTT();
+				new LongRunningGetIO().execute(station);
 			}
 			// The check reposts itself every time, whatever status is, so the 5000 ms cycle
-			// continues until the handler's callbacks are removed.
+			// continues until onDestroy removes the handler's callbacks.
 			m_handler.postDelayed(m_statusChecker, 5000);
 		}};
 
@@ -141,8 +142,8 @@ public class New_RailRealTime extends Activity {
 			// This must be created before the first run(), because run() posts the next check on
 			// it.
 			m_handler = new Handler();
-			// The first load happens right here, during onCreate. Later loads follow every 5
-			// seconds.
+			// The first load starts right here, during onCreate, in the background. Later loads
+			// follow every 5 seconds.
 			m_statusChecker.run();
 
 
@@ -295,10 +296,10 @@ public class New_RailRealTime extends Activity {
                     Intent launch = new Intent(New_RailRealTime.this, New_Tripplanner.class);
                     ((TabGroupActivity) getParent()).startChildActivity("TripPlanner", launch);
 
-                } else if (title.equals("Trip Planner")) {
+                } else if (title.equals("MARTA Connect")) {
 
-                    Intent launch = new Intent(New_RailRealTime.this, New_Tripplanner.class);
-                    ((TabGroupActivity) getParent()).startChildActivity("TripPlanner", launch);
+                    Intent launch = new Intent(New_RailRealTime.this, New_UberInfo.class);
+                    ((TabGroupActivity) getParent()).startChildActivity("New_UberInfo", launch);
 
                 } else if (title.equals("Breeze Card")) {
 
@@ -355,28 +356,19 @@ public class New_RailRealTime extends Activity {
 
 
 	/**
-	 * get() waits until doInBackground finishes, so this returns only after the download completes
-	 * or fails. An empty result, from any failure, shows the connection alert instead of updating
-	 * the list.
+	 * Takes the download that LongRunningGetIO hands on once it completes or fails. An empty
+	 * result, from any failure, shows the connection alert instead of updating the list, unless
+	 * the last one still shows.
 	 */
-	private void LoadRTT() {
+	private void LoadRTT(String result) {
 
 		SystemClock.elapsedRealtime();
-
-		String result = "";
-		try {
-			result = new LongRunningGetIO().execute(station).get().toString();
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
-		} catch (ExecutionException e1) {
-			e1.printStackTrace();
-		}
 
 		try {
 			if(!result.equals("")) {
 				rttarray = new JSONArray(result);
 				populateList();
-			} else
+			} else if (connectionAlert == null || !connectionAlert.isShowing())
 			{
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
@@ -387,9 +379,9 @@ public class New_RailRealTime extends Activity {
 				builder.setPositiveButton("OK", null);
 
 				// Create the AlertDialog
-				AlertDialog dialog = builder.create();
+				connectionAlert = builder.create();
 				builder.setCancelable(true);
-				dialog.show();
+				connectionAlert.show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -415,19 +407,20 @@ public class New_RailRealTime extends Activity {
 			}
 		}
 		/**
-		 * read returns -1 at end of stream, which ends the loop. Each chunk of up to 4096 bytes is
-		 * appended as soon as it is read.
+		 * read returns -1 at end of stream, which ends the loop and closes the stream. Each chunk
+		 * of up to 4096 bytes is appended as soon as it is read, and the whole is decoded at once.
 		 */
 		protected String getASCIIContentFromEntity(HttpEntity entity)
 				throws IllegalStateException, IOException {
 			InputStream in = entity.getContent();
-			StringBuffer out = new StringBuffer();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int n = 1;
 			while (n > 0) {
 				byte[] b = new byte[4096];
 				n =  in.read(b);
-				if (n>0) out.append(new String(b, 0, n));
+				if (n>0) out.write(b, 0, n);
 			}
+			in.close();
 			return out.toString();
 		}
 
@@ -460,6 +453,7 @@ public class New_RailRealTime extends Activity {
 				// connection problem.
 				result = "";
 			}
+			httpClient.getConnectionManager().shutdown();
 			return result;
 		}
 
@@ -467,9 +461,11 @@ public class New_RailRealTime extends Activity {
 		protected void onPreExecute() {
 		}
 
+		// Runs on the main thread once the download ends, so the screen never waits for it.
 		@Override
 		protected void onPostExecute(String results) {
 			super.onPostExecute(results);
+			LoadRTT(results);
 		}
 
 	}
@@ -683,6 +679,14 @@ public class New_RailRealTime extends Activity {
 	{
 		super.onResume();
 		status = true;
+	}
+
+	// The 5-second refresh ends with the screen.
+	@Override
+	protected void onDestroy()
+	{
+		m_handler.removeCallbacks(m_statusChecker);
+		super.onDestroy();
 	}
 
 }

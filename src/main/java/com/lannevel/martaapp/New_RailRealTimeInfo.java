@@ -159,10 +159,10 @@ public class New_RailRealTimeInfo extends Activity {
 						Intent launch = new Intent(New_RailRealTimeInfo.this, New_Tripplanner.class);
 						((TabGroupActivity)getParent()).startChildActivity("TripPlanner", launch);
 
-					} else if (title.equals("Trip Planner")) {
+					} else if (title.equals("MARTA Connect")) {
 
-						Intent launch = new Intent(New_RailRealTimeInfo.this, New_Tripplanner.class);
-						((TabGroupActivity)getParent()).startChildActivity("TripPlanner", launch);
+						Intent launch = new Intent(New_RailRealTimeInfo.this, New_UberInfo.class);
+						((TabGroupActivity)getParent()).startChildActivity("New_UberInfo", launch);
 					
 					} else if (title.equals("Breeze Balance")) { 
 	           

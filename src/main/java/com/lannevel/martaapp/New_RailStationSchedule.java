@@ -24,8 +24,8 @@ import java.net.InetAddress;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -174,11 +174,16 @@ public class New_RailStationSchedule extends Activity {
             dialog.show();
         }
 
+        // Runs on the main thread once the download ends, so the screen never waits for it.
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dialog.dismiss();
-
+            try {
+                LoadRiderAlert(result);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
 
         }
     }
@@ -273,23 +278,12 @@ public class New_RailStationSchedule extends Activity {
     }
 
     /**
-     * Shows the first alert's Description only if its ExpTime date is strictly after today.
-     * ExpTime is read as "MM/dd/yyyy" followed by a space and a time.
+     * Takes the download that LongRunningGetIO hands on and shows the first alert's Description
+     * only if its ExpTime date is strictly after today. ExpTime is read as "MM/dd/yyyy" followed
+     * by a space and a time. An empty download makes the JSONArray constructor throw the
+     * JSONException caught below.
      */
-    private void LoadRiderAlert() throws ParseException {
-        String resultsString = "";
-        LongRunningGetIO gio = new LongRunningGetIO();
-
-        try {
-            // get() blocks the calling thread until the task finishes. If it is interrupted or
-            // fails, resultsString stays "", and the JSONArray constructor then throws the
-            // JSONException caught below.
-            resultsString = gio.execute(lineName).get().toString();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+    private void LoadRiderAlert(String resultsString) throws ParseException {
 
         try {
             rttarray = new JSONArray(resultsString);
@@ -321,9 +315,8 @@ public class New_RailStationSchedule extends Activity {
     }
 
     /**
-     * The number of rows is set by Data5; entries of the other lists beyond Data5's size are never
-     * shown. Each other list adds a cell only while it has an entry at index i. Once a list runs
-     * out, the cells after it shift left under the wrong header column.
+     * Each list is padded with blanks to the longest one, so every row has a cell under each
+     * header column and no list's entries are cut off.
      */
     private void LoadDataReg() {
         Util_DataBaseHelper DB=new Util_DataBaseHelper(this);
@@ -332,7 +325,9 @@ public class New_RailStationSchedule extends Activity {
         ArrayList<String> Data4 = DB.GetStationSchedule(line ,direction,"3",station);
         ArrayList<String> Data3 = DB.GetStationSchedule(line ,direction,"4",station);
         ArrayList<String> Data2 = DB.GetStationSchedule(line ,direction,"3",station);
-
+        int rows = Math.max(Math.max(Data5.size(), Data4.size()), Math.max(Data3.size(), Data2.size()));
+        for (ArrayList<String> data : Arrays.asList(Data5, Data4, Data3, Data2))
+            while (data.size() < rows) data.add("");
 
         for (int i=0; i <Data5.size(); i++ ){
             TableRow tr = new TableRow(this);
@@ -448,7 +443,7 @@ public class New_RailStationSchedule extends Activity {
 
         TableRow rowName = new TableRow(this);
         rowName.setBackgroundColor(Color.GRAY);
-        thtable.setBackgroundColor(android.R.color.background_light);
+        thtable.setBackgroundColor(getResources().getColor(android.R.color.background_light));
         TextView textview = new TextView(this);
         textview.setText(direction);
 
@@ -463,7 +458,7 @@ public class New_RailStationSchedule extends Activity {
 
         TableRow rowHdr = new TableRow(this);
         rowHdr.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        thtable.setBackgroundColor(android.R.color.background_light);
+        thtable.setBackgroundColor(getResources().getColor(android.R.color.background_light));
 
         TextView t1=new TextView(this);
         t1.setText("Weekday");

@@ -204,11 +204,11 @@ public class New_RailStations extends Activity {
                                 .startChildActivity(
                                         "TripPlanner", intent);
                     }
-                    else if (s.equals("Trip Planner")){
-                        Intent intent = new Intent(New_RailStations.this, New_Tripplanner.class);
+                    else if (s.equals("MARTA Connect")){
+                        Intent intent = new Intent(New_RailStations.this, New_UberInfo.class);
                         ((TabGroupActivity) New_RailStations.this.getParent())
                                 .startChildActivity(
-                                        "TripPlanner", intent);
+                                        "New_UberInfo", intent);
                     }
                     else if (s.equals("Breeze Balance")) {
                         Intent i = new Intent(New_RailStations.this,New_BreezeBalanceCheck.class);

@@ -1,6 +1,7 @@
 package com.lannevel.martaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,10 +58,15 @@ public class BusTest {
     private static <T extends Activity> T openFavorite(String entry) {
         TabGroupActivity group = AppHost.startTab(New_Favorites.class);
         ListView list = (ListView) AppHost.top(group).findViewById(R.id.listfavorite);
+        int i = favoriteRow(list, entry);
+        list.performItemClick(null, i, i);
+        return AppHost.top(group);
+    }
+
+    private static int favoriteRow(ListView list, String entry) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (entry.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-                return AppHost.top(group);
+                return i;
             }
         }
         throw new AssertionError("no favorite " + entry);
@@ -133,11 +139,12 @@ public class BusTest {
     }
 
     @Test
-    public void realTimeBusesWithDirectionAndTheirFavorite() {
+    public void realTimeBusesWithDirectionAndTheirFavorite() throws InterruptedException {
         TabGroupActivity group = AppHost.startTab(New_BusRoutes.class);
         ((ListView) openRoute(group, 1).findViewById(R.id.list)).performItemClick(null, 1, 1);
-        // The menu opens the map screen a second after the tap.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The menu opens the map screen a second after the tap; it opens at once on a stalled network.
+        assertTrue("the screen waited for the stalled download",
+                RailArrivalsTest.returnsWhileStalled(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))));
         New_BusRealTime buses = AppHost.top(group);
 
         assertEquals(2, buses.mGoogleMap.markers.size());
@@ -176,6 +183,7 @@ public class BusTest {
         // Ten seconds later the arrivals are fetched and listed again.
         Object shown = list.getAdapter();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppHost.idle();
         assertTrue(list.getAdapter() != shown);
         assertEquals(3, list.getAdapter().getCount());
 
@@ -195,5 +203,28 @@ public class BusTest {
         assertEquals("Bus Info", shadowOf(dialog).getTitle().toString());
         assertEquals("Your device may have connection problem, please retry later.", shadowOf(dialog).getMessage().toString());
         assertTrue(((ListView) next.findViewById(R.id.list)).getAdapter() == null);
+        // The next refresh, still empty, adds no second dialog while the first shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppHost.idle();
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().stream()
+                .filter(d -> "Bus Info".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count());
+    }
+
+    @Test
+    public void nextArrivalsLoadWithoutHoldingTheScreenAndStopRefreshingWithIt() throws InterruptedException {
+        String entry = "Nearby - PEACHTREE ST NE @ 10TH ST - 212112";
+        RuntimeEnvironment.getApplication().getSharedPreferences("NearByBusStops", Context.MODE_PRIVATE)
+                .edit().putString("212112", entry).commit();
+        TabGroupActivity group = AppHost.startTab(New_Favorites.class);
+        ListView favorites = (ListView) AppHost.top(group).findViewById(R.id.listfavorite);
+        int row = favoriteRow(favorites, entry);
+        assertTrue("the screen waited for the stalled download",
+                RailArrivalsTest.returnsWhileStalled(() -> favorites.performItemClick(null, row, row)));
+        New_BusNext3 next = AppHost.top(group);
+        assertEquals(3, ((ListView) next.findViewById(R.id.list)).getAdapter().getCount());
+
+        // Leaving the screen ends its 10 s refresh.
+        group.onBackPressed();
+        assertFalse("the refresh outlives the screen", next.m_handler.hasCallbacks(next.m_statusChecker));
     }
 }

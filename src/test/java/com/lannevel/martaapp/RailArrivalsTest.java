@@ -4,10 +4,13 @@ import static com.lannevel.martaapp.RailScheduleTest.clickRow;
 import static com.lannevel.martaapp.RailScheduleTest.rows;
 import static com.lannevel.martaapp.RailScheduleTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -24,6 +27,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppHost.ShadowSdkSandboxActivityAuthority.class, AppHost.ShadowEmbeddedActivity.class})
@@ -73,6 +78,7 @@ public class RailArrivalsTest {
         }
         try {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            AppHost.idle();
             assertEquals("DORAVILLE STATION 9 min", rows(arrivals.findViewById(R.id.list)).get(3));
         } finally {
             synchronized (records) {
@@ -102,6 +108,53 @@ public class RailArrivalsTest {
         }
     }
 
+    /**
+     * Runs the step while another thread holds the stand-in's records, so that the server answers
+     * nothing (a stalled network) until the step is back or ten seconds have passed; true if the
+     * step came back first, without waiting for a download.
+     */
+    static boolean returnsWhileStalled(Runnable step) throws InterruptedException {
+        List<String[]> records = AppHost.records();
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch back = new CountDownLatch(1);
+        boolean[] first = new boolean[1];
+        Thread stall = new Thread(() -> {
+            synchronized (records) {
+                held.countDown();
+                try {
+                    first[0] = back.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        stall.start();
+        held.await();
+        step.run();
+        back.countDown();
+        stall.join();
+        return first[0];
+    }
+
+    /** On a stalled network the station opens at once and its trains follow; its menu opens the ride-share page; leaving it ends the 5 s refresh. */
+    @Test
+    public void arrivalsLoadWithoutHoldingTheScreenAndStopRefreshingWithIt() throws InterruptedException {
+        TabGroupActivity tab = AppHost.startTab(New_RailRealTimeInfo.class);
+        clickRow(AppHost.top(tab).findViewById(R.id.list), "Select from the station list");
+        ListView stations = AppHost.top(tab).findViewById(R.id.listV_main);
+        assertTrue("the screen waited for the stalled download", returnsWhileStalled(() -> clickRow(stations, "Five Points")));
+        New_RailRealTime arrivals = AppHost.top(tab);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(4, rows(arrivals.findViewById(R.id.list)).size());
+
+        AppHost.tapMenuItem(arrivals, "MARTA Connect");
+        assertEquals(New_UberInfo.class, AppHost.top(tab).getClass());
+        tab.onBackPressed();
+        assertSame(arrivals, AppHost.top(tab));
+        tab.onBackPressed();
+        assertFalse("the refresh outlives the screen", arrivals.m_handler.hasCallbacks(arrivals.m_statusChecker));
+    }
+
     /** The server's trains are taken away for this test (the server must be this JVM's). */
     @Test
     public void emptyFeedShowsConnectionDialog() {
@@ -115,9 +168,14 @@ public class RailArrivalsTest {
         }
         try {
             New_RailRealTime arrivals = fivePoints(AppHost.startTab(New_RailRealTimeInfo.class));
+            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Your device may have connection problem, please retry later.",
-                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                    shadowOf(shown).getMessage().toString());
             assertNull(((ListView) arrivals.findViewById(R.id.list)).getAdapter());
+            // The next refresh, still empty, adds no second dialog while the first shows.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            AppHost.idle();
+            assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
         } finally {
             synchronized (records) {
                 records.addAll(trains);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,7 +68,28 @@ public class RailScheduleTest {
         TableLayout grid = schedule.findViewById(R.id.formTable1);
         assertEquals(3, grid.getChildCount());
         assertEquals(Arrays.asList("5:08 AM", "5:38 AM", "6:08 AM", "5:38 AM"), texts(grid.getChildAt(0)));
-        assertEquals(Arrays.asList("5:48 AM"), texts(grid.getChildAt(2)));
+        assertEquals(Arrays.asList("5:48 AM", "", "", ""), texts(grid.getChildAt(2)));
+    }
+
+    /** A day with more trips than the day before it: each time stays under its own day. The stations' menu opens the ride-share page. */
+    @Test
+    public void stationTimetableKeepsEachDaysTimesUnderItsDay() {
+        TabGroupActivity tab = AppHost.startTab(New_RailStations.class);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(tab.getDatabasePath("marta_schedule_android093025.sqlite").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("insert into railschedule (ROUTE, SERVICEID, Direction, TRIP, NODENAME, TIMEPOINT) values (0, 4, 0, 403, 'Dome/GWCC/CNN Center', '6:48 AM')");
+        db.close();
+        clickRow(AppHost.top(tab).findViewById(R.id.list), "GWCC/CNN Center");
+        buttonAfter(AppHost.top(tab).findViewById(R.id.linear_layout), "Blue Line:").performClick(); // eastbound
+
+        TableLayout grid = AppHost.top(tab).findViewById(R.id.formTable1);
+        assertEquals(3, grid.getChildCount());
+        assertEquals(Arrays.asList("5:48 AM", "", "6:48 AM", ""), texts(grid.getChildAt(2)));
+
+        tab.onBackPressed();
+        tab.onBackPressed();
+        AppHost.tapMenuItem(AppHost.top(tab), "MARTA Connect");
+        assertEquals(New_UberInfo.class, AppHost.top(tab).getClass());
     }
 
     /** The map's "Hamilton E. Holmes" (end of the Blue line) opens its info, whose one button finds the station's times; back on the map, it opens again. */
