@@ -31,15 +31,15 @@ public class New_BusRoutes extends ListActivity {
 		Util_DataBaseHelper myDbHelper = new Util_DataBaseHelper(this);
     	ArrayList<String> mylist = myDbHelper.GetRoutes();
     	
+		// ListActivity requires new_busroutes to contain a ListView with id android.R.id.list and
+		// throws if it is absent. It is set first, so the filter below is on the list shown.
+		setContentView(R.layout.new_busroutes);
+
     	// Rows use R.layout.martalist. onListItemClick casts the clicked row to TextView, so that
     	// layout's root must be a TextView.
     	setListAdapter(new ArrayAdapter<String>(this, R.layout.martalist, mylist)); 
         ListView lv = getListView(); 
         lv.setTextFilterEnabled(true);
-		
-		// ListActivity requires new_busroutes to contain a ListView with id android.R.id.list and
-		// throws if it is absent.
-		setContentView(R.layout.new_busroutes);
 		 this.setTitleColor(Color.WHITE); 
 		
 		PopupMenu();

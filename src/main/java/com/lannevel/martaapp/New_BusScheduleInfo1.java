@@ -128,7 +128,7 @@ public class New_BusScheduleInfo1 extends Activity {
                 } else if (New_BusScheduleInfo1.this.web[position].equals("Real-time Bus")){
 
                     // The spinner is shown, and the real-time screen starts 1000 ms later through
-                    // a main-thread Handler. Nothing here hides the spinner again.
+                    // a main-thread Handler, which then hides the spinner again.
                     spinner.setVisibility(View.VISIBLE);
                     final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -139,6 +139,7 @@ public class New_BusScheduleInfo1 extends Activity {
                             intent.putExtra("RId",tid);
                             intent.putExtra("RName",tname);
                             ((TabGroupActivity)getParent()).startChildActivity("GoogleMaps", intent);
+                            spinner.setVisibility(View.GONE);
                         }
                     }, 1000);
 

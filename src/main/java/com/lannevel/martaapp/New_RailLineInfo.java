@@ -119,7 +119,7 @@ public class New_RailLineInfo extends Activity {
 			        	@Override
 						public void onClick(View v) {
             				// The spinner is shown at once and the schedule opens 4000 ms later.
-            				// Nothing hides the spinner here.
+            				// onResume hides it when this screen shows again.
             				spinner.setVisibility(View.VISIBLE);
 							// The Handler is created on the UI thread, so the delayed run() also
 							// runs on the UI thread and may touch views and the parent activity.
@@ -385,6 +385,13 @@ public class New_RailLineInfo extends Activity {
 		LoadAnalytics();
 	}
 	
+	// Back from a schedule, the spinner that a tap showed is hidden again.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		spinner.setVisibility(View.GONE);
+	}
+
 	private void setProgressValue(final int progress) {
 
 		  // set the progress

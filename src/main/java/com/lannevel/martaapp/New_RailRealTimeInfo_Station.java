@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -111,7 +112,13 @@ public class New_RailRealTimeInfo_Station extends Activity {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		try {
 			DocumentBuilder db = dbf.newDocumentBuilder();
-        Document doc = db.parse(getAssets().open("stationsdata.xml"));
+        InputStream in = getAssets().open("stationsdata.xml");
+        Document doc;
+        try {
+            doc = db.parse(in);
+        } finally {
+            in.close();
+        }
 			
 			// Merges adjacent text nodes so that item(0) below holds the element's whole text.
 			doc.getDocumentElement().normalize();

@@ -116,7 +116,12 @@ public class New_RailStations extends Activity {
 
             InputStream is = am.open("stationsdata.xml");
 
-            Document dom = db.parse(is);
+            Document dom;
+            try {
+                dom = db.parse(is);
+            } finally {
+                is.close();
+            }
 
             // Merges adjacent text nodes, so item(0) of an element's children holds its whole
             // text.

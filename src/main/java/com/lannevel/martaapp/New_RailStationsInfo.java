@@ -500,7 +500,7 @@ public class New_RailStationsInfo extends Activity {
 			imgLayoutParams.height = 1;
 			ruler.setLayoutParams(imgLayoutParams);
 
-			ruler.setBackgroundColor(0xFF0000);
+			ruler.setBackgroundColor(0xFFFF0000);
 
 			layout.addView(ruler);
 

@@ -452,6 +452,7 @@ public class Util_DataBaseHelper extends SQLiteOpenHelper {
 					.rawQuery(
 							"SELECT * FROM StreetCarDirections where RouteID= (select id from StreetCarRoutes where Route=?)",
 							new String[] { streetCarRoute.trim() });
+			cursor.close();
 			
 			// Stops are matched by the direction's DirName and the route's Route text. Neither
 			// value is trimmed here.
