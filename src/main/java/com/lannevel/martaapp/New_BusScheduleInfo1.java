@@ -128,7 +128,7 @@ public class New_BusScheduleInfo1 extends Activity {
                 } else if (New_BusScheduleInfo1.this.web[position].equals("Real-time Bus")){
 
                     // The spinner is shown, and the real-time screen starts 1000 ms later through
-                    // a main-thread Handler. Nothing here hides the spinner again.
+                    // a main-thread Handler, which then hides the spinner again.
                     spinner.setVisibility(View.VISIBLE);
                     final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -139,6 +139,7 @@ public class New_BusScheduleInfo1 extends Activity {
                             intent.putExtra("RId",tid);
                             intent.putExtra("RName",tname);
                             ((TabGroupActivity)getParent()).startChildActivity("GoogleMaps", intent);
+                            spinner.setVisibility(View.GONE);
                         }
                     }, 1000);
 
@@ -191,8 +192,7 @@ public class New_BusScheduleInfo1 extends Activity {
     }
 
     /**
-     * The same overflow menu as the schedule screen, dispatched by title. "MARTA Connect" has no
-     * branch here, so choosing it only dismisses the popup.
+     * The same overflow menu as the schedule screen, dispatched by title.
      */
     private void PopupMenu() {
         PopupMenu_ActionItem popupMenu_appinfo = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
@@ -244,9 +244,9 @@ public class New_BusScheduleInfo1 extends Activity {
                         Intent intent = new Intent(New_BusScheduleInfo1.this, New_Tripplanner.class);
                         ((TabGroupActivity)getParent()).startChildActivity("TripPlanner", intent);
                     }
-                    else if (title.equals("Trip Planner")){
-                        Intent intent = new Intent(New_BusScheduleInfo1.this, New_Tripplanner.class);
-                        ((TabGroupActivity)getParent()).startChildActivity("TripPlanner", intent);
+                    else if (title.equals("MARTA Connect")){
+                        Intent intent = new Intent(New_BusScheduleInfo1.this, New_UberInfo.class);
+                        ((TabGroupActivity)getParent()).startChildActivity("New_UberInfo", intent);
                     }
                     else if (title.equals("Breeze Balance")){
                         Intent intent = new Intent(New_BusScheduleInfo1.this, New_BreezeBalanceCheck.class);

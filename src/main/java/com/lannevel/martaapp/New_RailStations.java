@@ -116,7 +116,12 @@ public class New_RailStations extends Activity {
 
             InputStream is = am.open("stationsdata.xml");
 
-            Document dom = db.parse(is);
+            Document dom;
+            try {
+                dom = db.parse(is);
+            } finally {
+                is.close();
+            }
 
             // Merges adjacent text nodes, so item(0) of an element's children holds its whole
             // text.
@@ -204,11 +209,11 @@ public class New_RailStations extends Activity {
                                 .startChildActivity(
                                         "TripPlanner", intent);
                     }
-                    else if (s.equals("Trip Planner")){
-                        Intent intent = new Intent(New_RailStations.this, New_Tripplanner.class);
+                    else if (s.equals("MARTA Connect")){
+                        Intent intent = new Intent(New_RailStations.this, New_UberInfo.class);
                         ((TabGroupActivity) New_RailStations.this.getParent())
                                 .startChildActivity(
-                                        "TripPlanner", intent);
+                                        "New_UberInfo", intent);
                     }
                     else if (s.equals("Breeze Balance")) {
                         Intent i = new Intent(New_RailStations.this,New_BreezeBalanceCheck.class);
