@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Test host: starts the app the way a device does (the launcher, then a tab's group and its root
@@ -118,34 +117,35 @@ public final class AppHost {
     }
 
     /**
-     * Takes the step while the stand-in answers nothing for three seconds (a stalled network);
-     * says whether the step returned before the stand-in could answer.
+     * Runs the step while another thread holds the stand-in's records, so that the server answers
+     * nothing (a stalled network) until the step is back or ten seconds have passed; true if the
+     * step came back first, without waiting for a download.
      */
     static boolean returnsWhileStalled(Runnable step) {
         List<String[]> records = records();
         CountDownLatch held = new CountDownLatch(1);
-        AtomicBoolean answering = new AtomicBoolean();
+        CountDownLatch back = new CountDownLatch(1);
+        boolean[] first = new boolean[1];
         Thread stall = new Thread(() -> {
             synchronized (records) {
                 held.countDown();
                 try {
-                    Thread.sleep(3000);
+                    first[0] = back.await(10, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
-                    throw new AssertionError(e);
+                    Thread.currentThread().interrupt();
                 }
-                answering.set(true);
             }
         });
         stall.start();
         try {
             held.await();
             step.run();
-            boolean returned = !answering.get();
+            back.countDown();
             stall.join();
-            return returned;
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        return first[0];
     }
 
     /**

@@ -144,7 +144,7 @@ public class BusTest {
         ((ListView) openRoute(group, 1).findViewById(R.id.list)).performItemClick(null, 1, 1);
         // The menu opens the map screen a second after the tap; it opens at once on a stalled network.
         assertTrue("the screen waited for the stalled download",
-                RailArrivalsTest.returnsWhileStalled(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))));
+                AppHost.returnsWhileStalled(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))));
         New_BusRealTime buses = AppHost.top(group);
 
         assertEquals(2, buses.mGoogleMap.markers.size());
@@ -219,7 +219,7 @@ public class BusTest {
         ListView favorites = (ListView) AppHost.top(group).findViewById(R.id.listfavorite);
         int row = favoriteRow(favorites, entry);
         assertTrue("the screen waited for the stalled download",
-                RailArrivalsTest.returnsWhileStalled(() -> favorites.performItemClick(null, row, row)));
+                AppHost.returnsWhileStalled(() -> favorites.performItemClick(null, row, row)));
         New_BusNext3 next = AppHost.top(group);
         assertEquals(3, ((ListView) next.findViewById(R.id.list)).getAdapter().getCount());
 

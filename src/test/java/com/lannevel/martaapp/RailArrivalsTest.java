@@ -27,8 +27,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppHost.ShadowSdkSandboxActivityAuthority.class, AppHost.ShadowEmbeddedActivity.class})
@@ -108,33 +106,6 @@ public class RailArrivalsTest {
         }
     }
 
-    /**
-     * Runs the step while another thread holds the stand-in's records, so that the server answers
-     * nothing (a stalled network) until the step is back or ten seconds have passed; true if the
-     * step came back first, without waiting for a download.
-     */
-    static boolean returnsWhileStalled(Runnable step) throws InterruptedException {
-        List<String[]> records = AppHost.records();
-        CountDownLatch held = new CountDownLatch(1);
-        CountDownLatch back = new CountDownLatch(1);
-        boolean[] first = new boolean[1];
-        Thread stall = new Thread(() -> {
-            synchronized (records) {
-                held.countDown();
-                try {
-                    first[0] = back.await(10, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        });
-        stall.start();
-        held.await();
-        step.run();
-        back.countDown();
-        stall.join();
-        return first[0];
-    }
 
     /** On a stalled network the station opens at once and its trains follow; its menu opens the ride-share page; leaving it ends the 5 s refresh. */
     @Test
@@ -142,7 +113,7 @@ public class RailArrivalsTest {
         TabGroupActivity tab = AppHost.startTab(New_RailRealTimeInfo.class);
         clickRow(AppHost.top(tab).findViewById(R.id.list), "Select from the station list");
         ListView stations = AppHost.top(tab).findViewById(R.id.listV_main);
-        assertTrue("the screen waited for the stalled download", returnsWhileStalled(() -> clickRow(stations, "Five Points")));
+        assertTrue("the screen waited for the stalled download", AppHost.returnsWhileStalled(() -> clickRow(stations, "Five Points")));
         New_RailRealTime arrivals = AppHost.top(tab);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(4, rows(arrivals.findViewById(R.id.list)).size());
