@@ -20,7 +20,6 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -64,11 +63,17 @@ public class New_StreetCarRealTime extends Activity {
 	        
 	    		if(status ==true)
 	    		{
-					GetRealTimeInfo();
+					// The download runs in the background and hands its answer to GetRealTimeInfo.
+					new Class_GetStreetCarRealTimeInfo(New_StreetCarRealTime.this) {
+						@Override
+						protected void onPostExecute(String responseString) {
+							GetRealTimeInfo(responseString);
+						}
+					}.execute(GetStopID());
 	    		}
 	    		
 	         // Re-posts itself every 100,000 ms (100 seconds) whatever the status, so once started
-	         // the refresh keeps repeating for as long as the handler's thread runs.
+	         // the refresh keeps repeating until the next stop selection or the screen's end.
 	         m_handler.postDelayed(m_statusChecker, 100000);
 	      }
 	};
@@ -160,9 +165,11 @@ public class New_StreetCarRealTime extends Activity {
 				
 				status = true;
 				// A new handler is created on every stop selection, and the refresh cycle is
-				// started from it.
+				// started from it once the previous selection's cycle is stopped.
+				if (m_handler != null)
+					m_handler.removeCallbacks(m_statusChecker);
 				m_handler = new Handler();
-				// Runs the first refresh at once on the UI thread; run() then schedules each
+				// Starts the first refresh at once on the UI thread; run() then schedules each
 				// following one on the new handler.
 				m_statusChecker.run() ;
 				
@@ -309,11 +316,11 @@ public class New_StreetCarRealTime extends Activity {
 						
 					
 						
-					}else if (action.equals("Trip Planner"))
+					}else if (action.equals("MARTA Connect"))
 					{
 						
-						Intent intent = new Intent(New_StreetCarRealTime.this, New_Tripplanner.class);
-						((TabGroupActivity) getParent()).startChildActivity("TripPlanner", intent);
+						Intent intent = new Intent(New_StreetCarRealTime.this, New_UberInfo.class);
+						((TabGroupActivity) getParent()).startChildActivity("New_UberInfo", intent);
 					
 						
 					}
@@ -325,8 +332,7 @@ public class New_StreetCarRealTime extends Activity {
 					
 						
 					}
-					// Closes the menu for every title, including "MARTA Connect", which has no
-					// matching branch and so opens nothing.
+					// Closes the menu for every title.
 					quickAction.dismiss();
 				}
 			}
@@ -356,31 +362,12 @@ public class New_StreetCarRealTime extends Activity {
 	
 	}
 	
-	private void GetRealTimeInfo()
+	/**
+	 * Takes the predictions that the background download for the selected stop hands on; if the
+	 * download failed, responseString is empty and the connection alert is shown.
+	 */
+	private void GetRealTimeInfo(String responseString)
 	{
-		String stopID;
-		
-		String responseString = "";
-		Class_GetStreetCarRealTimeInfo clsGetDrtRealTimeInfo = new Class_GetStreetCarRealTimeInfo(this);
-		
-		//Fill in stop ID
-		stopID = GetStopID();
-		
-		String[] query; 
-		query =  new String[1];
-		
-		query[0] = stopID;
-		
-		try {
-			// Blocks until the background task finishes; if it is interrupted or fails,
-			// responseString stays empty and the connection alert is shown.
-			responseString = clsGetDrtRealTimeInfo.execute(query).get().toString();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		};
-		
 		// An empty response means the request produced nothing, so an alert is shown instead of
 		// the arrivals list.
 		if (!"".equals(responseString)) {
@@ -433,6 +420,16 @@ public class New_StreetCarRealTime extends Activity {
 			}
 		 
 	}
+
+	// The refresh ends with the screen.
+	@Override
+	protected void onDestroy() {
+		status = false;
+		if (m_handler != null)
+			m_handler.removeCallbacks(m_statusChecker);
+		super.onDestroy();
+	}
+
 	/**
 	 * Returns a Context suitable for use as the owner of a dialog. If this Activity is within a 
 	 * group, returns the group to make the Dialog modal within the parent.

@@ -1,6 +1,7 @@
 package com.lannevel.martaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,6 +88,47 @@ public class StreetcarTest {
         select(arrivals, R.id.spinnerDirections, "Westbound");
         assertEquals("King Historic District", ((Spinner) arrivals.findViewById(R.id.spinnerStops)).getSelectedItem());
         assertEquals("[1 min, 16 min]", shown(arrivals.findViewById(R.id.arrivalsList)));
+    }
+
+    /** Opened on a stalled network, the arrivals load once it answers; each refresh cycle ends with its stop and its screen. */
+    @Test
+    public void arrivalsLoadWithoutHoldingTheScreenAndRefreshOnlyForTheCurrentStop() {
+        TabGroupActivity group = AppHost.startTab(New_StreetcarLanding.class);
+        New_StreetcarLanding landing = AppHost.top(group);
+        List<String[]> records = AppHost.records();
+        synchronized (records) {
+            // The stand-in answers nothing while its records are held.
+            ((ListView) landing.findViewById(R.id.list)).performItemClick(null, 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        New_StreetCarRealTime arrivals = AppHost.top(group);
+        assertFalse("the connection dialog shows", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[5 min, 20 min]", shown(arrivals.findViewById(R.id.arrivalsList)));
+
+        // The first stop's 100 s cycle is due at 100 s, the second stop's at 150 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        select(arrivals, R.id.spinnerStops, "King Historic District");
+        int at = 0;
+        String[] withdrawn;
+        synchronized (records) {
+            while (!records.get(at)[0].equals("scpred") || !records.get(at)[1].equals("93007"))
+                at++;
+            withdrawn = records.remove(at);
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            AppHost.idle();
+            assertEquals("[9 min, 24 min]", shown(arrivals.findViewById(R.id.arrivalsList)));
+
+            group.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+            AppHost.idle();
+            assertEquals("[9 min, 24 min]", shown(arrivals.findViewById(R.id.arrivalsList)));
+        } finally {
+            synchronized (records) {
+                records.add(at, withdrawn);
+            }
+        }
     }
 
     @Test
