@@ -106,9 +106,9 @@ public class New_StreetcarConn extends Activity {
                     } else if (title.equals("Trip Planner")) {
                         Intent intent = new Intent(New_StreetcarConn.this, New_Tripplanner.class);
                         ((TabGroupActivity) getParent()).startChildActivity("TripPlanner", intent);
-                    } else if (title.equals("Trip Planner")) {
-                        Intent intent = new Intent(New_StreetcarConn.this, New_Tripplanner.class);
-                        ((TabGroupActivity) getParent()).startChildActivity("TripPlanner", intent);
+                    } else if (title.equals("MARTA Connect")) {
+                        Intent intent = new Intent(New_StreetcarConn.this, New_UberInfo.class);
+                        ((TabGroupActivity) getParent()).startChildActivity("New_UberInfo", intent);
                     } else if (title.equals("Breeze Balance")) {
                         Intent intent1 = new Intent(New_StreetcarConn.this, New_BreezeBalanceCheck.class);
                         ((TabGroupActivity) getParent()).startChildActivity("New_BreezeBalanceCheck", intent1);

@@ -97,10 +97,10 @@ public class New_Streetcarmap extends Activity {
 								((TabGroupActivity)getParent())
 								.startChildActivity("TripPlanner", intent);	
 							}
-							else if(dd.equals("Trip Planner")){	
-								Intent intent = new Intent(New_Streetcarmap.this, New_Tripplanner.class);
+							else if(dd.equals("MARTA Connect")){	
+								Intent intent = new Intent(New_Streetcarmap.this, New_UberInfo.class);
 								((TabGroupActivity)getParent())
-								.startChildActivity("TripPlanner", intent);	
+								.startChildActivity("New_UberInfo", intent);	
 							}
 							else if(dd.equals("Breeze Balance")){
 								Intent intent = new Intent(New_Streetcarmap.this, New_BreezeBalanceCheck.class);
@@ -108,8 +108,7 @@ public class New_Streetcarmap extends Activity {
 								.startChildActivity("New_BreezeBalanceCheck", intent);	
 							}
 						}
-						// Reached by every title path, including titles without a branch; the
-						// toast branches skip it.
+						// Reached by every title path; the toast branches skip it.
 						quickAction.dismiss();
 					}
 				});

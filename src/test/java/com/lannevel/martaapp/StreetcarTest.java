@@ -132,6 +132,19 @@ public class StreetcarTest {
     }
 
     @Test
+    public void martaConnectOpensFromTheMapAndConnectingStationsMenus() {
+        TabGroupActivity group = AppHost.startTab(New_StreetcarLanding.class);
+        New_StreetcarLanding landing = AppHost.top(group);
+        for (int row = 2; row <= 3; row++) {
+            ((ListView) landing.findViewById(R.id.list)).performItemClick(null, row, row);
+            AppHost.tapMenuItem(AppHost.top(group), "MARTA Connect");
+            assertEquals(New_UberInfo.class, AppHost.top(group).getClass());
+            group.onBackPressed();
+            group.onBackPressed();
+        }
+    }
+
+    @Test
     public void stopWithNoPredictionsSaysSo() {
         New_StreetCarRealTime arrivals = openArrivals();
         select(arrivals, R.id.spinnerStops, "Hurt Park");
