@@ -37,7 +37,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.ExecutionException;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
@@ -75,6 +74,8 @@ public class New_StreetcarLanding extends Activity {
 	TableLayout tbrideralerts;	
 	String alertsxml = "";
 	boolean stopTImer = false;
+	Timer timer;
+	Timer rotationTimer;
 	int messagecount = 0;
 	int currentmessage = 0;
 	/**
@@ -136,20 +137,12 @@ public class New_StreetcarLanding extends Activity {
 			}
 		});
 
-		// This blocks until the download task returns, so alertsxml is already filled, or still
-		// empty on failure, when its length is checked below.
+		// The download runs in the background; LongRunningGetIO's onPostExecute checks alertsxml
+		// once it ends.
 		getXmlFromUrl();
 
 		tbrideralerts = (TableLayout)findViewById(R.id.tbRiderAlerts);		
 		txtRiderAlert = (TextView)findViewById(R.id.txtMessage);
-		// Empty alertsxml means nothing was fetched; the alert table is hidden and no alert timer
-		// is started.
-		if(alertsxml.length() > 0){
-			LoadRiderAlerts();
-		}
-		else{
-			tbrideralerts.setVisibility(View.INVISIBLE);
-		}
 
 		PopupMenu();
 
@@ -251,11 +244,14 @@ public class New_StreetcarLanding extends Activity {
     
     /**
      * Shows one active alert every 8 seconds and cycles through menuItems. With 3 alerts the
-     * banner shows 0, 1, 2, 0, and so on, wrapping after index messagecount - 1.
+     * banner shows 0, 1, 2, 0, and so on, wrapping after index messagecount - 1. It replaces the
+     * rotation started before it.
      */
     private void rotateText(){
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        if (rotationTimer != null)
+            rotationTimer.cancel();
+        rotationTimer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -286,16 +282,16 @@ public class New_StreetcarLanding extends Activity {
             }
         };
         // The first run is immediate, then it repeats every 8000 ms.
-        timer.schedule(doAsynchronousTask, 0, 8000); 
+        rotationTimer.schedule(doAsynchronousTask, 0, 8000); 
     }
     
     /**
      * Every 10 minutes (600 * 1000 ms) this rebuilds the alert list from the alertsxml fetched at
-     * creation and starts a rotation timer. It does not download again.
+     * creation and restarts the rotation timer. It does not download again.
      */
     private void LoadRiderAlerts(){
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -317,6 +313,17 @@ public class New_StreetcarLanding extends Activity {
             }
         };
         timer.schedule(doAsynchronousTask, 0, 600*1000);
+    }
+
+    // The alert timers end with the screen; a tick already posted then does nothing.
+    @Override
+    protected void onDestroy() {
+        stopTImer = true;
+        if (timer != null)
+            timer.cancel();
+        if (rotationTimer != null)
+            rotationTimer.cancel();
+        super.onDestroy();
     }
     
 
@@ -446,13 +453,7 @@ public class New_StreetcarLanding extends Activity {
     }
 
 	public void getXmlFromUrl() {
-		try {
-			new LongRunningGetIO().execute(new Long[]{1L}).get().toString();				
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}											
+		new LongRunningGetIO().execute(new Long[]{1L});
 	}
 
 	/**
@@ -557,7 +558,7 @@ public class New_StreetcarLanding extends Activity {
 			try {
 				Response response = client.newCall(request).execute();
 				// On an IOException alertsxml keeps its previous value, "" on first load, so
-				// onCreate hides the alert table.
+				// onPostExecute hides the alert table.
 				alertsxml = response.body().string();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -568,6 +569,14 @@ public class New_StreetcarLanding extends Activity {
 		@Override
 	        protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// Empty alertsxml means nothing was fetched; the alert table is hidden and no alert timer
+			// is started, nor is one once the screen has ended.
+			if(alertsxml.length() > 0 && !stopTImer){
+				LoadRiderAlerts();
+			}
+			else{
+				tbrideralerts.setVisibility(View.INVISIBLE);
+			}
 	    }
 	}
 }

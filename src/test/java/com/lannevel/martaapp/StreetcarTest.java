@@ -76,6 +76,42 @@ public class StreetcarTest {
         }
     }
 
+    /** Opened on a stalled network, the landing shows its alerts once it answers; the banner turns once each 8 s after a reload, and its timers end with it. */
+    @Test
+    public void landingAlertsLoadWithoutHoldingTheScreenTurnOnceEach8SecondsAndStopWithIt() throws Exception {
+        List<String[]> records = AppHost.records();
+        TabGroupActivity group;
+        synchronized (records) {
+            // The stand-in answers nothing while its records are held.
+            group = AppHost.startTab(New_StreetcarLanding.class);
+        }
+        New_StreetcarLanding landing = AppHost.top(group);
+        TextView message = landing.findViewById(R.id.txtMessage);
+        for (int i = 0; i < 200 && message.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertEquals("Streetcar stops at Centennial Olympic Park are served by shuttle.", message.getText().toString().trim());
+
+        AppHost.tick(landing, "LoadRiderAlerts");
+        Thread.sleep(200);
+        AppHost.idle();
+        String shown = message.getText().toString();
+        int changes = 0;
+        for (long end = System.currentTimeMillis() + 8300; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            AppHost.idle();
+            if (!message.getText().toString().equals(shown))
+                changes++;
+            shown = message.getText().toString();
+        }
+        assertEquals(1, changes);
+
+        group.getLocalActivityManager().dispatchDestroy(true);
+        AppHost.tick(landing, "rotateText");
+        assertEquals(shown, message.getText().toString());
+    }
+
     @Test
     public void arrivalsListTheMinutesForTheChosenStopAndDirection() {
         New_StreetCarRealTime arrivals = openArrivals();
