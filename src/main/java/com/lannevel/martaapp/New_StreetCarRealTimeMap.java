@@ -39,7 +39,6 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -76,6 +75,7 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
     SupportMapFragment mapFragment;
     GoogleMap mGoogleMap;
     Boolean status;
+    Handler handler;
 
 
     @Override
@@ -269,14 +269,24 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
         DrawPath(googleMap, paths);
 
         LoadStations(googleMap);
-        LoadRealTimeLocations(googleMap);
-        final Handler handler = new Handler();
-        // The first refresh runs right away above, and this runnable then reposts itself every
-        // 10000 ms (10 s). Each run replaces the streetcar markers.
+        new Class_GetStreetCarRealTimeLocation(this) {
+            @Override
+            protected void onPostExecute(String api_response) {
+                LoadRealTimeLocations(googleMap, api_response);
+            }
+        }.execute("");
+        handler = new Handler();
+        // The first refresh starts right away above, and this runnable then reposts itself every
+        // 10000 ms (10 s) until the screen ends. Each run replaces the streetcar markers.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LoadRealTimeLocations(googleMap);
+                new Class_GetStreetCarRealTimeLocation(New_StreetCarRealTimeMap.this) {
+                    @Override
+                    protected void onPostExecute(String api_response) {
+                        LoadRealTimeLocations(googleMap, api_response);
+                    }
+                }.execute("");
                 handler.postDelayed(this, 10000);
             }
         }, 10000);
@@ -284,22 +294,12 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
 
     //LOCATIONS FROM TIMER
 
-    private void LoadRealTimeLocations(GoogleMap googleMap) {
-        // The timestamp is refreshed before the fetch, so the label changes even when the fetch
-        // fails or returns nothing.
+    // Takes the vehicles that the background download hands on, on the main thread.
+    private void LoadRealTimeLocations(GoogleMap googleMap, String api_response) {
+        // The timestamp is refreshed before the answer is read, so the label changes even when
+        // the fetch fails or returns nothing.
         currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
         tvRDT.setText("Last Updated:" + currentDateTimeString);
-
-        String api_response = "";
-        try {
-            // get() makes this call wait for the background task's result before parsing. The
-            // fetch and the marker update therefore finish together on the calling thread.
-            api_response = new Class_GetStreetCarRealTimeLocation(this).execute("").get().toString();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
 
         if (api_response != "") {
             try {
@@ -358,8 +358,8 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
             MarkerOptions options = new MarkerOptions();
             options.position(newloc);
             options.title(streetcar.title);
-            // The snippet carries the stop id, and the click listener passes it to
-            // GetRealTimeInfo.
+            // The snippet carries the stop id, and the click listener downloads that stop's
+            // predictions for GetRealTimeInfo.
             options.snippet(streetcar.stopid);
             options.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
 
@@ -373,7 +373,12 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
                 // Vehicle markers are told apart from stop markers only by the "Streetcar" title.
                 // A stop with that exact title would not open predictions.
                 if (!args.getTitle().equals("Streetcar")) {
-                    GetRealTimeInfo(args.getSnippet());
+                    new Class_GetStreetCarRealTimeInfo(New_StreetCarRealTimeMap.this) {
+                        @Override
+                        protected void onPostExecute(String api_response) {
+                            GetRealTimeInfo(api_response);
+                        }
+                    }.execute(args.getSnippet());
                 }
                 // Returning false keeps the map's default marker handling (info window and camera
                 // move) after the predictions popup is requested.
@@ -382,17 +387,8 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
         });
     }
 
-    private void GetRealTimeInfo(String stopid) {
-        String api_response = "";
-
-        try {
-            api_response = new Class_GetStreetCarRealTimeInfo(this).execute(stopid).get().toString();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
-
+    // Takes the predictions that the background download for the tapped stop hands on.
+    private void GetRealTimeInfo(String api_response) {
         if (api_response != "") {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -411,8 +407,10 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
 
                 LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                 View customView = inflater.inflate(R.layout.streetcar_popup, null);
-                // A new popup is built on every stop tap, and the field holds the latest one. The
-                // close button dismisses whichever popup the field refers to when it is pressed.
+                // A new popup is built on every stop tap in place of the one shown before, and the
+                // field holds the latest one. The close button dismisses the popup the field refers to.
+                if (mPopupWindow != null)
+                    mPopupWindow.dismiss();
                 mPopupWindow = new PopupWindow(customView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
                 // Set an elevation value for popup window
@@ -443,10 +441,9 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
                 // not shown.
                 for (int i = 0; i < nodeList2.getLength(); i++) {
                     Node node2 = nodeList2.item(i);
-                    // Selects the prediction elements under the direction whose title equals this
-                    // one, anywhere in the document.
-                    String expression3 = "//predictions/direction[@title='" + node2.getAttributes().getNamedItem("title").getNodeValue() + "']/prediction";
-                    NodeList nodeList3 = (NodeList) xPath.compile(expression3).evaluate(doc, XPathConstants.NODESET);
+                    // Selects the prediction elements under this direction.
+                    String expression3 = "prediction";
+                    NodeList nodeList3 = (NodeList) xPath.compile(expression3).evaluate(node2, XPathConstants.NODESET);
                     String aminutes = "";
                     for (int j = 0; j < nodeList3.getLength(); j++) {
                         Node node3 = nodeList3.item(j);
@@ -508,6 +505,14 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
     protected void onResume() {
         super.onResume();
         status = true;
+    }
+
+    // The 10 s refresh ends with the screen.
+    @Override
+    protected void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

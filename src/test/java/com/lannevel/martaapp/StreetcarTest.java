@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -200,6 +201,7 @@ public class StreetcarTest {
         for (Marker m : titled(screen, false))
             if (m.getTitle().equals("King Historic District"))
                 screen.mGoogleMap.tapMarker(m);
+        AppHost.idle();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         String[] expected = {"Route - Downtown Loop", "Stop - King Historic District", "Direction - Eastbound",
                 "Arrivals - 9 min, 24 min", "Direction - Westbound", "Arrivals - 1 min, 16 min"};
@@ -209,8 +211,63 @@ public class StreetcarTest {
 
         // The 10 s refresh draws the vehicles again in place of the old ones.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppHost.idle();
         assertEquals(2, titled(screen, true).size());
         assertEquals(14, screen.mGoogleMap.markers.size());
+    }
+
+    /** Opened and tapped on a stalled network, the live map draws once it answers; a stop's popup replaces the one before; the refresh ends with the screen. */
+    @Test
+    public void liveMapLoadsWithoutHoldingTheScreenShowsOnePopupAndStopsWithIt() {
+        New_StreetCarRealTime arrivals = openArrivals();
+        TabGroupActivity group = (TabGroupActivity) arrivals.getParent();
+        List<String[]> records = AppHost.records();
+        synchronized (records) {
+            // The stand-in answers nothing while its records are held.
+            arrivals.findViewById(R.id.favorite).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        New_StreetCarRealTimeMap screen = AppHost.top(group);
+        assertEquals(2, titled(screen, true).size());
+
+        PopupWindow first = null;
+        for (Marker m : titled(screen, false)) {
+            if (m.getTitle().equals("King Historic District")) {
+                synchronized (records) {
+                    screen.mGoogleMap.tapMarker(m);
+                }
+                AppHost.idle();
+                first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            }
+        }
+        assertTrue("the stop's popup shows", first != null && first.isShowing());
+        assertEquals("Stop - King Historic District", ((TextView) first.getContentView().findViewById(R.id.tvStop)).getText().toString());
+        for (Marker m : titled(screen, false))
+            if (m.getTitle().equals("Woodruff Park"))
+                screen.mGoogleMap.tapMarker(m);
+        AppHost.idle();
+        PopupWindow second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse("the first popup still shows", first.isShowing());
+        second.getContentView().findViewById(R.id.ib_close).performClick();
+        assertFalse(second.isShowing());
+
+        group.onBackPressed();
+        int at = 0;
+        String[] withdrawn;
+        synchronized (records) {
+            while (!records.get(at)[0].equals("scvehicle"))
+                at++;
+            withdrawn = records.remove(at);
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            AppHost.idle();
+            assertEquals(2, titled(screen, true).size());
+        } finally {
+            synchronized (records) {
+                records.add(at, withdrawn);
+            }
+        }
     }
 
     private static New_StreetCarRealTime openArrivals() {
