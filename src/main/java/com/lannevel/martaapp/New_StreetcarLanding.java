@@ -245,13 +245,14 @@ public class New_StreetcarLanding extends Activity {
     /**
      * Shows one active alert every 8 seconds and cycles through menuItems. With 3 alerts the
      * banner shows 0, 1, 2, 0, and so on, wrapping after index messagecount - 1. It replaces the
-     * rotation started before it.
+     * rotation started before it and starts again from the first alert, as the list may have shrunk.
      */
     private void rotateText(){
         final Handler handler = new Handler();
         if (rotationTimer != null)
             rotationTimer.cancel();
         rotationTimer = new Timer();
+        currentmessage = 0;
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
