@@ -1,6 +1,7 @@
 package com.lannevel.martaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,6 +77,42 @@ public class StreetcarTest {
         }
     }
 
+    /** Opened on a stalled network, the landing shows its alerts once it answers; the banner turns once each 8 s after a reload, and its timers end with it. */
+    @Test
+    public void landingAlertsLoadWithoutHoldingTheScreenTurnOnceEach8SecondsAndStopWithIt() throws Exception {
+        List<String[]> records = AppHost.records();
+        TabGroupActivity group;
+        synchronized (records) {
+            // The stand-in answers nothing while its records are held.
+            group = AppHost.startTab(New_StreetcarLanding.class);
+        }
+        New_StreetcarLanding landing = AppHost.top(group);
+        TextView message = landing.findViewById(R.id.txtMessage);
+        for (int i = 0; i < 200 && message.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertEquals("Streetcar stops at Centennial Olympic Park are served by shuttle.", message.getText().toString().trim());
+
+        AppHost.tick(landing, "LoadRiderAlerts");
+        Thread.sleep(200);
+        AppHost.idle();
+        String shown = message.getText().toString();
+        int changes = 0;
+        for (long end = System.currentTimeMillis() + 8300; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            AppHost.idle();
+            if (!message.getText().toString().equals(shown))
+                changes++;
+            shown = message.getText().toString();
+        }
+        assertEquals(1, changes);
+
+        group.getLocalActivityManager().dispatchDestroy(true);
+        AppHost.tick(landing, "rotateText");
+        assertEquals(shown, message.getText().toString());
+    }
+
     @Test
     public void arrivalsListTheMinutesForTheChosenStopAndDirection() {
         New_StreetCarRealTime arrivals = openArrivals();
@@ -86,6 +125,60 @@ public class StreetcarTest {
         select(arrivals, R.id.spinnerDirections, "Westbound");
         assertEquals("King Historic District", ((Spinner) arrivals.findViewById(R.id.spinnerStops)).getSelectedItem());
         assertEquals("[1 min, 16 min]", shown(arrivals.findViewById(R.id.arrivalsList)));
+    }
+
+    /** Opened on a stalled network, the arrivals load once it answers; each refresh cycle ends with its stop and its screen. */
+    @Test
+    public void arrivalsLoadWithoutHoldingTheScreenAndRefreshOnlyForTheCurrentStop() {
+        TabGroupActivity group = AppHost.startTab(New_StreetcarLanding.class);
+        New_StreetcarLanding landing = AppHost.top(group);
+        List<String[]> records = AppHost.records();
+        synchronized (records) {
+            // The stand-in answers nothing while its records are held.
+            ((ListView) landing.findViewById(R.id.list)).performItemClick(null, 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        New_StreetCarRealTime arrivals = AppHost.top(group);
+        assertFalse("the connection dialog shows", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[5 min, 20 min]", shown(arrivals.findViewById(R.id.arrivalsList)));
+
+        // The first stop's 100 s cycle is due at 100 s, the second stop's at 150 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        select(arrivals, R.id.spinnerStops, "King Historic District");
+        int at = 0;
+        String[] withdrawn;
+        synchronized (records) {
+            while (!records.get(at)[0].equals("scpred") || !records.get(at)[1].equals("93007"))
+                at++;
+            withdrawn = records.remove(at);
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            AppHost.idle();
+            assertEquals("[9 min, 24 min]", shown(arrivals.findViewById(R.id.arrivalsList)));
+
+            group.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+            AppHost.idle();
+            assertEquals("[9 min, 24 min]", shown(arrivals.findViewById(R.id.arrivalsList)));
+        } finally {
+            synchronized (records) {
+                records.add(at, withdrawn);
+            }
+        }
+    }
+
+    @Test
+    public void martaConnectOpensFromTheMapAndConnectingStationsMenus() {
+        TabGroupActivity group = AppHost.startTab(New_StreetcarLanding.class);
+        New_StreetcarLanding landing = AppHost.top(group);
+        for (int row = 2; row <= 3; row++) {
+            ((ListView) landing.findViewById(R.id.list)).performItemClick(null, row, row);
+            AppHost.tapMenuItem(AppHost.top(group), "MARTA Connect");
+            assertEquals(New_UberInfo.class, AppHost.top(group).getClass());
+            group.onBackPressed();
+            group.onBackPressed();
+        }
     }
 
     @Test
@@ -108,6 +201,7 @@ public class StreetcarTest {
         for (Marker m : titled(screen, false))
             if (m.getTitle().equals("King Historic District"))
                 screen.mGoogleMap.tapMarker(m);
+        AppHost.idle();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         String[] expected = {"Route - Downtown Loop", "Stop - King Historic District", "Direction - Eastbound",
                 "Arrivals - 9 min, 24 min", "Direction - Westbound", "Arrivals - 1 min, 16 min"};
@@ -117,8 +211,63 @@ public class StreetcarTest {
 
         // The 10 s refresh draws the vehicles again in place of the old ones.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppHost.idle();
         assertEquals(2, titled(screen, true).size());
         assertEquals(14, screen.mGoogleMap.markers.size());
+    }
+
+    /** Opened and tapped on a stalled network, the live map draws once it answers; a stop's popup replaces the one before; the refresh ends with the screen. */
+    @Test
+    public void liveMapLoadsWithoutHoldingTheScreenShowsOnePopupAndStopsWithIt() {
+        New_StreetCarRealTime arrivals = openArrivals();
+        TabGroupActivity group = (TabGroupActivity) arrivals.getParent();
+        List<String[]> records = AppHost.records();
+        synchronized (records) {
+            // The stand-in answers nothing while its records are held.
+            arrivals.findViewById(R.id.favorite).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        New_StreetCarRealTimeMap screen = AppHost.top(group);
+        assertEquals(2, titled(screen, true).size());
+
+        PopupWindow first = null;
+        for (Marker m : titled(screen, false)) {
+            if (m.getTitle().equals("King Historic District")) {
+                synchronized (records) {
+                    screen.mGoogleMap.tapMarker(m);
+                }
+                AppHost.idle();
+                first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            }
+        }
+        assertTrue("the stop's popup shows", first != null && first.isShowing());
+        assertEquals("Stop - King Historic District", ((TextView) first.getContentView().findViewById(R.id.tvStop)).getText().toString());
+        for (Marker m : titled(screen, false))
+            if (m.getTitle().equals("Woodruff Park"))
+                screen.mGoogleMap.tapMarker(m);
+        AppHost.idle();
+        PopupWindow second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse("the first popup still shows", first.isShowing());
+        second.getContentView().findViewById(R.id.ib_close).performClick();
+        assertFalse(second.isShowing());
+
+        group.onBackPressed();
+        int at = 0;
+        String[] withdrawn;
+        synchronized (records) {
+            while (!records.get(at)[0].equals("scvehicle"))
+                at++;
+            withdrawn = records.remove(at);
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            AppHost.idle();
+            assertEquals(2, titled(screen, true).size());
+        } finally {
+            synchronized (records) {
+                records.add(at, withdrawn);
+            }
+        }
     }
 
     private static New_StreetCarRealTime openArrivals() {
