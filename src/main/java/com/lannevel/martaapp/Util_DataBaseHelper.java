@@ -387,7 +387,7 @@ public class Util_DataBaseHelper extends SQLiteOpenHelper {
 		return streetCarRoutes;
 	}
 
-	public ArrayList<String> GetStreetCarDirection(String streetCarRouteID)
+	public ArrayList<String> GetStreetCarDirection(String streetCarRoute)
 			throws SQLException {
 
 		ArrayList<String> streetCarDirection = new ArrayList<String>();
@@ -405,7 +405,7 @@ public class Util_DataBaseHelper extends SQLiteOpenHelper {
 			cursor = myDataBase
 					.rawQuery(
 							"SELECT * FROM StreetCarDirections where RouteID= (select id from StreetCarRoutes where Route=?)",
-							new String[] { streetCarRouteID.trim() });
+							new String[] { streetCarRoute.trim() });
 
 			if (cursor != null && cursor.moveToFirst()) {
 
@@ -495,7 +495,7 @@ public class Util_DataBaseHelper extends SQLiteOpenHelper {
 	 * holds only the direction itself when there are none.
 	 */
 	public ArrayList<String> GetStreetCarAfterStops(String streetCarRoute,
-			String streetCarDirection, String streetCarStops)
+			String streetCarDirection, String streetCarStop)
 			throws SQLException {
 
 		ArrayList<String> afterStreetStop = new ArrayList<String>();
@@ -518,7 +518,7 @@ public class Util_DataBaseHelper extends SQLiteOpenHelper {
 					+ "and DID=(Select DirID from StreetCarDirections where DirTitle = ?))";
 
 			cursor = myDataBase.rawQuery(CommandText, new String[] {
-					streetCarDirection, streetCarStops, streetCarDirection });
+					streetCarDirection, streetCarStop, streetCarDirection });
 
 			if (cursor != null && cursor.moveToFirst()) {
 
@@ -612,10 +612,10 @@ public class Util_DataBaseHelper extends SQLiteOpenHelper {
 	 * Returns the StopID of the first stop with this title, or "" when none matches or on any
 	 * error.
 	 */
-	public String GetStreetCarStopID(String streetCarStops)
+	public String GetStreetCarStopID(String stopTitle)
 			throws SQLException {
 
-		String streetCarStopsID = "";
+		String stopId = "";
 		Cursor cursor = null;
 
 		try {
@@ -628,11 +628,11 @@ public class Util_DataBaseHelper extends SQLiteOpenHelper {
 			String CommandText = "select StopID from StreetCarStops where Title =?";
 
 			cursor = myDataBase.rawQuery(CommandText,
-					new String[] { streetCarStops });
+					new String[] { stopTitle });
 
 			if (cursor != null && cursor.moveToFirst()) {
 
-				streetCarStopsID = cursor.getString(cursor
+				stopId = cursor.getString(cursor
 						.getColumnIndex("StopID"));
 
 			}
@@ -654,7 +654,7 @@ public class Util_DataBaseHelper extends SQLiteOpenHelper {
 
 		}
 
-		return streetCarStopsID;
+		return stopId;
 	}
 
 	public List<String> GetStreetCarPath(int streetCarRoute)
@@ -801,12 +801,12 @@ public class Util_DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The second argument is bound to TRIPID and the first to BLOCKID, so dir carries the block
-	 * id. The result is "" when no row matches or on any error.
+	 * The second argument is bound to TRIPID and the first, blockId, to BLOCKID. The result is ""
+	 * when no row matches or on any error.
 	 */
-	public String GetRTBDirection(String dir, String trip) throws SQLException {
+	public String GetRTBDirection(String blockId, String trip) throws SQLException {
 
-		String dir2 = "";
+		String directionName = "";
 
 		Cursor cursor = null;
 
@@ -819,11 +819,11 @@ public class Util_DataBaseHelper extends SQLiteOpenHelper {
 
 			String CommandText = "select DIRECTIONNAME from BusTripDirections where TRIPID=? and BLOCKID=?";
 
-			cursor = myDataBase.rawQuery(CommandText, new String[] { trip, dir });
+			cursor = myDataBase.rawQuery(CommandText, new String[] { trip, blockId });
 
 			if (cursor != null && cursor.moveToFirst()) {
 
-				dir2 = cursor.getString(cursor.getColumnIndex("DIRECTIONNAME"));
+				directionName = cursor.getString(cursor.getColumnIndex("DIRECTIONNAME"));
 
 			}
 
@@ -844,7 +844,7 @@ public class Util_DataBaseHelper extends SQLiteOpenHelper {
 
 		}
 
-		return dir2;
+		return directionName;
 
 	}
 
