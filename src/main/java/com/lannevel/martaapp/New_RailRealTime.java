@@ -62,7 +62,7 @@ public class New_RailRealTime extends Activity {
 	// Declare local variables
 	JSONArray rttarray;
 
-	List<HashMap<String,String>> weatherDataCollection;
+	List<HashMap<String,String>> arrivalRows;
 
 	ListView list;
 	TextView tvRDT;
@@ -71,8 +71,8 @@ public class New_RailRealTime extends Activity {
 
 	static final String KEY_RTTICON = "icon1";
 	static final String KEY_ICON = "icon";
-	static final String KEY_CITY = "city";
-	static final String KEY_TEMP_C = "tempc";
+	static final String KEY_DESTINATION = "city";
+	static final String KEY_WAIT = "tempc";
 	static final String KEY_LINE = "line";
 
 	private static final int ID_UP = 1;
@@ -132,7 +132,7 @@ public class New_RailRealTime extends Activity {
 			tvRDT = (TextView) this.findViewById(R.id.textViewRDT);
 
 			tvheading.setText(station);
-			currentDateTimeString = java.text.DateFormat.getDateTimeInstance().format(new Date());
+			currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
 			tvRDT.setText("Last Updated:" + currentDateTimeString);
 
 
@@ -196,9 +196,9 @@ public class New_RailRealTime extends Activity {
 		 */
 		private void addtoFavorites() {
 
-			SharedPreferences settings1 = getSharedPreferences("RTTMARTAPref", 0);
-			String SRfromppNextArivals = settings1.getString("Station-" + station, "");
-			if (SRfromppNextArivals.length() == 0) {
+			SharedPreferences settings1 = getSharedPreferences("RTTMARTAPref", MODE_PRIVATE);
+			String existingFavorite = settings1.getString("Station-" + station, "");
+			if (existingFavorite.length() == 0) {
 
 				SharedPreferences.Editor editor1 = settings1.edit();
 				editor1.putString("Station-" + station, station + " Next Arrivals");
@@ -221,7 +221,7 @@ public class New_RailRealTime extends Activity {
 		 */
 		private void getPreference() {
 
-			settings = getSharedPreferences("RTTPref", 0);
+			settings = getSharedPreferences("RTTPref", MODE_PRIVATE);
 			preference = "0";
 			String preferenceL = settings.getString("RTT", "");
 			if (preferenceL.equals("Line")) {
@@ -239,7 +239,7 @@ public class New_RailRealTime extends Activity {
 		 * in the listener exactly.
 		 */
 		private void PopupMenu() {
-			PopupMenu_ActionItem homepage = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
+			PopupMenu_ActionItem appInfo = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
 			PopupMenu_ActionItem contactus = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
             PopupMenu_ActionItem tripplaner = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
             PopupMenu_ActionItem breezeitem = new PopupMenu_ActionItem(ID_UP, "Breeze Card", getResources().getDrawable(R.drawable.popupmenu_breeze));
@@ -251,13 +251,13 @@ public class New_RailRealTime extends Activity {
             contactus.setSticky(true);
             // Sticky items stay open after a click by themselves, but the listener still closes
             // the menu explicitly.
-            homepage.setSticky(true);
+            appInfo.setSticky(true);
 
 			// create QuickAction
 			final PopupMenu_QuickAction quickAction = new PopupMenu_QuickAction(this, 1);
 
 			// add action items into QuickAction
-            quickAction.addActionItem(homepage);
+            quickAction.addActionItem(appInfo);
             quickAction.addActionItem(contactus);
             quickAction.addActionItem(tripplaner);
             quickAction.addActionItem(breezeitem);
@@ -329,12 +329,12 @@ public class New_RailRealTime extends Activity {
 	 * Lowercases the whole string, then capitalizes the first non-whitespace character and every
 	 * one that follows whitespace. For example, "NORTH  SPRINGS" becomes "North  Springs".
 	 */
-	private String titleize(String SRfrompp) {
+	private String titleize(String text) {
 
-		char[] arr = SRfrompp.toLowerCase().toCharArray();
+		char[] arr = text.toLowerCase().toCharArray();
 		boolean foundSpace = true;
 
-		for (int i = 0; i < SRfrompp.length(); i++) {
+		for (int i = 0; i < text.length(); i++) {
 
 			if (Character.isWhitespace(arr[i])) {
 
@@ -349,8 +349,7 @@ public class New_RailRealTime extends Activity {
 
 		}
 
-		SRfrompp = new String(arr);
-		return SRfrompp;
+		return new String(arr);
 
 	}
 
@@ -428,9 +427,7 @@ public class New_RailRealTime extends Activity {
 		protected String doInBackground(String... params) {
 			HttpClient httpClient = new DefaultHttpClient();
 			BasicHttpContext localContext = new BasicHttpContext();
-			//Get the station name
-			String stationName = New_RailRealTime.this.station;
-			String address = new String(getString(R.string.RailRealTimeURL));
+			String address = getString(R.string.RailRealTimeURL);
 			String result = "";
 			HttpGet httpGet = new HttpGet(address);
 
@@ -472,7 +469,7 @@ public class New_RailRealTime extends Activity {
 
 
 	/**
-	 * Builds one row per arrival at this station. KEY_CITY holds the destination, KEY_TEMP_C the
+	 * Builds one row per arrival at this station. KEY_DESTINATION holds the destination, KEY_WAIT the
 	 * wait, KEY_ICON the line drawable and KEY_RTTICON the realtime marker. The rows are sorted by
 	 * wait before they are shown, and with preference "0" then by line, each line's trains kept in
 	 * that order.
@@ -482,11 +479,11 @@ public class New_RailRealTime extends Activity {
 		try {
 
 
-			currentDateTimeString = java.text.DateFormat.getDateTimeInstance().format(new Date());
+			currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
 			tvRDT.setText("Last Updated:" + currentDateTimeString);
 
 			// New Rail Real Time Logic
-			weatherDataCollection = new ArrayList<HashMap<String,String>>();
+			arrivalRows = new ArrayList<HashMap<String,String>>();
 
 			for(int i=0; i<rttarray.length(); i++) {
 				HashMap<String,String> map = new HashMap<String,String>();
@@ -497,33 +494,19 @@ public class New_RailRealTime extends Activity {
 							// This is a substring test, so a name that also appears inside another
 							// station's name matches that station's rows too.
 							if (jsonObject.getString("STATION").contains( station.toUpperCase())) {
-								String  dest = titleize(jsonObject.getString("DESTINATION"));
-								dest = dest.replace("TO ", "");
-								dest = dest.replace("STATION", "");
-								String tmpstr = "";
-								String tmpstr1[] = dest.split(" ");
-								for (int j = 0; j < tmpstr1.length; j++ ){
-									if (tmpstr == ""){
-										tmpstr = tmpstr + tmpstr1[j];
-									} else {
-										tmpstr = tmpstr + " " + tmpstr1[j];
-									}
-								}
-
 								if ((jsonObject.getString("WAITING_TIME").equals("") == true) || (jsonObject.getString("DESTINATION").equals("Invalid ID") == true)) {
-									map.put(KEY_CITY, jsonObject.getString("DESTINATION"));
+									map.put(KEY_DESTINATION, jsonObject.getString("DESTINATION"));
 								} else {
-									map.put(KEY_CITY, jsonObject.getString("DESTINATION"));
+									map.put(KEY_DESTINATION, jsonObject.getString("DESTINATION"));
 								}
 
 								// A wait containing a digit loses " min" so the comparator can
 								// compare it as a number, for example "5 min" becomes "5". A wait
 								// without digits is kept as it is.
 								if (jsonObject.getString("WAITING_TIME").matches(".*\\d.*")) {
-									String tmp5 = jsonObject.getString("WAITING_TIME").replace(" min", "");
-									map.put(KEY_TEMP_C, tmp5);
+									map.put(KEY_WAIT, jsonObject.getString("WAITING_TIME").replace(" min", ""));
 								} else {
-									map.put(KEY_TEMP_C, jsonObject.getString("WAITING_TIME"));
+									map.put(KEY_WAIT, jsonObject.getString("WAITING_TIME"));
 								}
 
 								map.put(KEY_LINE, jsonObject.getString("LINE").toUpperCase());
@@ -550,7 +533,7 @@ public class New_RailRealTime extends Activity {
 
 								}
 
-								weatherDataCollection.add(map);
+								arrivalRows.add(map);
 							} // end of if
 						}
 					} catch (JSONException e) {
@@ -559,10 +542,10 @@ public class New_RailRealTime extends Activity {
 				}
 
 			CustomComparator comparator = new CustomComparator();
-			Collections.sort(weatherDataCollection, comparator);
+			Collections.sort(arrivalRows, comparator);
 			if (preference.equals("0")) {
 				// The sort is stable, so each line's trains stay ordered by wait.
-				Collections.sort(weatherDataCollection, new Comparator<HashMap<String, String>>() {
+				Collections.sort(arrivalRows, new Comparator<HashMap<String, String>>() {
 					@Override
 					public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
 						return o1.get(KEY_LINE).compareTo(o2.get(KEY_LINE));
@@ -571,16 +554,16 @@ public class New_RailRealTime extends Activity {
 			}
 
 			// " min" is put back only after sorting, because the comparator needs the bare number.
-			for (HashMap<String, String> item1 : weatherDataCollection) {
-				if (item1.containsKey("tempc")) {
-					String waitingTime = item1.get("tempc");
+			for (HashMap<String, String> item1 : arrivalRows) {
+				if (item1.containsKey(KEY_WAIT)) {
+					String waitingTime = item1.get(KEY_WAIT);
 				    if (isNumeric(waitingTime)){
-						item1.put("tempc", waitingTime + " min");
+						item1.put(KEY_WAIT, waitingTime + " min");
 					}
 				}
 			}
 
-			Util_BinderDataForRTT adapter = new Util_BinderDataForRTT(this, weatherDataCollection);
+			Util_BinderDataForRTT adapter = new Util_BinderDataForRTT(this, arrivalRows);
 			list=(ListView)findViewById(R.id.list);
 			list.setAdapter(adapter);
 
@@ -598,8 +581,8 @@ public class New_RailRealTime extends Activity {
         @Override
         public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
             // Extract "tempc" values
-            String tempc1 = o1.get("tempc");
-            String tempc2 = o2.get("tempc");
+            String tempc1 = o1.get(KEY_WAIT);
+            String tempc2 = o2.get(KEY_WAIT);
 
             // Check if the values are numeric
             boolean isNumeric1 = isNumeric(tempc1);
@@ -641,16 +624,15 @@ public class New_RailRealTime extends Activity {
 	 * Splits a count of seconds into {hours, minutes, seconds} and drops the fraction. For
 	 * example, 3725.9 gives {1, 2, 5}. Values outside int range wrap in the cast.
 	 */
-	public static int[] splitToComponentTimes(Double biggy)
+	public static int[] splitToComponentTimes(Double seconds)
 	{
-		int longVal = (int) biggy.longValue();
-		int hours = (int) longVal / 3600;
-		int remainder = (int) longVal - hours * 3600;
+		int longVal = (int) seconds.longValue();
+		int hours = longVal / 3600;
+		int remainder = longVal - hours * 3600;
 		int mins = remainder / 60;
 		int secs = remainder - mins * 60;
 
-		int[] ints = {hours , mins , secs};
-		return ints;
+		return new int[]{hours , mins , secs};
 	}
 
 
