@@ -90,9 +90,9 @@ public class New_RailStationsInfo extends Activity {
 
 				// An empty default means the station is not a favorite yet. Each favorite is its
 				// own key, for example "Station-Airport" with the value "Airport".
-				String prefernce = SettingsPreference.getString("Station-" + station, "");
+				String favorite = SettingsPreference.getString("Station-" + station, "");
 
-				if (prefernce.length() == 0) {
+				if (favorite.length() == 0) {
 					SharedPreferences.Editor FavPrefs = SettingsPreference.edit();
 					FavPrefs.putString("Station-" + station, station);
 					// commit() writes synchronously, so the entry is stored before the toast
@@ -108,36 +108,36 @@ public class New_RailStationsInfo extends Activity {
 
 		});
 
-		XmlParser pp = new XmlParser();
+		XmlParser parser = new XmlParser();
 
 		AssetManager assetManager = getAssets();
 
 		try {
 			// Routes serving each station, from a bundled XML file
 
-			List<XmlParser.Entry> tschedule;
+			List<XmlParser.Entry> stationRoutes;
 
-			tschedule = pp.parse(assetManager.open("RouteByStation.xml"));
+			stationRoutes = parser.parse(assetManager.open("RouteByStation.xml"));
 
 			// Sized for every XML entry, but only the first `position` slots are filled.
-			final TextView[] newRouteButtons = new TextView[tschedule.size()];
+			final TextView[] newRouteButtons = new TextView[stationRoutes.size()];
 
 			int position = 0;
 
-			for (int i = 0; i < tschedule.size(); i++) {
+			for (int i = 0; i < stationRoutes.size(); i++) {
 				
-				String stationName=tschedule.get(i).stationame.trim().toUpperCase();
+				String stationName=stationRoutes.get(i).stationame.trim().toUpperCase();
 
 				// Case-insensitive substring match after trimming, so any entry whose name
 				// contains the station name matches. For example, "Airport" matches an entry named
 				// "AIRPORT STATION".
 				if (stationName.contains(station.toUpperCase().trim())) {
 
-					final String routeid = tschedule.get(i).lineabbr;
-					final String routename = routeid.trim() + " - " + tschedule.get(i).linename.trim();
+					final String routeid = stationRoutes.get(i).lineabbr;
+					final String routename = routeid.trim() + " - " + stationRoutes.get(i).linename.trim();
 
 					newRouteButtons[position] = new TextView(getApplicationContext());
-					newRouteButtons[position].setText(routeid + " (" + tschedule.get(i).linename.trim() + ")");
+					newRouteButtons[position].setText(routeid + " (" + stationRoutes.get(i).linename.trim() + ")");
 					newRouteButtons[position].setPadding(0, 10, 0, 0);
 					newRouteButtons[position].setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 					newRouteButtons[position].setTextColor(Color.parseColor("#ffffff"));
@@ -534,7 +534,7 @@ public class New_RailStationsInfo extends Activity {
 		final PopupMenu_ActionItem appinfodemo = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
 		final PopupMenu_ActionItem contactusdemo = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
 		final PopupMenu_ActionItem tripplannerdemo = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
-		final PopupMenu_ActionItem settingsdemo = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
+		final PopupMenu_ActionItem breezebalancedemo = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
 
 		final PopupMenu_ActionItem uberdemo = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
 		contactusdemo.setSticky(true);
@@ -545,7 +545,7 @@ public class New_RailStationsInfo extends Activity {
 		quickAction.addActionItem(appinfodemo);
 		quickAction.addActionItem(contactusdemo);
 		quickAction.addActionItem(tripplannerdemo);
-		quickAction.addActionItem(settingsdemo);
+		quickAction.addActionItem(breezebalancedemo);
 		quickAction.addActionItem(uberdemo);
 		quickAction.setOnActionItemClickListener(new PopupMenu_QuickAction.OnActionItemClickListener() {
 			@Override
@@ -560,9 +560,7 @@ public class New_RailStationsInfo extends Activity {
 					return;
 				} else {
 
-					// The title is cast to String, so the menu items must be built with String
-					// titles.
-					String title = (String) actionItem.getTitle();
+					String title = actionItem.getTitle();
 
 					if (title.toString().equals("App Info")) {
 
