@@ -95,10 +95,10 @@ public class New_BreezeBalanceNew extends Activity {
 		LoadAnalytics();
 		
 		// Keep this order. LongRunningGetIO creates the shared dialog in onPreExecute, and
-		// LongRunningGetIO1 only dismisses it, so the pending request relies on the product
+		// LongRunningGetPendingIO only dismisses it, so the pending request relies on the product
 		// request having run first. Each hands its download to LoadProducts or LoadPendProducts.
 		new LongRunningGetIO().execute(breezeNo.toString());
-		new LongRunningGetIO1().execute(breezeNo.toString());
+		new LongRunningGetPendingIO().execute(breezeNo.toString());
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class New_BreezeBalanceNew extends Activity {
 	 */
 	private void LoadProducts(String jsonReturnValue) {
 		JSONArray jArray;
-		JSONObject obj;
+		JSONObject product;
 		TableLayout tbl = (TableLayout) findViewById(R.id.prodtable);
 
 		TableRow firstProdRow = new TableRow(this);
@@ -160,11 +160,11 @@ public class New_BreezeBalanceNew extends Activity {
 				productList = new ArrayList<String>();
 				productCollection = new LinkedHashMap<String, List<String>>();
 				for (int counter = 0; counter < jArray.length(); counter++) {
-					obj = new JSONObject(jArray.get(counter).toString());
+					product = new JSONObject(jArray.get(counter).toString());
 					
 					// Products whose name contains "SV Full Fare" get no row in the active table.
 					// Their stored value is still handled below.
-					if(obj.getString("productname").contains("SV Full Fare"))
+					if(product.getString("productname").contains("SV Full Fare"))
 					{
 					}
 					else
@@ -172,7 +172,7 @@ public class New_BreezeBalanceNew extends Activity {
 						TableRow row = new TableRow(this);
 
 						TextView prod = new TextView(this);
-						prod.setText(obj.getString("productname"));
+						prod.setText(product.getString("productname"));
 						prod.setPadding(2, 0, 10, 0);
 						prod.setTextColor(Color.WHITE);
 						prod.setTextSize(14);
@@ -180,18 +180,18 @@ public class New_BreezeBalanceNew extends Activity {
 						row.addView(prod,new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
 						// The expiry cell is added only when the field has text. Without it, the
 						// rides value moves into the second column.
-						if(obj.getString("expirydate")!= "null" && obj.getString("expirydate").length()>0)
+						if(product.getString("expirydate")!= "null" && product.getString("expirydate").length()>0)
 						{
 							TextView exp = new TextView(this);
 							// Values longer than 11 characters lose their last 6 characters. For
 							// example, a 19-character value shows its first 13.
-							if(obj.getString("expirydate").length() > 11)
+							if(product.getString("expirydate").length() > 11)
 							{
-							  exp.setText(obj.getString("expirydate").substring(0, obj.getString("expirydate").length()-6));
+							  exp.setText(product.getString("expirydate").substring(0, product.getString("expirydate").length()-6));
 							}
 							else
 							{
-							  exp.setText(obj.getString("expirydate"));	
+							  exp.setText(product.getString("expirydate"));	
 							}
 							exp.setPadding(0, 0, 10, 0);
 							exp.setTextColor(Color.WHITE);
@@ -200,10 +200,10 @@ public class New_BreezeBalanceNew extends Activity {
 							row.addView(exp,new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
 						}
 					
-					if(obj.getString("remainingrides")!= "null")
+					if(product.getString("remainingrides")!= "null")
 					{	
 						TextView ridesleft = new TextView(this);
-						ridesleft.setText(obj.getString("remainingrides"));
+						ridesleft.setText(product.getString("remainingrides"));
 						ridesleft.setPadding(0, 0, 10, 0);
 						ridesleft.setTextColor(Color.WHITE);
 						ridesleft.setTextSize(14);
@@ -214,12 +214,12 @@ public class New_BreezeBalanceNew extends Activity {
 						tbl.addView(row);
 					}
 					// The stored value belongs to the card, so it is shown once, from the first element.
-					if(obj.getString("currentStoreVal").contains("SV Full Fare"))
+					if(product.getString("currentStoreVal").contains("SV Full Fare"))
 					{
 					}
 					else if(counter==0)
 					{
-					populateStoreValue(obj.getString("currentStoreVal"));
+					populateStoreValue(product.getString("currentStoreVal"));
 					}
 					
 					// The registration status is taken from the first element only.
@@ -227,7 +227,7 @@ public class New_BreezeBalanceNew extends Activity {
 					{
 						cardregTV = (TextView) findViewById(R.id.textViewRDT2);
 						cardregTV.setPadding(2, 0, 10, 0);
-						cardregTV.setText("Registered? " + obj.getString("registered"));
+						cardregTV.setText("Registered? " + product.getString("registered"));
 					}
 					
 				}
@@ -286,7 +286,7 @@ public class New_BreezeBalanceNew extends Activity {
 	private void LoadPendProducts(String jsonReturnValue) 
 	{	
 		JSONArray jArray;
-		JSONObject obj;
+		JSONObject product;
 		TableLayout tbl = (TableLayout) findViewById(R.id.pendprodtable);
 
 		TableRow secondProdRow = new TableRow(this);
@@ -321,11 +321,11 @@ public class New_BreezeBalanceNew extends Activity {
 				productList = new ArrayList<String>();
 				productCollection = new LinkedHashMap<String, List<String>>();
 				for (int counter = 0; counter < jArray.length(); counter++) {
-					obj = new JSONObject(jArray.get(counter).toString());
+					product = new JSONObject(jArray.get(counter).toString());
 					TableRow row = new TableRow(this);
 
 					TextView prod = new TextView(this);
-					prod.setText(obj.getString("productname"));
+					prod.setText(product.getString("productname"));
 					prod.setPadding(2, 0, 10, 0);
 					prod.setTextColor(Color.WHITE);
 					prod.setTextSize(14);
@@ -380,7 +380,7 @@ public class New_BreezeBalanceNew extends Activity {
 		return context;
 	}
 
-	private class LongRunningGetIO1 extends  AsyncTask<String, Void, String>
+	private class LongRunningGetPendingIO extends  AsyncTask<String, Void, String>
 	{
 
 			/**
@@ -457,7 +457,7 @@ public class New_BreezeBalanceNew extends Activity {
 		protected String doInBackground(String... params) {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpContext localContext = new BasicHttpContext();
-			// Same request pattern as LongRunningGetIO1, but against the products URL.
+			// Same request pattern as LongRunningGetPendingIO, but against the products URL.
 			String url = getResources().getString(R.string.GetProductsURL) + params[0];
 			HttpGet httpGet = new HttpGet(url);
 			String text = null;
@@ -478,7 +478,7 @@ public class New_BreezeBalanceNew extends Activity {
 
 		@Override
 		protected void onPreExecute() {
-			// The dialog is stored in the activity field so LongRunningGetIO1 can dismiss it as
+			// The dialog is stored in the activity field so LongRunningGetPendingIO can dismiss it as
 			// well.
 			dialog = new ProgressDialog(getDialogContext());
 			dialog.setIndeterminate(false);
@@ -508,7 +508,7 @@ public class New_BreezeBalanceNew extends Activity {
 	
 	private void PopupMenu()
 	{
-		PopupMenu_ActionItem addAction = new PopupMenu_ActionItem(ID_DOWN, "App Info",getResources().getDrawable(R.drawable.popupmenu_appinfo));
+		PopupMenu_ActionItem appInfoAction = new PopupMenu_ActionItem(ID_DOWN, "App Info",getResources().getDrawable(R.drawable.popupmenu_appinfo));
         
         PopupMenu_ActionItem contactAction = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
         
@@ -519,12 +519,12 @@ public class New_BreezeBalanceNew extends Activity {
         PopupMenu_ActionItem martaConnectAction = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
         
         contactAction.setSticky(true);
-        addAction.setSticky(true);
+        appInfoAction.setSticky(true);
         
  
         final PopupMenu_QuickAction quickAction = new PopupMenu_QuickAction(this, 1);
         
-        quickAction.addActionItem(addAction);
+        quickAction.addActionItem(appInfoAction);
         quickAction.addActionItem(contactAction);
         quickAction.addActionItem(trippAction);
         quickAction.addActionItem(breezeAction);
@@ -586,8 +586,8 @@ public class New_BreezeBalanceNew extends Activity {
 		}
        });
  
-        ImageButton btnSearch = (ImageButton) findViewById(R.id.button);
-        btnSearch.setOnClickListener(new View.OnClickListener() {			
+        ImageButton btnMenu = (ImageButton) findViewById(R.id.button);
+        btnMenu.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				
