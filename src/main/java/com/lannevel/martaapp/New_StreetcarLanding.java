@@ -163,18 +163,18 @@ public class New_StreetcarLanding extends Activity {
     private void PopupMenu(){
     	// Clicks are routed by title, not by action id, so each title here must match a branch in
     	// the listener below.
-    	final PopupMenu_ActionItem settingItem = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));  	
+    	final PopupMenu_ActionItem appInfoItem = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));  	
 		final PopupMenu_ActionItem Contactusitem = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
 		final PopupMenu_ActionItem Tripplanneritem = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
 		final PopupMenu_ActionItem breezecarditem = new PopupMenu_ActionItem(ID_UP, "Breeze Card", getResources().getDrawable(R.drawable.popupmenu_breeze));
 		final PopupMenu_ActionItem uberitem = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
 		
 		Contactusitem.setSticky(true);
-		settingItem.setSticky(true);
+		appInfoItem.setSticky(true);
 
         final PopupMenu_QuickAction quickAction = new PopupMenu_QuickAction(New_StreetcarLanding.this, 1);
         
-        quickAction.addActionItem(settingItem); 
+        quickAction.addActionItem(appInfoItem); 
         quickAction.addActionItem(Contactusitem);     
         quickAction.addActionItem(Tripplanneritem);
         quickAction.addActionItem(breezecarditem); 
@@ -193,34 +193,34 @@ public class New_StreetcarLanding extends Activity {
 					return;
 				} else {
 					// Any title with no matching branch only dismisses the popup.
-					String dd = actionItem.getTitle(); 
+					String title = actionItem.getTitle(); 
 					
-					if (dd.toString().equals("App Info")){
+					if (title.toString().equals("App Info")){
 						Intent intent = new Intent(New_StreetcarLanding.this, New_AppInfo.class);
 						((TabGroupActivity)getParent())
 						.startChildActivity("BusScheduleInfo1", intent);							
 					}						
-					else if(dd.toString().equals("Contact us")){
+					else if(title.toString().equals("Contact us")){
 						Intent intent = new Intent(New_StreetcarLanding.this, New_Contactus.class);
 						((TabGroupActivity)getParent())
 						.startChildActivity("Contactus", intent);	
 					}
-					else if(dd.toString().equals("Settings")){	
+					else if(title.toString().equals("Settings")){	
 						Intent intent = new Intent(New_StreetcarLanding.this, New_Settings.class);
 						((TabGroupActivity)getParent())
 						.startChildActivity("Settings", intent);	
 					}
-					else if(dd.toString().equals("Trip Planner")){	
+					else if(title.toString().equals("Trip Planner")){	
 						Intent intent = new Intent(New_StreetcarLanding.this, New_Tripplanner.class);
 						((TabGroupActivity)getParent())
 						.startChildActivity("TripPlanner", intent);	
 					}
-					else if(dd.toString().equals("Breeze Card")){
+					else if(title.toString().equals("Breeze Card")){
 						Intent intent = new Intent(New_StreetcarLanding.this, New_BreezeBalanceCheck.class);
 						((TabGroupActivity)getParent())
 						.startChildActivity("New_BreezeBalanceCheck", intent);	
 					}
-					else if(dd.toString().equals("MARTA Connect")){
+					else if(title.toString().equals("MARTA Connect")){
 						Intent intent = new Intent(New_StreetcarLanding.this, New_UberInfo.class);
 						((TabGroupActivity)getParent())
 						.startChildActivity("New_UberInfo", intent);	
@@ -235,9 +235,9 @@ public class New_StreetcarLanding extends Activity {
         ImageButton btnactionbarbutton;
 		btnactionbarbutton = (ImageButton)findViewById(R.id.button);		
 		btnactionbarbutton.setOnClickListener(new View.OnClickListener() {  			
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The popup is anchored to the tapped action bar button.
-				quickAction.show(arg0);
+				quickAction.show(v);
 			}
 		});	
     }
@@ -429,8 +429,8 @@ public class New_StreetcarLanding extends Activity {
          	tbrideralerts.setVisibility(View.INVISIBLE);
     }
  
-    public String getValue(Element item, String str) {		
-        NodeList n = item.getElementsByTagName(str);        
+    public String getValue(Element item, String tagName) {		
+        NodeList n = item.getElementsByTagName(tagName);        
         // n.item(0) is null when the tag is absent, which getElementValue turns into "".
         return this.getElementValue(n.item(0));
     }
