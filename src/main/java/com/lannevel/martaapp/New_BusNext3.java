@@ -45,9 +45,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class New_BusNext3 extends Activity {
-	static final String KEY_CITY = "city";
-	static final String KEY_CONDN = "condition";
-	static final String KEY_TEMP_C = "tempc";
+	static final String KEY_DESTINATION = "city";
+	static final String KEY_ROUTE = "condition";
+	static final String KEY_WAIT = "tempc";
 
 	SharedPreferences settings;
 	private static final int ID_UP = 1;
@@ -59,7 +59,7 @@ public class New_BusNext3 extends Activity {
 	TextView tvheading;
 	String station;
 	String stationname;
-	List<HashMap<String, String>> weatherDataCollection;
+	List<HashMap<String, String>> arrivalRows;
 	Util_BinderData adapter = null;
 	JSONArray rttarray;
 	TextView tvRDT = null;
@@ -139,10 +139,9 @@ public class New_BusNext3 extends Activity {
 	private void addtoFavorites() {
 		SharedPreferences fav = this.getSharedPreferences("NearByBusStops",
 				Context.MODE_PRIVATE);
-		String busstop_id = station;
-		if (fav.getString(busstop_id, "").length() == 0) {
+		if (fav.getString(station, "").length() == 0) {
 			SharedPreferences.Editor editor = fav.edit();
-			editor.putString(busstop_id, stationname);
+			editor.putString(station, stationname);
 			editor.commit();
 			Toast.makeText(getApplicationContext(), "Favorite added.",
 					Toast.LENGTH_SHORT).show();
@@ -216,39 +215,39 @@ public class New_BusNext3 extends Activity {
 							// These titles must match the strings used when the items were built
 							// above. No "Settings" item is added here, so that branch runs only if
 							// one is added.
-							String status = actionItem.getTitle();
+							String title = actionItem.getTitle();
 							Intent intent;
-							if (status.equals("App Info")) {
+							if (title.equals("App Info")) {
 								intent = new Intent(New_BusNext3.this,
 										New_AppInfo.class);
 								TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 								parentActivity.startChildActivity(
 										"BusScheduleInfo1", intent);
-							} else if (status.equals("Contact us")) {
+							} else if (title.equals("Contact us")) {
 								intent = new Intent(New_BusNext3.this,
 										New_Contactus.class);
 								TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 								parentActivity.startChildActivity("Contactus",
 										intent);
-							} else if (status.equals("Settings")) {
+							} else if (title.equals("Settings")) {
 								intent = new Intent(New_BusNext3.this,
 										New_Settings.class);
 								TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 								parentActivity.startChildActivity("Settings",
 										intent);
-							} else if (status.equals("Trip Planner")) {
+							} else if (title.equals("Trip Planner")) {
 								intent = new Intent(New_BusNext3.this,
 										New_Tripplanner.class);
 								TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 								parentActivity.startChildActivity(
 										"TripPlanner", intent);
-							} else if (status.equals("MARTA Connect")) {
+							} else if (title.equals("MARTA Connect")) {
 								intent = new Intent(New_BusNext3.this,
 										New_UberInfo.class);
 								TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 								parentActivity.startChildActivity(
 										"New_UberInfo", intent);
-							} else if (status.equals("Breeze Balance")) {
+							} else if (title.equals("Breeze Balance")) {
 							}
 
 						}
@@ -377,15 +376,13 @@ public class New_BusNext3 extends Activity {
 						HttpResponse response = httpClient.execute(httpGet,
 								localContext);
 
-						String result = getASCIIContentFromEntity(response
+						return getASCIIContentFromEntity(response
 								.getEntity());
-						return result;
 					} else {
 						HttpResponse response = httpClient.execute(httpGet,
 								localContext);
-						String result = getASCIIContentFromEntity(response
+						return getASCIIContentFromEntity(response
 								.getEntity());
-						return result;
 					}
 				} else {
 					return "";
@@ -425,30 +422,18 @@ public class New_BusNext3 extends Activity {
 	private void populateList() {
 		try {
 
-			weatherDataCollection = new ArrayList<HashMap<String, String>>();
+			arrivalRows = new ArrayList<HashMap<String, String>>();
 			for (int i = 0; i < rttarray.length(); i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				try {
 					if (rttarray.get(i).toString().length() > 0) {
 						JSONObject json_data = new JSONObject(rttarray.get(i)
 								.toString());
-						String _headsign = titleize(
-								json_data.getString("HEAD_SIGN"))
-								.replace("TO ", "").replace("STATION", "");
-						String[] _desti = _headsign.split(" ");
-						String _des = "";
-						for (int d = 0; d < _desti.length; d++) {
-							if (_des == "")
-								_des += _desti[d];
-							else
-								_des += " " + _desti[d];
-						}
-						String _condition = "";
 
-						map.put(KEY_CITY, json_data.getString("HEAD_SIGN"));
-						_condition = json_data.getString("ROUTE")+" Line";
-						if(json_data.getString("ADHERENCE").toString().equals("S")) _condition += " (Scheduled time)";
-						map.put(KEY_CONDN, _condition);
+						map.put(KEY_DESTINATION, json_data.getString("HEAD_SIGN"));
+						String condition = json_data.getString("ROUTE")+" Line";
+						if(json_data.getString("ADHERENCE").toString().equals("S")) condition += " (Scheduled time)";
+						map.put(KEY_ROUTE, condition);
 						// These three status words are shown as they are. Any other WAITING_TIME
 						// is treated as a minute count and gets " Min" appended.
 						if (json_data.getString("WAITING_TIME").equals(
@@ -457,14 +442,14 @@ public class New_BusNext3 extends Activity {
 										"Boarding")
 								|| json_data.getString("WAITING_TIME").equals(
 										"Arrived"))
-							map.put(KEY_TEMP_C,
+							map.put(KEY_WAIT,
 									json_data.getString("WAITING_TIME"));
 						else
-							map.put(KEY_TEMP_C,
+							map.put(KEY_WAIT,
 									json_data.getString("WAITING_TIME") + " Min");
 
 						// Add node in map collection - Created above
-						weatherDataCollection.add(map);
+						arrivalRows.add(map);
 
 						tvheading.setText(json_data.getString("STOP_NAME"));
 						stationname = "Nearby - "
@@ -480,7 +465,7 @@ public class New_BusNext3 extends Activity {
 			}
 
 			Util_BinderDataForRTB binderData = new Util_BinderDataForRTB(this,
-					weatherDataCollection);
+					arrivalRows);
 			list = (ListView) findViewById(R.id.list);
 			list.setAdapter(binderData);
 		} catch (Exception e) {
