@@ -123,7 +123,7 @@ public class New_RailLineInfo extends Activity {
             				spinner.setVisibility(View.VISIBLE);
 							// The Handler is created on the UI thread, so the delayed run() also
 							// runs on the UI thread and may touch views and the parent activity.
-							final android.os.Handler handler = new Handler();
+							final Handler handler = new Handler();
 							  // Each tap schedules its own delayed launch, and no pending launch
 							  // is cancelled.
 							  handler.postDelayed(new Runnable() {
@@ -150,7 +150,7 @@ public class New_RailLineInfo extends Activity {
 			        	@Override
 						public void onClick(View v) {
             				spinner.setVisibility(View.VISIBLE);
-							final android.os.Handler handler = new Handler();
+							final Handler handler = new Handler();
 							  handler.postDelayed(new Runnable() {
 							        @Override
 							        public void run() {
@@ -169,7 +169,7 @@ public class New_RailLineInfo extends Activity {
 			        	@Override
 						public void onClick(View v) {
             				spinner.setVisibility(View.VISIBLE);
-							final android.os.Handler handler = new Handler();
+							final Handler handler = new Handler();
 							  handler.postDelayed(new Runnable() {
 							        @Override
 							        public void run() {
@@ -194,7 +194,7 @@ public class New_RailLineInfo extends Activity {
 			        	@Override
 						public void onClick(View v) {
             				spinner.setVisibility(View.VISIBLE);
-							final android.os.Handler handler = new Handler();
+							final Handler handler = new Handler();
 							  handler.postDelayed(new Runnable() {
 							        @Override
 							        public void run() {
@@ -213,7 +213,7 @@ public class New_RailLineInfo extends Activity {
 			        	@Override
 						public void onClick(View v) {
             				spinner.setVisibility(View.VISIBLE);
-							final android.os.Handler handler = new Handler();
+							final Handler handler = new Handler();
 							  handler.postDelayed(new Runnable() {
 							        @Override
 							        public void run() {
@@ -232,7 +232,7 @@ public class New_RailLineInfo extends Activity {
 			        	@Override
 						public void onClick(View v) {
             				spinner.setVisibility(View.VISIBLE);
-							final android.os.Handler handler = new Handler();
+							final Handler handler = new Handler();
 							  handler.postDelayed(new Runnable() {
 							        @Override
 							        public void run() {
@@ -257,7 +257,7 @@ public class New_RailLineInfo extends Activity {
 			        	@Override
 						public void onClick(View v) {
             				spinner.setVisibility(View.VISIBLE);
-							final android.os.Handler handler = new Handler();
+							final Handler handler = new Handler();
 							  handler.postDelayed(new Runnable() {
 							        @Override
 							        public void run() {
@@ -276,7 +276,7 @@ public class New_RailLineInfo extends Activity {
 			        	@Override
 						public void onClick(View v) {
             				spinner.setVisibility(View.VISIBLE);
-							final android.os.Handler handler = new Handler();
+							final Handler handler = new Handler();
 							  handler.postDelayed(new Runnable() {
 							        @Override
 							        public void run() {
@@ -295,7 +295,7 @@ public class New_RailLineInfo extends Activity {
 			        	@Override
 						public void onClick(View v) {
             				spinner.setVisibility(View.VISIBLE);
-							final android.os.Handler handler = new Handler();
+							final Handler handler = new Handler();
 							  handler.postDelayed(new Runnable() {
 							        @Override
 							        public void run() {
@@ -320,7 +320,7 @@ public class New_RailLineInfo extends Activity {
 			        	@Override
 						public void onClick(View v) {
             				spinner.setVisibility(View.VISIBLE);
-							final android.os.Handler handler = new Handler();
+							final Handler handler = new Handler();
 							  handler.postDelayed(new Runnable() {
 							        @Override
 							        public void run() {
@@ -339,7 +339,7 @@ public class New_RailLineInfo extends Activity {
 			        	@Override
 						public void onClick(View v) {
             				spinner.setVisibility(View.VISIBLE);
-							final android.os.Handler handler = new Handler();
+							final Handler handler = new Handler();
 							  handler.postDelayed(new Runnable() {
 							        @Override
 							        public void run() {
@@ -358,7 +358,7 @@ public class New_RailLineInfo extends Activity {
 			        	@Override
 						public void onClick(View v) {
             				spinner.setVisibility(View.VISIBLE);
-							final android.os.Handler handler = new Handler();
+							final Handler handler = new Handler();
 							  handler.postDelayed(new Runnable() {
 							        @Override
 							        public void run() {
