@@ -49,14 +49,14 @@ import org.json.JSONObject;
 public class New_RailLineSchedule extends Activity{
 
 	/**
-	 * Only ID_SEARCH and ID_INFO are compared below. The menu items here use action ids 1 and 2,
+	 * Only ID_SEARCH and ID_INFO are compared below. The menu items here use ID_UP and ID_DOWN,
 	 * so they always fall through to the title checks.
 	 */
 	private static final int ID_UP = 1;
 	private static final int ID_DOWN 	= 2;
 	private static final int ID_SEARCH 	= 3;
 	private static final int ID_INFO 	= 4;
-	String routeid111,Direction,Day;
+	String lineId,Direction,Day;
 	String FullDay=new String();
 	String FullDirection=new String();
 	String FullLineName=new String();
@@ -81,7 +81,7 @@ public class New_RailLineSchedule extends Activity{
 		
 		//Get variables
 		LoadVariables();
-		// Depends on LoadVariables having set routeid111, Direction, Day and the header strings.
+		// Depends on LoadVariables having set lineId, Direction, Day and the header strings.
 		LoadData();
 		PopupMenu();
 		LoadAnalytics();
@@ -136,11 +136,11 @@ public class New_RailLineSchedule extends Activity{
 	 */
 	private void PopupMenu(){
 
-		final PopupMenu_ActionItem appinfo 			= new PopupMenu_ActionItem(2, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
-		final PopupMenu_ActionItem contactus 		= new PopupMenu_ActionItem(1, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
-		final PopupMenu_ActionItem tripplanner 		= new PopupMenu_ActionItem(1, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
-		final PopupMenu_ActionItem breezebalancecheck 	= new PopupMenu_ActionItem(1, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
-		final PopupMenu_ActionItem martaconnect 	= new PopupMenu_ActionItem(1, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
+		final PopupMenu_ActionItem appinfo 			= new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
+		final PopupMenu_ActionItem contactus 		= new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
+		final PopupMenu_ActionItem tripplanner 		= new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
+		final PopupMenu_ActionItem breezebalancecheck 	= new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
+		final PopupMenu_ActionItem martaconnect 	= new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
 
 		//use setSticky(true) to disable QuickAction dialog being dismissed after an item is clicked
 		contactus.setSticky(true);
@@ -233,9 +233,9 @@ public class New_RailLineSchedule extends Activity{
 
 			// An empty array makes get(0) throw a JSONException, which is caught below with no
 			// view change.
-			String senToLan = rttarray.get(0).toString();
-			JSONObject rainStations = new JSONObject(senToLan);
-			String dateAndTime = rainStations.getString("ExpTime");
+			String alertJson = rttarray.get(0).toString();
+			JSONObject alert = new JSONObject(alertJson);
+			String dateAndTime = alert.getString("ExpTime");
 			// ExpTime is split at its first space into date and time. The time keeps the leading
 			// space, e.g. " 17:30".
 			String time = dateAndTime.substring(dateAndTime.indexOf(" "), dateAndTime.length());
@@ -253,7 +253,7 @@ public class New_RailLineSchedule extends Activity{
 			if(alertdate.after(mydate))
 			{
 				tbrideralerts.setVisibility(View.VISIBLE);
-				txtRiderAlert.setText(rainStations.getString("Description")); 
+				txtRiderAlert.setText(alert.getString("Description")); 
 			}
 			else if(alertdate.equals(mydate))
 			{
@@ -263,7 +263,7 @@ public class New_RailLineSchedule extends Activity{
 				String hour = time.substring(0, time.indexOf(":"));
 				if(Integer.parseInt(hour.trim()) >= calendar.get(Calendar.HOUR_OF_DAY)){
 					tbrideralerts.setVisibility(View.VISIBLE);
-					txtRiderAlert.setText(rainStations.getString("Description")); 
+					txtRiderAlert.setText(alert.getString("Description")); 
 				}
 				else
 					tbrideralerts.setVisibility(View.GONE);
@@ -316,9 +316,8 @@ public class New_RailLineSchedule extends Activity{
 		protected String doInBackground(String... params) {
 			HttpClient httpclient = new DefaultHttpClient();
 			BasicHttpContext localContext = new BasicHttpContext();
-			String url = "";
 			// lineName is "" for the streetcar, so the URL then ends with the trailing slash.
-			url="https://api.transit.example/SingleTrackingService/RestServiceSingleTracking.svc/GetSingleTrackingAlerts/" + lineName;
+			String url="https://api.transit.example/SingleTrackingService/RestServiceSingleTracking.svc/GetSingleTrackingAlerts/" + lineName;
 
 			HttpGet httpGet = new HttpGet(url);
 
@@ -370,9 +369,9 @@ public class New_RailLineSchedule extends Activity{
 	private void LoadVariables(){
 		//Load Route Id, Direction and Day Parameters
 		Bundle inbundle = getIntent().getExtras();
-		routeid111=inbundle.getString("LineNo");
+		lineId=inbundle.getString("LineNo");
 		TextView viewRoot = (TextView) findViewById(R.id.tvPageHeader1);
-		if(routeid111.equals("4"))
+		if(lineId.equals("4"))
 			viewRoot.setText("Streetcar Schedules");
 		else
 			viewRoot.setText("Rail Schedules");
@@ -410,24 +409,24 @@ public class New_RailLineSchedule extends Activity{
 			FullDirection=getString(R.string.D3);
 		}
 
-		if(routeid111.equals("0")) {
+		if(lineId.equals("0")) {
 			FullLineName= "Blue Line:";
 			lineName="Blue" ;
 		}
-		else if(routeid111.equals("1")) {
+		else if(lineId.equals("1")) {
 			FullLineName= "Gold Line:";
 			lineName="Gold" ;
 		}
-		else if(routeid111.equals("2")){
+		else if(lineId.equals("2")){
 			FullLineName= "Green Line";
 			lineName="Green" ;
 		}
-		else if(routeid111.equals("3"))
+		else if(lineId.equals("3"))
 		{
 			FullLineName= "Red Line:";
 			lineName="Red" ;
 		}
-		else if(routeid111.equals("4"))
+		else if(lineId.equals("4"))
 			FullLineName = "Streetcar:";
 	}
 
@@ -442,23 +441,23 @@ public class New_RailLineSchedule extends Activity{
 		Cursor c= null;
 		Util_DataBaseHelper MyDB= new Util_DataBaseHelper(this);
 
-		if(routeid111.equals("4")) {
-			c= MyDB.GetStreetcarSchedule(routeid111, Direction, Day);
+		if(lineId.equals("4")) {
+			c= MyDB.GetStreetcarSchedule(lineId, Direction, Day);
 		}
 		else {
-			c= MyDB.GetLineSchedule(routeid111, Direction, Day);
+			c= MyDB.GetLineSchedule(lineId, Direction, Day);
 		}
 
 
 		// Number of timepoints per trip. It sets how many consecutive cursor rows make up one
 		// table row.
-		int record_count=MyDB.GetLineTimpointsCount(routeid111, Direction, Day);  	  
+		int record_count=MyDB.GetLineTimpointsCount(lineId, Direction, Day);  	  
 		TableLayout table = (TableLayout) findViewById(R.id.formTable);
 		TableLayout tbtitle = (TableLayout) findViewById(R.id.headertable);
 		TableRow row_station = new TableRow(this); 
 		row_station.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		tbtitle.setBackgroundColor(getResources().getColor(android.R.color.background_light));
-		ArrayList<String> TrainStops = MyDB.GetTrainStationsByLine(routeid111, Direction, Day);
+		ArrayList<String> TrainStops = MyDB.GetTrainStationsByLine(lineId, Direction, Day);
 		for(int i=0; i<TrainStops.size(); i++){
 			TextView s = new TextView(this);
 			s.setText(TrainStops.get(i));
@@ -476,11 +475,8 @@ public class New_RailLineSchedule extends Activity{
 		try {
 			if (c != null) {
 
-				TableRow Trows;
-
-				Trows = new TableRow(this); //each row of Main layout
 				if  (c.moveToFirst()) {
-					Trows = new TableRow(this); //each row of Main layout
+					TableRow Trows = new TableRow(this); //each row of Main layout
 					int cntr =0;
 					do {
 						TextView txtnumber = new TextView(this);
