@@ -220,42 +220,42 @@ public class New_RailStationSchedule extends Activity {
                 } else if (actionId == ID_INFO) {
                     Toast.makeText(getApplicationContext(), "I have no info this time", Toast.LENGTH_SHORT).show();
                 } else {
-                    String s =actionItem.getTitle();
-                    if (s.toString().equals("App Info")){
+                    String title =actionItem.getTitle();
+                    if (title.toString().equals("App Info")){
                         Intent i = new Intent(New_RailStationSchedule.this,New_AppInfo.class);
                         ((TabGroupActivity) New_RailStationSchedule.this.getParent())
                                 .startChildActivity(
                                         "BusScheduleInfo1", i);
                     }
-                    else if (s.toString().equals("Contact us")){
+                    else if (title.toString().equals("Contact us")){
                         Intent i = new Intent(New_RailStationSchedule.this, New_Contactus.class);
                         ((TabGroupActivity) New_RailStationSchedule.this.getParent())
                                 .startChildActivity(
                                         "Contactus", i);
                     }
-                    else if (s.toString().equals("Settings")){
+                    else if (title.toString().equals("Settings")){
                         Intent i = new Intent(New_RailStationSchedule.this, New_Settings.class);
                         ((TabGroupActivity) New_RailStationSchedule.this.getParent())
                                 .startChildActivity(
                                         "Settings", i);
                     }
-                    else if (s.toString().equals("Trip Planner")){
+                    else if (title.toString().equals("Trip Planner")){
                         Intent intent = new Intent(New_RailStationSchedule.this, New_Tripplanner.class);
                         ((TabGroupActivity) New_RailStationSchedule.this.getParent())
                                 .startChildActivity(
                                         "TripPlanner", intent);
                     }
-                    else if (s.toString().equals("Trip Planner")){
+                    else if (title.toString().equals("Trip Planner")){
                         Intent intent = new Intent(New_RailStationSchedule.this, New_Tripplanner.class);
                         ((TabGroupActivity) New_RailStationSchedule.this.getParent())
                                 .startChildActivity(
                                         "TripPlanner", intent);
                     }
-                    else if (s.equals("Breeze Balance")) {
+                    else if (title.equals("Breeze Balance")) {
                         Intent i = new Intent(New_RailStationSchedule.this,New_BreezeBalanceCheck.class);
                         ((TabGroupActivity) New_RailStationSchedule.this.getParent()).startChildActivity("New_BreezeBalanceCheck", i);
                     }
-                    else if (s.toString().equals("MARTA Connect")){
+                    else if (title.toString().equals("MARTA Connect")){
                         Intent i = new Intent(New_RailStationSchedule.this,New_UberInfo.class);
                         ((TabGroupActivity) New_RailStationSchedule.this.getParent()).startChildActivity("New_UberInfo", i);
 
@@ -290,19 +290,19 @@ public class New_RailStationSchedule extends Activity {
             // Only the first alert is used. An empty array throws JSONException here, and the
             // banner's visibility is left unchanged.
             JSONObject object = new JSONObject(rttarray.get(0).toString());
-            String string = object.getString("ExpTime");
+            String expTime = object.getString("ExpTime");
             // If ExpTime has no space, indexOf returns -1 and substring throws
             // StringIndexOutOfBoundsException, which is not caught here.
-            String date = string.substring(0, string.indexOf(" "));
+            String date = expTime.substring(0, expTime.indexOf(" "));
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-            Date MftDate = sdf.parse(date);
+            Date expiryDate = sdf.parse(date);
             Date nowdate = new Date();
             // Today's date is formatted in the device's date format, then parsed back as
             // MM/dd/yyyy, which drops the time of day. If the device format does not parse that
             // way, ParseException goes to the caller.
             Date todaysDate = sdf.parse(android.text.format.DateFormat.getDateFormat(this.getApplicationContext()).format(nowdate));
             // after() is strict, so an alert expiring today is hidden.
-            if (MftDate.after(todaysDate)) {
+            if (expiryDate.after(todaysDate)) {
                 tbrideralerts.setVisibility(View.VISIBLE);
                 txtRiderAlert.setText(object.getString("Description"));
             } else {
@@ -321,18 +321,18 @@ public class New_RailStationSchedule extends Activity {
     private void LoadDataReg() {
         Util_DataBaseHelper DB=new Util_DataBaseHelper(this);
 
-        ArrayList<String> Data5=DB.GetStationSchedule(line ,direction,"5",station);
-        ArrayList<String> Data4 = DB.GetStationSchedule(line ,direction,"3",station);
-        ArrayList<String> Data3 = DB.GetStationSchedule(line ,direction,"4",station);
-        ArrayList<String> Data2 = DB.GetStationSchedule(line ,direction,"3",station);
-        int rows = Math.max(Math.max(Data5.size(), Data4.size()), Math.max(Data3.size(), Data2.size()));
-        for (ArrayList<String> data : Arrays.asList(Data5, Data4, Data3, Data2))
+        ArrayList<String> weekdayTimes=DB.GetStationSchedule(line ,direction,"5",station);
+        ArrayList<String> saturdayTimes = DB.GetStationSchedule(line ,direction,"3",station);
+        ArrayList<String> sundayTimes = DB.GetStationSchedule(line ,direction,"4",station);
+        ArrayList<String> holidayTimes = DB.GetStationSchedule(line ,direction,"3",station);
+        int rows = Math.max(Math.max(weekdayTimes.size(), saturdayTimes.size()), Math.max(sundayTimes.size(), holidayTimes.size()));
+        for (ArrayList<String> data : Arrays.asList(weekdayTimes, saturdayTimes, sundayTimes, holidayTimes))
             while (data.size() < rows) data.add("");
 
-        for (int i=0; i <Data5.size(); i++ ){
+        for (int i=0; i <weekdayTimes.size(); i++ ){
             TableRow tr = new TableRow(this);
             TextView t1=new TextView(this);
-            t1.setText(Data5.get(i));
+            t1.setText(weekdayTimes.get(i));
             t1.setPadding(0, 0, 12, 0);
             t1.setTextSize(20);
             t1.setTextColor(Color.WHITE);
@@ -344,9 +344,9 @@ public class New_RailStationSchedule extends Activity {
                     1));
             tr.addView(t1);
 
-            if (i< Data4.size()) {
+            if (i< saturdayTimes.size()) {
                     TextView t2 = new TextView(this);
-                    t2.setText(Data4.get(i));
+                    t2.setText(saturdayTimes.get(i));
                     t2.setPadding(0, 0, 12, 0);
                     t2.setTextSize(20);
                     t2.setTextColor(Color.WHITE);
@@ -359,9 +359,9 @@ public class New_RailStationSchedule extends Activity {
             }
 
 
-            if (i< Data3.size()) {
+            if (i< sundayTimes.size()) {
                     TextView t3 = new TextView(this);
-                    t3.setText(Data3.get(i));
+                    t3.setText(sundayTimes.get(i));
                     t3.setPadding(0, 0, 12, 0);
                     t3.setTextSize(20);
                     t3.setTextColor(Color.WHITE);
@@ -372,17 +372,17 @@ public class New_RailStationSchedule extends Activity {
                     tr.addView(t3);
             }
 
-            if (i<Data2.size()) {
-                    TextView t5 = new TextView(this);
-                    t5.setText(Data2.get(i));
-                    t5.setPadding(0, 0, 12, 0);
-                    t5.setTextSize(20);
-                    t5.setTextColor(Color.WHITE);
-                    t5.setLayoutParams(new TableRow.LayoutParams(
+            if (i<holidayTimes.size()) {
+                    TextView t4 = new TextView(this);
+                    t4.setText(holidayTimes.get(i));
+                    t4.setPadding(0, 0, 12, 0);
+                    t4.setTextSize(20);
+                    t4.setTextColor(Color.WHITE);
+                    t4.setLayoutParams(new TableRow.LayoutParams(
                             0,
                             TableRow.LayoutParams.WRAP_CONTENT,
                             1));
-                    tr.addView(t5);
+                    tr.addView(t4);
             }
 
             table.addView(tr);
@@ -493,16 +493,16 @@ public class New_RailStationSchedule extends Activity {
                 1));
         rowHdr.addView(t3);
 
-        TextView t5 = new TextView(this);
-        t5.setText("Holiday");
-        t5.setPadding(0, 0, 12, 0);
-        t5.setTextSize(20);
-        t5.setTextColor(Color.BLACK);
-        t5.setLayoutParams(new TableRow.LayoutParams(
+        TextView t4 = new TextView(this);
+        t4.setText("Holiday");
+        t4.setPadding(0, 0, 12, 0);
+        t4.setTextSize(20);
+        t4.setTextColor(Color.BLACK);
+        t4.setLayoutParams(new TableRow.LayoutParams(
                 0,
                 TableRow.LayoutParams.WRAP_CONTENT,
                 1));
-        rowHdr.addView(t5);
+        rowHdr.addView(t4);
 
         thtable.addView(rowHdr);
 
