@@ -84,9 +84,6 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
 
         setContentView(R.layout.new_streetcarrealtimemap);
 
-        Intent intent2 = getIntent();
-        Bundle extras1 = intent2.getExtras();
-
         mLayout = (LinearLayout) findViewById(R.id.r1);
 
         tvRDT = (TextView) findViewById(R.id.textViewRDT);
@@ -134,19 +131,19 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
     private void PopupMenu() {
         // Create quick action items
         PopupMenu_ActionItem info = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
-        PopupMenu_ActionItem alarm = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
+        PopupMenu_ActionItem contactUs = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
         PopupMenu_ActionItem tripplan = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
         PopupMenu_ActionItem balance = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
         PopupMenu_ActionItem marta_connect = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
 
-        alarm.setSticky(true);
+        contactUs.setSticky(true);
         info.setSticky(true);
 
         final PopupMenu_QuickAction quickAction = new PopupMenu_QuickAction(this, 1);
 
         // add action items into QuickAction
         quickAction.addActionItem(info);
-        quickAction.addActionItem(alarm);
+        quickAction.addActionItem(contactUs);
         quickAction.addActionItem(tripplan);
         quickAction.addActionItem(balance);
         quickAction.addActionItem(marta_connect);
@@ -175,11 +172,11 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
                         Intent intent = new Intent(New_StreetCarRealTimeMap.this, New_AppInfo.class);
                         ((TabGroupActivity) getParent()).startChildActivity("BusScheduleInfo1", intent);
                     } else if (title.toString().equals("Contact us")) {
-                        Intent intent10 = new Intent(New_StreetCarRealTimeMap.this, New_Contactus.class);
-                        ((TabGroupActivity) getParent()).startChildActivity("Contactus", intent10);
+                        Intent intent = new Intent(New_StreetCarRealTimeMap.this, New_Contactus.class);
+                        ((TabGroupActivity) getParent()).startChildActivity("Contactus", intent);
                     } else if (title.toString().equals("Settings")) {
-                        Intent intent10 = new Intent(New_StreetCarRealTimeMap.this, New_Settings.class);
-                        ((TabGroupActivity) getParent()).startChildActivity("Settings", intent10);
+                        Intent intent = new Intent(New_StreetCarRealTimeMap.this, New_Settings.class);
+                        ((TabGroupActivity) getParent()).startChildActivity("Settings", intent);
                     } else if (title.toString().equals("Trip Planner")) {
                         Intent intent = new Intent(New_StreetCarRealTimeMap.this, New_Tripplanner.class);
                         ((TabGroupActivity) getParent()).startChildActivity("TripPlanner", intent);
@@ -187,8 +184,8 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
                         Intent intent = new Intent(New_StreetCarRealTimeMap.this, New_Tripplanner.class);
                         ((TabGroupActivity) getParent()).startChildActivity("TripPlanner", intent);
                     } else if (title.equals("Breeze Balance")) {
-                        Intent intent1 = new Intent(New_StreetCarRealTimeMap.this, New_BreezeBalanceCheck.class);
-                        ((TabGroupActivity) getParent()).startChildActivity("New_BreezeBalanceCheck", intent1);
+                        Intent intent = new Intent(New_StreetCarRealTimeMap.this, New_BreezeBalanceCheck.class);
+                        ((TabGroupActivity) getParent()).startChildActivity("New_BreezeBalanceCheck", intent);
                     }
                     else if (title.toString().equals("MARTA Connect"))
                     {
@@ -305,9 +302,8 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
             try {
                 DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance()
                         .newDocumentBuilder();
-                String xml_data = api_response;
                 InputSource is = new InputSource();
-                is.setCharacterStream(new StringReader(xml_data));
+                is.setCharacterStream(new StringReader(api_response));
                 Document doc = docBuilder.parse(is);
                 doc.getDocumentElement().normalize();
 
@@ -352,15 +348,15 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
         shape.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         shape.draw(canvas);
 
-        List<Class_StreetCarStops> Slist = myDBHelper.GetStreetCarStops();
-        for (Class_StreetCarStops streetcar : Slist) {
-            LatLng newloc = new LatLng(Double.parseDouble(streetcar.lat), Double.parseDouble(streetcar.lon));
+        List<Class_StreetCarStops> stops = myDBHelper.GetStreetCarStops();
+        for (Class_StreetCarStops stop : stops) {
+            LatLng newloc = new LatLng(Double.parseDouble(stop.lat), Double.parseDouble(stop.lon));
             MarkerOptions options = new MarkerOptions();
             options.position(newloc);
-            options.title(streetcar.title);
+            options.title(stop.title);
             // The snippet carries the stop id, and the click listener downloads that stop's
             // predictions for GetRealTimeInfo.
-            options.snippet(streetcar.stopid);
+            options.snippet(stop.stopid);
             options.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
 
             Marker m = googleMap.addMarker(options);
@@ -369,16 +365,16 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
 
         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean onMarkerClick(Marker args) {
+            public boolean onMarkerClick(Marker marker) {
                 // Vehicle markers are told apart from stop markers only by the "Streetcar" title.
                 // A stop with that exact title would not open predictions.
-                if (!args.getTitle().equals("Streetcar")) {
+                if (!marker.getTitle().equals("Streetcar")) {
                     new Class_GetStreetCarRealTimeInfo(New_StreetCarRealTimeMap.this) {
                         @Override
                         protected void onPostExecute(String api_response) {
                             GetRealTimeInfo(api_response);
                         }
-                    }.execute(args.getSnippet());
+                    }.execute(marker.getSnippet());
                 }
                 // Returning false keeps the map's default marker handling (info window and camera
                 // move) after the predictions popup is requested.
@@ -392,12 +388,10 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
         if (api_response != "") {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-                DocumentBuilder builder = null;
-                builder = factory.newDocumentBuilder();
-                String xml_data = api_response;
+                DocumentBuilder builder = factory.newDocumentBuilder();
 
                 InputSource is = new InputSource();
-                is.setCharacterStream(new StringReader(xml_data));
+                is.setCharacterStream(new StringReader(api_response));
                 Document doc = builder.parse(is);
                 doc.getDocumentElement().normalize();
 
@@ -434,35 +428,35 @@ public class New_StreetCarRealTimeMap extends AppCompatActivity implements OnMap
                 TextView tvDirection2 = (TextView) customView.findViewById(R.id.tvDirection2);
                 TextView tvArrivals2 = (TextView) customView.findViewById(R.id.tvArrivals2);
 
-                String expression2 = "//predictions/direction";
-                NodeList nodeList2 = (NodeList) xPath.compile(expression2).evaluate(doc, XPathConstants.NODESET);
+                String directionExpression = "//predictions/direction";
+                NodeList directionNodes = (NodeList) xPath.compile(directionExpression).evaluate(doc, XPathConstants.NODESET);
 
                 // Only the first two directions fill the popup. Any further direction is read but
                 // not shown.
-                for (int i = 0; i < nodeList2.getLength(); i++) {
-                    Node node2 = nodeList2.item(i);
+                for (int i = 0; i < directionNodes.getLength(); i++) {
+                    Node directionNode = directionNodes.item(i);
                     // Selects the prediction elements under this direction.
-                    String expression3 = "prediction";
-                    NodeList nodeList3 = (NodeList) xPath.compile(expression3).evaluate(node2, XPathConstants.NODESET);
+                    String predictionExpression = "prediction";
+                    NodeList predictionNodes = (NodeList) xPath.compile(predictionExpression).evaluate(directionNode, XPathConstants.NODESET);
                     String aminutes = "";
-                    for (int j = 0; j < nodeList3.getLength(); j++) {
-                        Node node3 = nodeList3.item(j);
+                    for (int j = 0; j < predictionNodes.getLength(); j++) {
+                        Node prediction = predictionNodes.item(j);
                         // Minutes are joined with ", " and the last has no trailing comma. For
                         // example, predictions of 3 and 12 give "3 min, 12 min".
-                        if (j < nodeList3.getLength() - 1) {
-                            aminutes += node3.getAttributes().getNamedItem("minutes").getNodeValue() + " min, ";
+                        if (j < predictionNodes.getLength() - 1) {
+                            aminutes += prediction.getAttributes().getNamedItem("minutes").getNodeValue() + " min, ";
                         } else {
-                            aminutes += node3.getAttributes().getNamedItem("minutes").getNodeValue() + " min";
+                            aminutes += prediction.getAttributes().getNamedItem("minutes").getNodeValue() + " min";
                         }
                     }
 
                     if (i == 0) { //first direction
                         tvArrivals1.setText("Arrivals - " + aminutes);
-                        tvDirection1.setText("Direction - " + node2.getAttributes().getNamedItem("title").getNodeValue());
+                        tvDirection1.setText("Direction - " + directionNode.getAttributes().getNamedItem("title").getNodeValue());
                     }
 
                     if (i == 1) { //second direction
-                        tvDirection2.setText("Direction - " + node2.getAttributes().getNamedItem("title").getNodeValue());
+                        tvDirection2.setText("Direction - " + directionNode.getAttributes().getNamedItem("title").getNodeValue());
                         tvArrivals2.setText("Arrivals - " + aminutes);
                     }
 
