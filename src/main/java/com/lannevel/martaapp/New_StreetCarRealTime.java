@@ -103,8 +103,6 @@ public class New_StreetCarRealTime extends Activity {
 			public void onItemSelected(AdapterView<?> parent, View view, int position,
 					long rowId) {
 				
-				int id = parent.getId();
-				String value = parent.getItemAtPosition(position).toString();
 			}
 			
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -116,10 +114,6 @@ public class New_StreetCarRealTime extends Activity {
 		spinnerDirections.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position,
 					long rowId) {
-				
-				String route = spinnerRoutes.getSelectedItem().toString();
-				
-				String value = parent.getItemAtPosition(position).toString();
 				
 				ArrayList<String> stops;								
 				// Reloads the stops for the chosen route and direction; the new stops adapter
@@ -208,12 +202,12 @@ public class New_StreetCarRealTime extends Activity {
 		
 		// Create an ArrayAdapter using the list and a default spinner layout
 		
-		ArrayAdapter<String> directionAadapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,directions);
+		ArrayAdapter<String> directionAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,directions);
 		// Specify the layout to use when the list of choices appears
-		directionAadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		directionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// Apply the adapter to the spinner
 		
-		spinnerDirections.setAdapter(directionAadapter);
+		spinnerDirections.setAdapter(directionAdapter);
 		
 		
 
@@ -254,22 +248,22 @@ public class New_StreetCarRealTime extends Activity {
 	    private void PopupMenu() {
 		// Items are dispatched by title below, not by id, so each title here must match the
 		// strings compared in the listener.
-		PopupMenu_ActionItem upItem      = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
-		PopupMenu_ActionItem myItem      = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
-		PopupMenu_ActionItem settings      = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
-		PopupMenu_ActionItem quit      = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
+		PopupMenu_ActionItem appInfoItem      = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
+		PopupMenu_ActionItem contactUsItem      = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
+		PopupMenu_ActionItem tripPlannerItem      = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
+		PopupMenu_ActionItem breezeBalanceItem      = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
 		PopupMenu_ActionItem martaconnectitem      = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
 		//use setSticky to keep QuickAction open after an action has been clicked
-		myItem.setSticky(true);
+		contactUsItem.setSticky(true);
 		// Sticky items keep the menu open after they are clicked until the dismiss below runs.
-		upItem.setSticky(true);
+		appInfoItem.setSticky(true);
 				
 		final PopupMenu_QuickAction quickAction = new PopupMenu_QuickAction(this, 1);
 		
-		quickAction.addActionItem(upItem);
-		quickAction.addActionItem(myItem);
-		quickAction.addActionItem(settings);
-		quickAction.addActionItem(quit);
+		quickAction.addActionItem(appInfoItem);
+		quickAction.addActionItem(contactUsItem);
+		quickAction.addActionItem(tripPlannerItem);
+		quickAction.addActionItem(breezeBalanceItem);
 		quickAction.addActionItem(martaconnectitem);
 
 		quickAction.setOnActionItemClickListener(new PopupMenu_QuickAction.OnActionItemClickListener() {			
@@ -351,14 +345,10 @@ public class New_StreetCarRealTime extends Activity {
 	
 	private String GetStopID()
 	{
-		String StopID;
-		
 		Util_DataBaseHelper myDBHelper =  new Util_DataBaseHelper(this);
 		
 		// The stop ID is looked up by stop name alone, without the route or direction.
-		StopID = myDBHelper.GetStreetCarStopID(spinnerStops.getSelectedItem().toString());
-		
-		return StopID;
+		return myDBHelper.GetStreetCarStopID(spinnerStops.getSelectedItem().toString());
 	
 	}
 	
@@ -382,21 +372,21 @@ public class New_StreetCarRealTime extends Activity {
 			    // The spinner text must match the feed's direction title exactly, e.g. a title T
 			    // gives //predictions/direction[@title='T']/prediction.
 			    String xpathExpression = "//predictions/direction[@title=" + "'" + spinnerDirections.getSelectedItem().toString() + "'" + "]/prediction";
-			    NodeList busNodes = (NodeList) xPath.compile(xpathExpression).evaluate(document, XPathConstants.NODESET);
-			    String[] busLabels;
+			    NodeList predictionNodes = (NodeList) xPath.compile(xpathExpression).evaluate(document, XPathConstants.NODESET);
+			    String[] arrivalLabels;
 			    // With no matches the list shows a single message row, and the loop below does not
 			    // run because the length is 0.
-			    if(busNodes.getLength() > 0) 
-			    	busLabels = new String[busNodes.getLength()];
+			    if(predictionNodes.getLength() > 0) 
+			    	arrivalLabels = new String[predictionNodes.getLength()];
 			    else
-			    	busLabels = new String[] {"No current prediction for your selections."};
-			    for (int i = 0; i < busNodes.getLength(); i++)  { 
+			    	arrivalLabels = new String[] {"No current prediction for your selections."};
+			    for (int i = 0; i < predictionNodes.getLength(); i++)  { 
 			    	// Every prediction element needs a minutes attribute; minutes="7" is shown as
 			    	// "7 min".
-			    	busLabels[i] = busNodes.item(i).getAttributes().getNamedItem("minutes").getNodeValue() + " min";
+			    	arrivalLabels[i] = predictionNodes.item(i).getAttributes().getNamedItem("minutes").getNodeValue() + " min";
 			    }
 			    ListView listView = (ListView) findViewById(R.id.arrivalsList);
-				listView.setAdapter(new ArrayAdapter<String>(this, R.layout.streetcar_arrival_item, busLabels));
+				listView.setAdapter(new ArrayAdapter<String>(this, R.layout.streetcar_arrival_item, arrivalLabels));
 
 				}
 				catch (ParserConfigurationException e) {
