@@ -191,41 +191,41 @@ public class New_Alerts_1 extends Activity {
             // Each element needs "typeId" and a "data" array of alerts with "desc" and
             // "expiryDate". A missing key throws JSONException after the lists were cleared.
             for( int i=0; i<jsonArray.length(); i++ ) {
-                JSONObject tempobj = jsonArray.getJSONObject(i);
+                JSONObject alertGroup = jsonArray.getJSONObject(i);
 
                 // Going through toString() accepts "data" either as a nested array or as a string
                 // holding one.
-                JSONArray tempdata = new JSONArray(tempobj.get("data").toString());
-                for(int j=0;j<tempdata.length();j++){
+                JSONArray groupAlerts = new JSONArray(alertGroup.get("data").toString());
+                for(int j=0;j<groupAlerts.length();j++){
 
-                    Boolean tValue = true;
+                    Boolean expired = true;
                     // Minute precision in the device's default time zone. parse() stops after the
                     // minutes, so trailing seconds or an offset are ignored.
-                    SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
+                    SimpleDateFormat expiryFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
                     try {
-                        Date dtR = dt.parse(tempdata.getJSONObject(j).getString("expiryDate"));
+                        Date expiryDate = expiryFormat.parse(groupAlerts.getJSONObject(j).getString("expiryDate"));
 
                         // only alerts that have not expired yet are shown
-                        if(new Date().before(dtR))
-                            tValue = false;
+                        if(new Date().before(expiryDate))
+                            expired = false;
                         else
-                            tValue = true;
+                            expired = true;
 
                         // An expiry not later than now counts as expired and is skipped.
-                        if(tValue==false) {
-                            String skdj = tempdata.getJSONObject(j).getString("desc") + "\n" + "Expires: " + tempdata.getJSONObject(j).getString("expiryDate");
+                        if(expired==false) {
+                            String alertText = groupAlerts.getJSONObject(j).getString("desc") + "\n" + "Expires: " + groupAlerts.getJSONObject(j).getString("expiryDate");
                             // Type 1 is bus, 2 rail, 3 streetcar, 4 and 5 escalator/elevator, and
                             // 6 restroom. Any other typeId is dropped.
                             if (jsonArray.getJSONObject(i).get("typeId").toString().equals("1"))
-                                BusAlerts.add(skdj);
+                                BusAlerts.add(alertText);
                             else if (jsonArray.getJSONObject(i).get("typeId").toString().equals("2"))
-                                RailAlerts.add(skdj);
+                                RailAlerts.add(alertText);
                             else if (jsonArray.getJSONObject(i).get("typeId").toString().equals("3"))
-                                StreetcarAlerts.add(skdj);
+                                StreetcarAlerts.add(alertText);
                             else if (jsonArray.getJSONObject(i).get("typeId").toString().equals("4") || jsonArray.getJSONObject(i).get("typeId").toString().equals("5"))
-                                EscEleAlerts.add(skdj);
+                                EscEleAlerts.add(alertText);
                             else if (jsonArray.getJSONObject(i).get("typeId").toString().equals("6"))
-                                RestroomAlerts.add(skdj);
+                                RestroomAlerts.add(alertText);
                         }
                     } catch (ParseException e) {
                         // An unreadable expiry date skips only that alert.
@@ -262,11 +262,11 @@ public class New_Alerts_1 extends Activity {
      * elements whose id is "0". An empty result becomes the placeholder.
      */
     private List<String> GetAlerts(NodeList nl){
-        List<String> alrtarry = new ArrayList<>();
+        List<String> alerts = new ArrayList<>();
         for (int i = 0; i < nl.getLength(); i++) {
             Element e = (Element) nl.item(i);
-            String firstname = getValue(e, "desc");
-            String timestamp = getValue(e, "location");
+            String description = getValue(e, "desc");
+            String location = getValue(e, "location");
             if(!e.getAttribute("id").equalsIgnoreCase("0")) {
                 // Cuts at the last '-', which drops a trailing "-05:00" offset, then replaces 'T'
                 // with a space. Text with no '-', including a missing element, makes substring
@@ -278,9 +278,9 @@ public class New_Alerts_1 extends Activity {
                 try {
                     date = formatter.parse(dateStr);
                     if(new Date().after(date))
-                        alrtarry.add(timestamp + " - " + firstname + " Expired: " + dateStr);
+                        alerts.add(location + " - " + description + " Expired: " + dateStr);
                     else
-                        alrtarry.add(timestamp + " - " + firstname + " Expires: " + dateStr);
+                        alerts.add(location + " - " + description + " Expires: " + dateStr);
                 } catch (ParseException e1) {
                     // One unreadable date abandons the whole list.
                     throw new IllegalArgumentException(e1);
@@ -288,10 +288,10 @@ public class New_Alerts_1 extends Activity {
                 }
             }
         }
-        if(alrtarry.size()==0){
-            alrtarry.add("No service advisories at this time.");
+        if(alerts.size()==0){
+            alerts.add("No service advisories at this time.");
         }
-        return alrtarry;
+        return alerts;
     }
 
 
@@ -299,7 +299,7 @@ public class New_Alerts_1 extends Activity {
      * Sorts in place by "Expires", latest first, and returns the same list. A missing key or an
      * unreadable date throws out of the sort.
      */
-    protected ArrayList<HashMap<String, String>> setListOrderByName(ArrayList<HashMap<String, String>> list) {
+    protected ArrayList<HashMap<String, String>> setListOrderByExpiry(ArrayList<HashMap<String, String>> list) {
 
         // sorts by expiry date, latest first
         Collections.sort(list, new Comparator<HashMap<String, String>>() {
@@ -311,8 +311,8 @@ public class New_Alerts_1 extends Activity {
             public int compare(HashMap<String, String> first,
                                HashMap<String, String> second) {
                 try {
-                    Date d1 = (Date) f.parse(second.get("Expires").replace("Expires: ", "").replace("Expired: ", ""));
-                    Date d2 = (Date) f.parse(first.get("Expires").replace("Expires: ","").replace("Expired: ",""));
+                    Date d1 = f.parse(second.get("Expires").replace("Expires: ", "").replace("Expired: ", ""));
+                    Date d2 = f.parse(first.get("Expires").replace("Expires: ","").replace("Expired: ",""));
 
                     // Comparing second to first gives descending order.
                     return d1.compareTo(d2);
@@ -416,7 +416,7 @@ public class New_Alerts_1 extends Activity {
         @Override
         protected String doInBackground(Long... params) {
             String text = "";
-            BasicHttpContext localContext = new BasicHttpContext();;
+            BasicHttpContext localContext = new BasicHttpContext();
             String url = getString(R.string.AlertsURL);
             HttpGet httpGet = new HttpGet(url);
             // Asks caches not to serve a stored copy, so each refresh sees current alerts.
