@@ -40,94 +40,94 @@ public class New_Favorites extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_favorites);
 
-        // Mode 0 is MODE_PRIVATE. The values, not the keys, are shown. Every value must be a
+        // The values, not the keys, are shown. Every value must be a
         // String, or the cast below throws ClassCastException. An empty file gives a zero-length
         // array.
-        Bussettings = getSharedPreferences("BusMARTAPref", 0);
+        Bussettings = getSharedPreferences("BusMARTAPref", MODE_PRIVATE);
         Map<String, ?> keys = Bussettings.getAll();
-        String bl[] = new String[keys.entrySet().size()];
-        int pp = 0;
+        String busRoutes[] = new String[keys.entrySet().size()];
+        int busRouteIndex = 0;
 
         for (Map.Entry<String, ?> entry : keys.entrySet()) {
-            bl[pp] = (String) entry.getValue();
-            pp = pp + 1;
+            busRoutes[busRouteIndex] = (String) entry.getValue();
+            busRouteIndex = busRouteIndex + 1;
         }
         // String order is lexicographic and case-sensitive, so "110 X" sorts before "21 X" and
         // uppercase before lowercase.
-        Arrays.sort(bl);
+        Arrays.sort(busRoutes);
 
-        Stationsettings = getSharedPreferences("MARTAPrefStation", 0);
+        Stationsettings = getSharedPreferences("MARTAPrefStation", MODE_PRIVATE);
         keys = Stationsettings.getAll();
-        String bl1[] = new String[keys.entrySet().size()];
-        int d = 0;
+        String stations[] = new String[keys.entrySet().size()];
+        int stationIndex = 0;
 
         for (Map.Entry<String, ?> entry : keys.entrySet()) {
-            bl1[d] = (String) entry.getValue();
-            d = d + 1;
+            stations[stationIndex] = (String) entry.getValue();
+            stationIndex = stationIndex + 1;
         }
-        Arrays.sort(bl1);
+        Arrays.sort(stations);
 
 
-        RailSettings = getSharedPreferences("RailMARTAPref", 0);
+        RailSettings = getSharedPreferences("RailMARTAPref", MODE_PRIVATE);
         keys = RailSettings.getAll();
-        String bl2[] = new String[keys.entrySet().size()];
-        int s = 0;
+        String railLines[] = new String[keys.entrySet().size()];
+        int railLineIndex = 0;
 
         for (Map.Entry<String, ?> entry : keys.entrySet()) {
-            bl2[s] = (String) entry.getValue();
-            s = s + 1;
+            railLines[railLineIndex] = (String) entry.getValue();
+            railLineIndex = railLineIndex + 1;
         }
-        Arrays.sort(bl2);
+        Arrays.sort(railLines);
 
 
-        RTBsettings = getSharedPreferences("RTBMARTAPrefNew11", 0);
+        RTBsettings = getSharedPreferences("RTBMARTAPrefNew11", MODE_PRIVATE);
         keys = RTBsettings.getAll();
-        String bl3[] = new String[keys.entrySet().size()];
-        int m = 0;
+        String realTimeBuses[] = new String[keys.entrySet().size()];
+        int realTimeBusIndex = 0;
 
         for (Map.Entry<String, ?> entry : keys.entrySet()) {
-            bl3[m] = (String) entry.getValue();
-            m = m + 1;
+            realTimeBuses[realTimeBusIndex] = (String) entry.getValue();
+            realTimeBusIndex = realTimeBusIndex + 1;
         }
-        Arrays.sort(bl3);
+        Arrays.sort(realTimeBuses);
 
 
 
-        RTTsettings = getSharedPreferences("RTTMARTAPref", 0);
+        RTTsettings = getSharedPreferences("RTTMARTAPref", MODE_PRIVATE);
         keys = RTTsettings.getAll();
-        String bl4[] = new String[keys.entrySet().size()];
-        int mm = 0;
+        String trainArrivals[] = new String[keys.entrySet().size()];
+        int trainArrivalIndex = 0;
 
         for (Map.Entry<String, ?> entry : keys.entrySet()) {
-            bl4[mm] = (String) entry.getValue();
-            mm = mm + 1;
+            trainArrivals[trainArrivalIndex] = (String) entry.getValue();
+            trainArrivalIndex = trainArrivalIndex + 1;
         }
-        Arrays.sort(bl4);
+        Arrays.sort(trainArrivals);
 
 
-        NearByBusStops = getSharedPreferences("NearByBusStops", 0);
+        NearByBusStops = getSharedPreferences("NearByBusStops", MODE_PRIVATE);
         keys = NearByBusStops.getAll();
-        String bl5[] = new String[keys.entrySet().size()];
-        int tt = 0;
+        String nearbyStops[] = new String[keys.entrySet().size()];
+        int nearbyStopIndex = 0;
 
         for (Map.Entry<String, ?> entry : keys.entrySet()) {
-            bl5[tt] = (String) entry.getValue();
-            tt = tt + 1;
+            nearbyStops[nearbyStopIndex] = (String) entry.getValue();
+            nearbyStopIndex = nearbyStopIndex + 1;
         }
-        Arrays.sort(bl5);
+        Arrays.sort(nearbyStops);
 
 
         // one section per favorites category
         SeparatedListAdapter adapter = new SeparatedListAdapter(this);
         // The arrays are read only once, in onCreate, so later changes to the files show only
         // after the screen is recreated.
-        adapter.addSection("Rail Lines", new ArrayAdapter<String>(this, R.layout.list_item_header_favorites, bl2));
-        adapter.addSection("Rail Stations", new ArrayAdapter<String>(this, R.layout.list_item_header_favorites, bl1));
-        adapter.addSection("Bus Routes", new ArrayAdapter<String>(this, R.layout.list_item_header_favorites, bl));
-        adapter.addSection("Real-time Bus", new ArrayAdapter<String>(this, R.layout.list_item_header_favorites, bl3));
-        adapter.addSection("Next Train Arrivals", new ArrayAdapter<String>(this, R.layout.list_item_header_favorites, bl4));
+        adapter.addSection("Rail Lines", new ArrayAdapter<String>(this, R.layout.list_item_header_favorites, railLines));
+        adapter.addSection("Rail Stations", new ArrayAdapter<String>(this, R.layout.list_item_header_favorites, stations));
+        adapter.addSection("Bus Routes", new ArrayAdapter<String>(this, R.layout.list_item_header_favorites, busRoutes));
+        adapter.addSection("Real-time Bus", new ArrayAdapter<String>(this, R.layout.list_item_header_favorites, realTimeBuses));
+        adapter.addSection("Next Train Arrivals", new ArrayAdapter<String>(this, R.layout.list_item_header_favorites, trainArrivals));
 
-        adapter.addSection("Nearby Bus Stops", new ArrayAdapter<String>(this, R.layout.list_item_header_favorites, bl5));
+        adapter.addSection("Nearby Bus Stops", new ArrayAdapter<String>(this, R.layout.list_item_header_favorites, nearbyStops));
 
         list = (ListView) findViewById(R.id.listfavorite);
         list.setAdapter(adapter);
@@ -158,12 +158,12 @@ public class New_Favorites extends Activity {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                final String item = (String) list.getItemAtPosition(position).toString();
+                final String item = list.getItemAtPosition(position).toString();
 
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener(
                 ) {
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        switch (arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 // Only "Yes" removes the entry; "No" just closes the dialog.
                                 RemoveItem(item);
@@ -176,7 +176,7 @@ public class New_Favorites extends Activity {
 
                 // The dialog is built on the parent activity, so this screen must be hosted inside
                 // one.
-                AlertDialog dialog = new AlertDialog.Builder(getParent()).setMessage("Do you want to remove this from favorites?").setPositiveButton("Yes",
+                new AlertDialog.Builder(getParent()).setMessage("Do you want to remove this from favorites?").setPositiveButton("Yes",
                         listener).setNegativeButton("No", listener).show();
 
 
@@ -199,73 +199,72 @@ public class New_Favorites extends Activity {
 
             public void onItemClick(AdapterView<?> a, View v, int position,
                                     long id) {
-                String bl = (String) a.getItemAtPosition(position);
+                String entry = (String) a.getItemAtPosition(position);
 
 
-                if (bl.equals("Red Line") || bl.equals("Gold Line") || bl.equals("Green Line") || bl.equals("Blue Line")) {
+                if (entry.equals("Red Line") || entry.equals("Gold Line") || entry.equals("Green Line") || entry.equals("Blue Line")) {
 
                     // Line names map to LineId 0 Blue, 1 Gold, 2 Green, 3 Red. RemoveItem uses the
                     // same numbers as the RailMARTAPref keys.
-                    if (bl.equals("Blue Line")) {
-                        bl = "0";
+                    if (entry.equals("Blue Line")) {
+                        entry = "0";
 
-                    } else if (bl.equals("Gold Line")) {
-                        bl = "1";
+                    } else if (entry.equals("Gold Line")) {
+                        entry = "1";
 
-                    } else if (bl.equals("Green Line")) {
-                        bl = "2";
+                    } else if (entry.equals("Green Line")) {
+                        entry = "2";
 
-                    } else if (bl.equals("Red Line")) {
-                        bl = "3";
+                    } else if (entry.equals("Red Line")) {
+                        entry = "3";
 
                     }
 
 
                     Intent myIntent = new Intent(New_Favorites.this, New_RailLineInfo.class);
 
-                    myIntent.putExtra("LineId", bl);
+                    myIntent.putExtra("LineId", entry);
                     TabGroupActivity parentActivity = (TabGroupActivity) getParent();
                     parentActivity.startChildActivity("New_RailLineScheduleInfo", myIntent);
 
 
-                } else if (bl.contains("Streetcar")) {
+                } else if (entry.contains("Streetcar")) {
                     Intent myIntent = new Intent(New_Favorites.this, New_RailLineInfo.class);
                     myIntent.putExtra("LineId", "4");
                     TabGroupActivity parentActivity = (TabGroupActivity) getParent();
                     parentActivity.startChildActivity("New_RailLineScheduleInfo1", myIntent);
 
-                } else if (bl.contains("bus real-time")) {
+                } else if (entry.contains("bus real-time")) {
                     Intent myIntent = new Intent(New_Favorites.this, New_BusRealTime.class);
                     // RId is the text before the first space, so "110 X (bus real-time)" gives RId
                     // "110" and RName "110 X". With no space, indexOf returns -1 and substring
                     // throws.
-                    myIntent.putExtra("RId", bl.substring(0, bl.indexOf(" ")));
-                    myIntent.putExtra("RName", bl.replace(" (bus real-time)", ""));
+                    myIntent.putExtra("RId", entry.substring(0, entry.indexOf(" ")));
+                    myIntent.putExtra("RName", entry.replace(" (bus real-time)", ""));
                     TabGroupActivity parentActivity = (TabGroupActivity) getParent();
                     parentActivity.startChildActivity("New_BusScheduleInfo1", myIntent);
 
-                } else if (bl.substring(0, 1).matches("[0-9]")) {
+                } else if (entry.substring(0, 1).matches("[0-9]")) {
                     Intent myIntent = new Intent(New_Favorites.this, New_BusScheduleInfo1.class);
-                    myIntent.putExtra("RId", bl.substring(0, bl.indexOf(" ")));
-                    myIntent.putExtra("RName", bl);
+                    myIntent.putExtra("RId", entry.substring(0, entry.indexOf(" ")));
+                    myIntent.putExtra("RName", entry);
                     TabGroupActivity parentActivity = (TabGroupActivity) getParent();
                     parentActivity.startChildActivity("New_BusScheduleInfo1", myIntent);
 
 
-                } else if (bl.contains("Next Arrivals")) {
+                } else if (entry.contains("Next Arrivals")) {
 
                     Intent myIntent = new Intent(New_Favorites.this, New_RailRealTime.class);
                     // "X Next Arrivals" gives the station "X".
-                    myIntent.putExtra("Station", bl.replace(" Next Arrivals", ""));
+                    myIntent.putExtra("Station", entry.replace(" Next Arrivals", ""));
                     TabGroupActivity parentActivity = (TabGroupActivity) getParent();
                     parentActivity.startChildActivity("New_RailRealTime", myIntent);
 
-                } else if (bl.contains("Nearby"))
+                } else if (entry.contains("Nearby"))
                 {
-                    String value = bl;
                     // Takes the text after the last " - ", so "A - B - C" gives "C". With no " -
                     // ", lastIndexOf returns -1 and the first two characters are dropped.
-                    String NearbyStop = value.substring(value.lastIndexOf(" - ") + 3);
+                    String NearbyStop = entry.substring(entry.lastIndexOf(" - ") + 3);
                     Intent myIntent = new Intent(New_Favorites.this, New_BusNext3.class);
                     myIntent.putExtra("Station", NearbyStop);
 
@@ -277,7 +276,7 @@ public class New_Favorites extends Activity {
 
                 else {
                     Intent myIntent = new Intent(New_Favorites.this, New_RailStationsInfo.class);
-                    myIntent.putExtra("Station", bl);
+                    myIntent.putExtra("Station", entry);
 
                     TabGroupActivity parentActivity = (TabGroupActivity) getParent();
                     parentActivity.startChildActivity("New_RailStationsInfo", myIntent);
@@ -300,13 +299,13 @@ public class New_Favorites extends Activity {
         final PopupMenu_ActionItem infoItem = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
 
 
-        final PopupMenu_ActionItem upItem = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
-        final PopupMenu_ActionItem upItem1 = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
+        final PopupMenu_ActionItem contactUsItem = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
+        final PopupMenu_ActionItem tripPlannerItem = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
 
-        final PopupMenu_ActionItem searchItem = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
+        final PopupMenu_ActionItem breezeBalanceItem = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
         final PopupMenu_ActionItem mconnect = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
 
-        upItem.setSticky(true);
+        contactUsItem.setSticky(true);
         infoItem.setSticky(true);
         // 1 = vertical orientation
         final PopupMenu_QuickAction mQuickAction = new PopupMenu_QuickAction(this, 1);
@@ -314,9 +313,9 @@ public class New_Favorites extends Activity {
 
         // add action items into QuickAction
         mQuickAction.addActionItem(infoItem);
-        mQuickAction.addActionItem(upItem);
-        mQuickAction.addActionItem(upItem1);
-        mQuickAction.addActionItem(searchItem);
+        mQuickAction.addActionItem(contactUsItem);
+        mQuickAction.addActionItem(tripPlannerItem);
+        mQuickAction.addActionItem(breezeBalanceItem);
         mQuickAction.addActionItem(mconnect);
         //setup the action item click listener
         mQuickAction.setOnActionItemClickListener(new PopupMenu_QuickAction.OnActionItemClickListener() {
@@ -331,7 +330,7 @@ public class New_Favorites extends Activity {
                 } else if (actionId == ID_INFO) {
                     Toast.makeText(getApplicationContext(), "I have no info this time", Toast.LENGTH_SHORT).show();
                 } else {
-                    String actionTitle = (String) actionItem.getTitle();
+                    String actionTitle = actionItem.getTitle();
 
                     if (actionTitle.toString().equals("App Info")) {
                         Intent myIntent = new Intent(New_Favorites.this, New_AppInfo.class);
@@ -393,56 +392,56 @@ public class New_Favorites extends Activity {
      * real-time)". Nearby stops use the stop id after the last " - ". Train arrivals and stations
      * use "Station-" plus the name.
      */
-    public void RemoveItem(String m) {
-        String n = "";
+    public void RemoveItem(String entry) {
+        String key = "";
 
-        if (m.equals("Red Line") || m.equals("Gold Line") || m.equals("Green Line") || m.equals("Blue Line") || m.equals("Streetcar")) {
+        if (entry.equals("Red Line") || entry.equals("Gold Line") || entry.equals("Green Line") || entry.equals("Blue Line") || entry.equals("Streetcar")) {
 
-            if (m.equals("Streetcar")) {
-                n = "4";
-            } else if (m.equals("Blue Line")) {
-                n = "0";
-            } else if (m.equals("Gold Line")) {
-                n = "1";
-            } else if (m.equals("Green Line")) {
-                n = "2";
+            if (entry.equals("Streetcar")) {
+                key = "4";
+            } else if (entry.equals("Blue Line")) {
+                key = "0";
+            } else if (entry.equals("Gold Line")) {
+                key = "1";
+            } else if (entry.equals("Green Line")) {
+                key = "2";
 
-            } else if (m.equals("Red Line")) {
-                n = "3";
+            } else if (entry.equals("Red Line")) {
+                key = "3";
 
             }
 
 
             editor = RailSettings.edit();
-            editor.remove(n);
+            editor.remove(key);
             // commit() writes synchronously, so the reload below reads the updated file.
             editor.commit();
 
 
-        } else if ((m.substring(0, 1).matches("[0-9]")) && (!m.contains("bus real-time"))) {
+        } else if ((entry.substring(0, 1).matches("[0-9]")) && (!entry.contains("bus real-time"))) {
             editor = Bussettings.edit();
-            editor.remove(m);
+            editor.remove(entry);
             editor.commit();
 
-        } else if ((m.substring(0, 1).matches("[0-9]")) && (m.contains("bus real-time"))) {
+        } else if ((entry.substring(0, 1).matches("[0-9]")) && (entry.contains("bus real-time"))) {
             editor = RTBsettings.edit();
-            editor.remove(m.replace(" (bus real-time)", ""));
+            editor.remove(entry.replace(" (bus real-time)", ""));
             editor.commit();
 
-        } else if (m.contains("Next Arrivals")) {
+        } else if (entry.contains("Next Arrivals")) {
 
             editor = RTTsettings.edit();
-            editor.remove("Station" + "-" + m.replace(" Next Arrivals", ""));
+            editor.remove("Station" + "-" + entry.replace(" Next Arrivals", ""));
             editor.commit();
 
-        } else if (m.contains("Nearby")) {
+        } else if (entry.contains("Nearby")) {
             editor = NearByBusStops.edit();
-            editor.remove(m.substring(m.lastIndexOf(" - ") + 3));
+            editor.remove(entry.substring(entry.lastIndexOf(" - ") + 3));
             editor.commit();
 
         } else {
             editor = Stationsettings.edit();
-            editor.remove("Station" + "-" + m);
+            editor.remove("Station" + "-" + entry);
             editor.commit();
 
         }
