@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class New_BusSchedule extends ListActivity {
 
-    String routeid111 = "";
+    String routeId = "";
 
     private static final int ID_UP = 1;
     private static final int ID_DOWN = 2;
@@ -46,48 +46,48 @@ public class New_BusSchedule extends ListActivity {
         Bundle extras = getIntent().getExtras();
         // The launching intent must carry "RouteId11", "Direction" and "Day" extras. Direction and
         // day are passed unchanged to every Util_DataBaseHelper query below.
-        routeid111 = extras.getString("RouteId11");
-        String dir111 = extras.getString("Direction");
-        String day111 = extras.getString("Day");
+        routeId = extras.getString("RouteId11");
+        String directionCode = extras.getString("Direction");
+        String dayCode = extras.getString("Day");
 
-        String day11 = new String();
+        String dayLabel = new String();
         // Only the day codes "5", "3" and "4" have labels. Any other code leaves the day part of
         // the header empty.
-        if (day111.equals("5")) {
-            day11 = getString((R.string.W));
+        if (dayCode.equals("5")) {
+            dayLabel = getString(R.string.W);
         }
-        else if (day111.equals("3")) {
-            day11 = getString((R.string.Sa));
+        else if (dayCode.equals("3")) {
+            dayLabel = getString(R.string.Sa);
         }
-        else if (day111.equals("4")) {
-            day11 = getString((R.string.Su));
+        else if (dayCode.equals("4")) {
+            dayLabel = getString(R.string.Su);
         }
 
-        String dir11 = new String();
+        String directionLabel = new String();
         // Direction codes "0" to "3" map to D0 to D3. Any other value leaves the direction part of
         // the header empty.
-        if (dir111.equals("0")) {
-            dir11 = getString((R.string.D0));
+        if (directionCode.equals("0")) {
+            directionLabel = getString(R.string.D0);
         }
-        else if (dir111.equals("1")) {
-            dir11 = getString((R.string.D1));
+        else if (directionCode.equals("1")) {
+            directionLabel = getString(R.string.D1);
         }
-        else if (dir111.equals("2")) {
-            dir11 = getString((R.string.D2));
+        else if (directionCode.equals("2")) {
+            directionLabel = getString(R.string.D2);
         }
-        else if (dir111.equals("3")) {
-            dir11 = getString((R.string.D3));
+        else if (directionCode.equals("3")) {
+            directionLabel = getString(R.string.D3);
         }
 
         TextView textViewHeader = (TextView) findViewById(R.id.textViewHeader);
-        textViewHeader.setText("Route " + routeid111 + " - " + dir11 + " " +day11);
+        textViewHeader.setText("Route " + routeId + " - " + directionLabel + " " +dayLabel);
 
         Util_DataBaseHelper myDBHelper = new Util_DataBaseHelper(this);
 
 
         // Declared final so the click listener and dialog below can read it. A toast shows the
         // entry at the tapped index.
-        final String[] timepoints = myDBHelper.GetTimpointsWithAbbr(routeid111, dir111, day111);
+        final String[] timepoints = myDBHelper.GetTimpointsWithAbbr(routeId, directionCode, dayCode);
 
         ImageView w2 = (ImageView) findViewById(R.id.imageViewW2);
         w2.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class New_BusSchedule extends ListActivity {
         });
 
         //Header Table
-        ArrayList<String> arrayList = myDBHelper.GetTimpointsAbbr(routeid111, dir111, day111);
+        ArrayList<String> arrayList = myDBHelper.GetTimpointsAbbr(routeId, directionCode, dayCode);
 
         TableLayout HeaderTableLayout = (TableLayout) findViewById(R.id.headertable);
 
@@ -127,13 +127,13 @@ public class New_BusSchedule extends ListActivity {
 
         // This blank leading cell lines up with the blank first cell of every body row, so
         // abbreviations sit above their times. White text on the white row keeps it invisible.
-        TextView tv11 = new TextView(this);
-        tv11.setTextSize(15);
-        tv11.setTextColor(Color.WHITE);
+        TextView blankHeaderCell = new TextView(this);
+        blankHeaderCell.setTextSize(15);
+        blankHeaderCell.setTextColor(Color.WHITE);
         // A width of 0 with weight 1 gives every cell an equal share of the row. Header and body
         // cells must use the same params to stay aligned.
-        tv11.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
-        HeaderTableRow.addView(tv11);
+        blankHeaderCell.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
+        HeaderTableRow.addView(blankHeaderCell);
 
         for (int i = 0; i < arrayList.size(); i++) {
 
@@ -153,16 +153,14 @@ public class New_BusSchedule extends ListActivity {
         TableLayout FormTableLayout = (TableLayout) findViewById(R.id.formTable);
 
         // Each cursor row is one cell, read in row-major order with the text in column 1.
-        Cursor _cursor = myDBHelper.GetBusSchedule(routeid111, dir111, day111);
+        Cursor _cursor = myDBHelper.GetBusSchedule(routeId, directionCode, dayCode);
 
         // This is the number of cells per table row. For example, 4 timepoints and 12 cursor rows
         // give 3 table rows, each with a blank cell plus 4 times.
-        int _columnsCount = myDBHelper.GetTimpointsCount(routeid111,dir111,day111);
+        int _columnsCount = myDBHelper.GetTimpointsCount(routeId,directionCode,dayCode);
 
         if (_cursor != null){
             try {
-
-                TableRow formTableRow = new TableRow(this);
 
                 if (_cursor.moveToFirst()) {
 
@@ -173,11 +171,11 @@ public class New_BusSchedule extends ListActivity {
                         // cell.
                         if (i == 0){
 
-                            TextView tvRoute11 = new TextView(this);
-                            tvRoute11.setTextSize(15);
-                            tvRoute11.setTextColor(Color.WHITE);
-                            tvRoute11.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
-                            contentRow.addView(tvRoute11);
+                            TextView blankCell = new TextView(this);
+                            blankCell.setTextSize(15);
+                            blankCell.setTextColor(Color.WHITE);
+                            blankCell.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
+                            contentRow.addView(blankCell);
                         }
 
                         TextView tv = new TextView(this);
@@ -266,7 +264,7 @@ public class New_BusSchedule extends ListActivity {
     public void onClick(View src) {
 
         Intent intent = new Intent(this, New_BusRouteMap.class);
-        intent.putExtra("RId",routeid111);
+        intent.putExtra("RId",routeId);
         ((TabGroupActivity) getParent()).startChildActivity("New_BusRouteMap", intent);
     }
 
@@ -295,7 +293,7 @@ public class New_BusSchedule extends ListActivity {
         quickAction.setOnActionItemClickListener(new PopupMenu_QuickAction.OnActionItemClickListener() {
             public void onItemClick(PopupMenu_QuickAction source, int pos, int actionId) {
 
-                PopupMenu_ActionItem pname = quickAction.getActionItem(pos);
+                PopupMenu_ActionItem actionItem = quickAction.getActionItem(pos);
                 // No item here uses ID_SEARCH or ID_INFO, so navigation always goes through the
                 // title branch. These two branches return without dismissing the popup.
                 if (actionId == ID_SEARCH) {
@@ -309,7 +307,7 @@ public class New_BusSchedule extends ListActivity {
                     // Titles must match the strings given to the items above exactly. Renaming an
                     // item silently disconnects its branch. No "Settings" item is added in this
                     // method.
-                    String title = pname.getTitle();
+                    String title = actionItem.getTitle();
                     if (title.toString().equals("App Info")){
                         Intent intent = new Intent(New_BusSchedule.this, New_AppInfo.class);
                         ((TabGroupActivity)getParent()).startChildActivity("BusScheduleInfo1", intent);
