@@ -56,9 +56,9 @@ public class New_BusRouteScheduleInfo extends Activity {
 		// The launching intent must carry a String extra "RId". Both the extras bundle and the
 		// route id are used without a null check.
 		Bundle extras = getIntent().getExtras();
-		final String routeid11 = extras.getString("RId");
+		final String routeId = extras.getString("RId");
 		
-		tvBusRoutesHeader.setText("Route " +  routeid11 );
+		tvBusRoutesHeader.setText("Route " +  routeId );
 		
 		
 		
@@ -75,18 +75,18 @@ public class New_BusRouteScheduleInfo extends Activity {
     	}
         
         // get directions for the route and set images and click handlers accordingly
-        ArrayList<String> myList = myDbHelper.GetDirections(routeid11 );
+        ArrayList<String> directions = myDbHelper.GetDirections(routeId );
      
         // An empty direction list leaves all six images as the layout defines them, with no click
         // handlers.
-        if (!myList.isEmpty()) 
+        if (!directions.isEmpty()) 
         {
-             for(int i = 0; i < myList.size(); i++) 
+             for(int i = 0; i < directions.size(); i++) 
              {
             	  // dir and routeid are final inside the loop, so each listener keeps the
             	  // direction of its own pass and not the last one read.
-            	  final String dir = myList.get(i);
-            	  final String routeid = String.valueOf(routeid11);
+            	  final String dir = directions.get(i);
+            	  final String routeid = String.valueOf(routeId);
             	
             	
             	
@@ -357,40 +357,40 @@ public class New_BusRouteScheduleInfo extends Activity {
 					Toast.makeText(getApplicationContext(), "I have no info this time", Toast.LENGTH_SHORT).show();
 				} else {
 					// display activity if user choose
-					String msg = actionItem.getTitle();
-					if(msg.toString().equals("App Info"))
+					String title = actionItem.getTitle();
+					if(title.toString().equals("App Info"))
 			        {
 						Intent myintent = new Intent(New_BusRouteScheduleInfo.this, New_AppInfo.class);
 						 ((TabGroupActivity)getParent()).startChildActivity("BusScheduleInfo1", myintent);	
 			        }
-					else if(msg.toString().equals("Contact us"))
+					else if(title.toString().equals("Contact us"))
 					{
 						Intent myintent = new Intent(New_BusRouteScheduleInfo.this,New_Contactus.class);
 						((TabGroupActivity)getParent()).startChildActivity("Contactus", myintent);	
 					}
-					else if(msg.toString().equals("Settings"))
+					else if(title.toString().equals("Settings"))
 					{
 						Intent myintent = new Intent(New_BusRouteScheduleInfo.this,New_Settings.class);
 						((TabGroupActivity)getParent()).startChildActivity("Settings", myintent);	
 					}
-					else if(msg.toString().equals("Trip Planner"))
+					else if(title.toString().equals("Trip Planner"))
 					{
 						Intent myintent = new Intent(New_BusRouteScheduleInfo.this,New_Tripplanner.class);
 						((TabGroupActivity)getParent()).startChildActivity("TripPlanner", myintent);	
 					}
 					
-					else if(msg.toString().equals("Trip Planner"))
+					else if(title.toString().equals("Trip Planner"))
 					{
 						Intent myintent = new Intent(New_BusRouteScheduleInfo.this,New_Tripplanner.class);
 						((TabGroupActivity)getParent()).startChildActivity("TripPlanner", myintent);	
 					}
 					
-					else if(msg.equals("Breeze Balance")) 
+					else if(title.equals("Breeze Balance")) 
 		            {
 		            	Intent myintent = new Intent(New_BusRouteScheduleInfo.this,New_BreezeBalanceCheck.class);
 						((TabGroupActivity)getParent()).startChildActivity("New_BreezeBalanceCheck", myintent);
 		            }
-					else if(msg.toString().equals("MARTA Connect"))
+					else if(title.toString().equals("MARTA Connect"))
 					{
 						Intent myintent = new Intent(New_BusRouteScheduleInfo.this,New_UberInfo.class);
 						((TabGroupActivity)getParent()).startChildActivity("New_UberInfo", myintent);
@@ -406,8 +406,8 @@ public class New_BusRouteScheduleInfo extends Activity {
         
         // quickAction is final so this listener reuses the same menu on every tap, anchored to the
         // tapped button.
-        ImageButton btnMenu7 = (ImageButton) findViewById(R.id.button);
-        btnMenu7.setOnClickListener(new View.OnClickListener() {			
+        ImageButton menuButton = (ImageButton) findViewById(R.id.button);
+        menuButton.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				quickAction.show(v);
