@@ -64,9 +64,9 @@ public class New_Breeze_CardView extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.breeze_cards_view);
 
-        Bundle bundleUnifyLogin = this.getIntent().getExtras();
-        username = bundleUnifyLogin.getString("username");
-        password = bundleUnifyLogin.getString("password");
+        Bundle extras = this.getIntent().getExtras();
+        username = extras.getString("username");
+        password = extras.getString("password");
 
         final ImageButton buttonAdd = (ImageButton) findViewById(R.id.favorite);
         final TextView textViewMessage = (TextView) findViewById(R.id.tvBusRoutesHeader);
@@ -171,31 +171,31 @@ public class New_Breeze_CardView extends Activity {
                     if (arrayCards.get(i).toString().length() > 0)
                     {
 
-                        JSONObject jObjectFrom = new JSONObject(arrayCards.get(i).toString());
+                        JSONObject card = new JSONObject(arrayCards.get(i).toString());
                         //Format Nickname
-                        String [] CardNicname = titleize(jObjectFrom.getString("nickName")).replace("TO ", "").replace("STATION", "").split(" ");
+                        String [] cardNickname = titleize(card.getString("nickName")).replace("TO ", "").replace("STATION", "").split(" ");
 
                         String Nickname = "";
 
-                        for(int j = 0; j<CardNicname.length;j++)
+                        for(int j = 0; j<cardNickname.length;j++)
                         {
 
 
                             if (Nickname == "") {
 
 
-                                Nickname = Nickname + CardNicname[j];
+                                Nickname = Nickname + cardNickname[j];
                             }
                             else
                             {
-                                Nickname = Nickname + " " + CardNicname[j];
+                                Nickname = Nickname + " " + cardNickname[j];
 
                             }
                         }
 
 
-                        map.put(KEY_HEADER, jObjectFrom.getString("serialNumber"));
-                        map.put(KEY_CAPTION, jObjectFrom.getString("nickName"));
+                        map.put(KEY_HEADER, card.getString("serialNumber"));
+                        map.put(KEY_CAPTION, card.getString("nickName"));
                         map.put(KEY_VALUE, "");
                         map.put(KEY_ICON, "breezebalance3030");
                         cardCollection.add(map);
