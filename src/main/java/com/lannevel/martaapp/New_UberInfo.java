@@ -66,7 +66,7 @@ public class New_UberInfo extends Activity {
     	PopupMenu();
     	LoadAnalytics();
         
-	    new LongRunningGetIO().execute((long) 1); // getting XML; onPostExecute loads it
+	    new LongRunningGetIO().execute(1L); // getting XML; onPostExecute loads it
 	    WebView webView = (WebView)findViewById(R.id.web_view);
 	    webView.requestFocus();
 	    webView.getSettings().setLightTouchEnabled(true);
@@ -207,19 +207,19 @@ public class New_UberInfo extends Activity {
 	}
 	
 	private void PopupMenu(){
-		PopupMenu_ActionItem tripInfo = new PopupMenu_ActionItem(ID_DOWN, "App Info",  getResources().getDrawable(R.drawable.popupmenu_appinfo));
-		PopupMenu_ActionItem settings = new PopupMenu_ActionItem(ID_UP, "Contact us",  getResources().getDrawable(R.drawable.popupmenu_contact));
+		PopupMenu_ActionItem appInfo = new PopupMenu_ActionItem(ID_DOWN, "App Info",  getResources().getDrawable(R.drawable.popupmenu_appinfo));
+		PopupMenu_ActionItem contactUs = new PopupMenu_ActionItem(ID_UP, "Contact us",  getResources().getDrawable(R.drawable.popupmenu_contact));
 		PopupMenu_ActionItem tripPlanner = new PopupMenu_ActionItem(ID_UP, "Trip Planner",  getResources().getDrawable(R.drawable.popupmenu_tripplanner));
 		PopupMenu_ActionItem breezecard = new PopupMenu_ActionItem(ID_UP, "Breeze Card",  getResources().getDrawable(R.drawable.popupmenu_breeze));
 		PopupMenu_ActionItem uberinfo = new PopupMenu_ActionItem(ID_UP, "MARTA Connect",  getResources().getDrawable(R.drawable.martaconnect3030));
 		
 		//use setSticky to toggle action item behavior
-		settings.setSticky(true);
-		tripInfo.setSticky(true);
+		contactUs.setSticky(true);
+		appInfo.setSticky(true);
 		
 		final PopupMenu_QuickAction quickAction = new PopupMenu_QuickAction(this, 1);
-		quickAction.addActionItem(tripInfo);
-		quickAction.addActionItem(settings);
+		quickAction.addActionItem(appInfo);
+		quickAction.addActionItem(contactUs);
 		quickAction.addActionItem(tripPlanner);
 		quickAction.addActionItem(breezecard);
 		quickAction.addActionItem(uberinfo);
@@ -236,35 +236,35 @@ public class New_UberInfo extends Activity {
 					} else if (actionId == ID_INFO) {
 						Toast.makeText(getApplicationContext(), "I have no info this time", Toast.LENGTH_SHORT).show();
 					} else {
-						String actionItem2 = actionItem.getTitle();  //getTitle is view (e.g. menu text)
-						if (actionItem2.toString().equals("App Info")){
+						String title = actionItem.getTitle();  //getTitle is view (e.g. menu text)
+						if (title.toString().equals("App Info")){
 							Intent intent = new Intent(New_UberInfo.this, New_AppInfo.class);
 					    	((TabGroupActivity) getParent()).startChildActivity("BusScheduleInfo1", intent);
-					    }else if (actionItem2.toString().equals("Contact us")){
+					    }else if (title.toString().equals("Contact us")){
 					    	Intent intent = new Intent(New_UberInfo.this, New_Contactus.class);
 					    	((TabGroupActivity) getParent()).startChildActivity("Contactus", intent);
 					    }
-					   	else if (actionItem2.toString().equals("Settings")){
+					   	else if (title.toString().equals("Settings")){
 					    	Intent intent = new Intent(New_UberInfo.this, New_Settings.class);
 					    	((TabGroupActivity) getParent()).startChildActivity("Settings", intent);
 					    }
-					   	else if(actionItem2.toString().equals("Trip Planner"))
+					   	else if(title.toString().equals("Trip Planner"))
 					   	{
 			        		Intent intent = new Intent(New_UberInfo.this, New_Tripplanner.class);
 					    	((TabGroupActivity) getParent()).startChildActivity("TripPlanner", intent);
 					    	}
-					    	else if(actionItem2.toString().equals("Trip Planner"))
+					    	else if(title.toString().equals("Trip Planner"))
 					    	   	{
 							        		Intent intent = new Intent(New_UberInfo.this, New_Tripplanner.class);
 							    	((TabGroupActivity) getParent()).startChildActivity("TripPlanner", intent);
 					   }
-					   	else if(actionItem2.equals("Breeze Card"))
+					   	else if(title.equals("Breeze Card"))
 					   	{
 					   		Intent intent = new Intent(New_UberInfo.this, New_Breeze_Home.class);
 					   		((TabGroupActivity) getParent()).startChildActivity("New_Breeze_Home", intent);
 	
 					   	}
-					   	else if(actionItem2.toString().equals("MARTA Connect"))
+					   	else if(title.toString().equals("MARTA Connect"))
 					   	{
 					   		Intent intent = new Intent(New_UberInfo.this, New_UberInfo.class);
 					   		((TabGroupActivity) getParent()).startChildActivity("New_UberInfo", intent);
