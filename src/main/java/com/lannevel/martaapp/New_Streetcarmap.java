@@ -45,18 +45,18 @@ public class New_Streetcarmap extends Activity {
 
     	// The Breeze item is titled "Breeze Balance" here, not "Breeze Card" as on the landing
     	// screen. Branches match on the exact title, so a rename must change both places.
-    	final PopupMenu_ActionItem settingItem = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
+    	final PopupMenu_ActionItem appInfoItem = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
 		final PopupMenu_ActionItem Contactusitem = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
 		final PopupMenu_ActionItem Tripplanneritem = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
 		final PopupMenu_ActionItem breezecarditem = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
 		final PopupMenu_ActionItem uberitem = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
 		
 		Contactusitem.setSticky(true);
-		settingItem.setSticky(true);
+		appInfoItem.setSticky(true);
 
 		        final PopupMenu_QuickAction quickAction = new PopupMenu_QuickAction(New_Streetcarmap.this, 1);
 		        
-		        quickAction.addActionItem(settingItem); 
+		        quickAction.addActionItem(appInfoItem); 
 		        quickAction.addActionItem(Contactusitem);     
 		        quickAction.addActionItem(Tripplanneritem);
 		        quickAction.addActionItem(breezecarditem); 
@@ -75,34 +75,34 @@ public class New_Streetcarmap extends Activity {
 							Toast.makeText(getApplicationContext(), "I have no info this time", Toast.LENGTH_SHORT).show();
 							return;
 						} else {
-							String dd = actionItem.getTitle();
+							String title = actionItem.getTitle();
 							
-							if (dd.equals("App Info")){
+							if (title.equals("App Info")){
 								Intent intent = new Intent(New_Streetcarmap.this, New_AppInfo.class);
 								((TabGroupActivity)getParent())
 								.startChildActivity("BusScheduleInfo1", intent);							
 							}						
-							else if(dd.equals("Contact us")){
+							else if(title.equals("Contact us")){
 								Intent intent = new Intent(New_Streetcarmap.this, New_Contactus.class);
 								((TabGroupActivity)getParent())
 								.startChildActivity("Contactus", intent);	
 							}
-							else if(dd.equals("Settings")){	
+							else if(title.equals("Settings")){	
 								Intent intent = new Intent(New_Streetcarmap.this, New_Settings.class);
 								((TabGroupActivity)getParent())
 								.startChildActivity("Settings", intent);	
 							}
-							else if(dd.equals("Trip Planner")){	
+							else if(title.equals("Trip Planner")){	
 								Intent intent = new Intent(New_Streetcarmap.this, New_Tripplanner.class);
 								((TabGroupActivity)getParent())
 								.startChildActivity("TripPlanner", intent);	
 							}
-							else if(dd.equals("MARTA Connect")){	
+							else if(title.equals("MARTA Connect")){	
 								Intent intent = new Intent(New_Streetcarmap.this, New_UberInfo.class);
 								((TabGroupActivity)getParent())
 								.startChildActivity("New_UberInfo", intent);	
 							}
-							else if(dd.equals("Breeze Balance")){
+							else if(title.equals("Breeze Balance")){
 								Intent intent = new Intent(New_Streetcarmap.this, New_BreezeBalanceCheck.class);
 								((TabGroupActivity)getParent())
 								.startChildActivity("New_BreezeBalanceCheck", intent);	
@@ -116,9 +116,9 @@ public class New_Streetcarmap extends Activity {
 		        ImageButton btnactionbarbutton;
 				btnactionbarbutton = (ImageButton)findViewById(R.id.button);		
 				btnactionbarbutton.setOnClickListener(new View.OnClickListener() {  			
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The popup is anchored to the tapped action bar button.
-						quickAction.show(arg0);
+						quickAction.show(v);
 					}
 				});	
 	    }
