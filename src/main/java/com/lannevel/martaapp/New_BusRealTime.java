@@ -82,7 +82,7 @@ public class New_BusRealTime extends AppCompatActivity implements OnMapReadyCall
      * The entry New_Favorites shows and opens: key RName, value RName + " (bus real-time)".
      */
     private void addtoFavorites() {
-        SharedPreferences prefs = getSharedPreferences("RTBMARTAPrefNew11", 0);
+        SharedPreferences prefs = getSharedPreferences("RTBMARTAPrefNew11", MODE_PRIVATE);
         if (prefs.getString(routename, "").length() == 0) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(routename, routename + " (bus real-time)");
@@ -160,19 +160,19 @@ public class New_BusRealTime extends AppCompatActivity implements OnMapReadyCall
     private void PopupMenu() {
         // Create quick action items
         PopupMenu_ActionItem info = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
-        PopupMenu_ActionItem alarm = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
+        PopupMenu_ActionItem contact = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
         PopupMenu_ActionItem tripplan = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
         PopupMenu_ActionItem balance = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
         PopupMenu_ActionItem marta_connect = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
 
-        alarm.setSticky(true);
+        contact.setSticky(true);
         info.setSticky(true);
 
         final PopupMenu_QuickAction quickAction = new PopupMenu_QuickAction(this, 1);
 
         // add action items into QuickAction
         quickAction.addActionItem(info);
-        quickAction.addActionItem(alarm);
+        quickAction.addActionItem(contact);
         quickAction.addActionItem(tripplan);
         quickAction.addActionItem(balance);
         quickAction.addActionItem(marta_connect);
