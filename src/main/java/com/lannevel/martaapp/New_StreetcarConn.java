@@ -34,10 +34,9 @@ public class New_StreetcarConn extends Activity {
                 // The station name is passed as the "Station" extra. The rail station screen opens
                 // as a child of the parent tab group, so this activity must be hosted by a
                 // TabGroupActivity.
-                String text = "Peachtree Center";
-                Intent intent4 = new Intent(New_StreetcarConn.this, New_RailStationsInfo.class);
-                intent4.putExtra("Station", text);
-                ((TabGroupActivity) getParent()).startChildActivity("New_RailStationsInfo", intent4);
+                Intent intent = new Intent(New_StreetcarConn.this, New_RailStationsInfo.class);
+                intent.putExtra("Station", "Peachtree Center");
+                ((TabGroupActivity) getParent()).startChildActivity("New_RailStationsInfo", intent);
             }
         });
 
@@ -48,7 +47,7 @@ public class New_StreetcarConn extends Activity {
     private void LoadAnalytics() {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
-        params.putString("item_name", "Streetcar Connecting");
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Streetcar Connecting");
         // Logs one select_content event naming this screen each time it is created.
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
@@ -60,11 +59,11 @@ public class New_StreetcarConn extends Activity {
     private void PopupMenu() {
         // Create quick action items
         PopupMenu_ActionItem info = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
-        PopupMenu_ActionItem alarm = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
+        PopupMenu_ActionItem contact = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
         PopupMenu_ActionItem tripplan = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
         PopupMenu_ActionItem balance = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
         PopupMenu_ActionItem marta_connect = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
-        alarm.setSticky(true);
+        contact.setSticky(true);
         info.setSticky(true);
 
         // The same quick-action instance is shared by the item listener and the menu button below.
@@ -72,7 +71,7 @@ public class New_StreetcarConn extends Activity {
 
         // add action items into QuickAction
         quickAction.addActionItem(info);
-        quickAction.addActionItem(alarm);
+        quickAction.addActionItem(contact);
         quickAction.addActionItem(tripplan);
         quickAction.addActionItem(balance);
         quickAction.addActionItem(marta_connect);
@@ -98,11 +97,11 @@ public class New_StreetcarConn extends Activity {
                         Intent intent = new Intent(New_StreetcarConn.this, New_AppInfo.class);
                         ((TabGroupActivity) getParent()).startChildActivity("BusScheduleInfo1", intent);
                     } else if (title.equals("Contact us")) {
-                        Intent intent10 = new Intent(New_StreetcarConn.this, New_Contactus.class);
-                        ((TabGroupActivity) getParent()).startChildActivity("Contactus", intent10);
+                        Intent intent = new Intent(New_StreetcarConn.this, New_Contactus.class);
+                        ((TabGroupActivity) getParent()).startChildActivity("Contactus", intent);
                     } else if (title.equals("Settings")) {
-                        Intent intent10 = new Intent(New_StreetcarConn.this, New_Settings.class);
-                        ((TabGroupActivity) getParent()).startChildActivity("Settings", intent10);
+                        Intent intent = new Intent(New_StreetcarConn.this, New_Settings.class);
+                        ((TabGroupActivity) getParent()).startChildActivity("Settings", intent);
                     } else if (title.equals("Trip Planner")) {
                         Intent intent = new Intent(New_StreetcarConn.this, New_Tripplanner.class);
                         ((TabGroupActivity) getParent()).startChildActivity("TripPlanner", intent);
@@ -110,8 +109,8 @@ public class New_StreetcarConn extends Activity {
                         Intent intent = new Intent(New_StreetcarConn.this, New_UberInfo.class);
                         ((TabGroupActivity) getParent()).startChildActivity("New_UberInfo", intent);
                     } else if (title.equals("Breeze Balance")) {
-                        Intent intent1 = new Intent(New_StreetcarConn.this, New_BreezeBalanceCheck.class);
-                        ((TabGroupActivity) getParent()).startChildActivity("New_BreezeBalanceCheck", intent1);
+                        Intent intent = new Intent(New_StreetcarConn.this, New_BreezeBalanceCheck.class);
+                        ((TabGroupActivity) getParent()).startChildActivity("New_BreezeBalanceCheck", intent);
                     }
 
                 }
