@@ -121,12 +121,12 @@ public class New_Contactus extends Activity {
     private void PopupMenu() {
 
         final PopupMenu_ActionItem infoItem = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
-        final PopupMenu_ActionItem upItem = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
-        final PopupMenu_ActionItem upItem1 = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
-        final PopupMenu_ActionItem searchItem = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
+        final PopupMenu_ActionItem contactItem = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
+        final PopupMenu_ActionItem tripPlannerItem = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
+        final PopupMenu_ActionItem breezeItem = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
         final PopupMenu_ActionItem mconnect = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
 
-        upItem.setSticky(true);
+        contactItem.setSticky(true);
         infoItem.setSticky(true);
         // 1 = vertical orientation
         final PopupMenu_QuickAction mQuickAction 	= new PopupMenu_QuickAction(this, 1);
@@ -134,9 +134,9 @@ public class New_Contactus extends Activity {
 
         // add action items into QuickAction
         mQuickAction.addActionItem(infoItem);
-        mQuickAction.addActionItem(upItem);
-        mQuickAction.addActionItem(upItem1);
-        mQuickAction.addActionItem(searchItem);
+        mQuickAction.addActionItem(contactItem);
+        mQuickAction.addActionItem(tripPlannerItem);
+        mQuickAction.addActionItem(breezeItem);
         mQuickAction.addActionItem(mconnect);
 
         //setup the action item click listener
