@@ -36,7 +36,7 @@ public class New_RailRealTimeInfo_Map extends Activity
 			public void onImageMapClicked(int id) {
 				// The area's name goes unchanged into the "Station" extra, so area names in the
 				// map must match what New_RailRealTime accepts.
-				String station = (String) mImageMap.mIdToArea.get(id).getName();
+				String station = mImageMap.mIdToArea.get(id).getName();
 				Intent i = new Intent(New_RailRealTimeInfo_Map.this, New_RailRealTime.class);
 				i.putExtra("Station", station);
 				((TabGroupActivity)getParent()).startChildActivity("New_RealTimeTrain",i);
@@ -74,21 +74,21 @@ public class New_RailRealTimeInfo_Map extends Activity
 	     */
 	    private void PopupMenu()
 	    {
-	    	PopupMenu_ActionItem nextItem2     = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
-	    	PopupMenu_ActionItem nextItem     = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
+	    	PopupMenu_ActionItem appInfoItem     = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
+	    	PopupMenu_ActionItem contactItem     = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
 	    	PopupMenu_ActionItem tripPlanner     = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
 	    	PopupMenu_ActionItem breeze     = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
-	    	PopupMenu_ActionItem nextItem1     = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
-	        nextItem.setSticky(true);
-	        nextItem2.setSticky(true);
+	    	PopupMenu_ActionItem martaConnectItem     = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
+	        contactItem.setSticky(true);
+	        appInfoItem.setSticky(true);
 	    	// Items are added in this order; pos in the click listener indexes into this same
 	    	// order.
 	    	final PopupMenu_QuickAction quickAction    = new PopupMenu_QuickAction(this, 1);
-	        quickAction.addActionItem(nextItem2);
-	        quickAction.addActionItem(nextItem);
+	        quickAction.addActionItem(appInfoItem);
+	        quickAction.addActionItem(contactItem);
 	        quickAction.addActionItem(tripPlanner);
 	        quickAction.addActionItem(breeze);
-	        quickAction.addActionItem(nextItem1);
+	        quickAction.addActionItem(martaConnectItem);
 	               
 	    	quickAction.setOnActionItemClickListener(new PopupMenu_QuickAction.OnActionItemClickListener() {            
 	    		@Override
@@ -104,26 +104,26 @@ public class New_RailRealTimeInfo_Map extends Activity
 	    			} else {
 	    				// Titles are compared exactly, so renaming an item above means changing
 	    				// the matching string here.
-	    				String s = actionItem.getTitle();
-	    				if (s.toString().equals("App Info")) {
+	    				String title = actionItem.getTitle();
+	    				if (title.toString().equals("App Info")) {
 			    			Intent i = new Intent(New_RailRealTimeInfo_Map.this, New_AppInfo.class);
 			   	            ((TabGroupActivity)getParent()).startChildActivity("BusScheduleInfo1",i);  
-			    		} else if (s.toString().equals("Contact us")) {
+			    		} else if (title.toString().equals("Contact us")) {
 			    			Intent i = new Intent(New_RailRealTimeInfo_Map.this, New_Contactus.class);
 			   	            ((TabGroupActivity)getParent()).startChildActivity("Contactus",i);  
-	    				} else if (s.toString().equals("Settings")) {
+	    				} else if (title.toString().equals("Settings")) {
 			    			Intent i = new Intent(New_RailRealTimeInfo_Map.this, New_Settings.class);
 			   	            ((TabGroupActivity)getParent()).startChildActivity("Settings",i);  
-	    				} else if (s.toString().equals("Trip Planner")) {
+	    				} else if (title.toString().equals("Trip Planner")) {
 	    					Intent i = new Intent(New_RailRealTimeInfo_Map.this, New_Tripplanner.class);
 			   	            ((TabGroupActivity)getParent()).startChildActivity("TripPlanner",i);  
-	    				} else if (s.toString().equals("Trip Planner")) {
+	    				} else if (title.toString().equals("Trip Planner")) {
 	    					Intent i = new Intent(New_RailRealTimeInfo_Map.this, New_Tripplanner.class);
 			   	            ((TabGroupActivity)getParent()).startChildActivity("TripPlanner",i);  
-	    				}  else if (s.equals("Breeze Balance")) {
+	    				}  else if (title.equals("Breeze Balance")) {
 	    					Intent myIntent = new Intent(New_RailRealTimeInfo_Map.this, New_BreezeBalanceCheck.class);
 	    					((TabGroupActivity)getParent()).startChildActivity("New_BreezeBalanceCheck",myIntent);  
-	    				} else if (s.toString().equals("MARTA Connect")) {
+	    				} else if (title.toString().equals("MARTA Connect")) {
 	    					Intent myIntent = new Intent(New_RailRealTimeInfo_Map.this, New_UberInfo.class); 
 	    					((TabGroupActivity)getParent()).startChildActivity("New_UberInfo",myIntent);  
 	    				}  
