@@ -60,20 +60,20 @@ public class New_RailRealTimeInfo_Station extends Activity {
 					i.setClass(New_RailRealTimeInfo_Station.this, New_RailRealTime.class);
 					// position indexes image_details, the same list the adapter shows, so the row
 					// order is the order in the XML.
-					Util_RailStations_ItemDetails obj_itemDetails = (Util_RailStations_ItemDetails)image_details.get(position);
+					Util_RailStations_ItemDetails station = image_details.get(position);
 					// Three displayed names are swapped for a different "Station" value before the
 					// arrivals screen opens. All other names pass through unchanged.
-					if (obj_itemDetails.getName().equals("Edgewood Candler Park"))
+					if (station.getName().equals("Edgewood Candler Park"))
 					{
 						i.putExtra("Station", "Edgewood");
 					}
-					else if(obj_itemDetails.getName().equals("Hightower"))
+					else if(station.getName().equals("Hightower"))
 					{
 						i.putExtra("Station", "Hamilton");
-					} else if (obj_itemDetails.getName().equals("GWCC/CNN Center")) {
+					} else if (station.getName().equals("GWCC/CNN Center")) {
 						i.putExtra("Station", "Dome");
 					} else {
-						i.putExtra("Station", obj_itemDetails.getName());
+						i.putExtra("Station", station.getName());
 					}
 					((TabGroupActivity)getParent()).startChildActivity("New_RealTimeTrain",i);
 				}
@@ -125,29 +125,29 @@ public class New_RailRealTimeInfo_Station extends Activity {
 
 			NodeList nodeList = doc.getElementsByTagName(KEY_TAG);
 
-                        Util_RailStations_ItemDetails obj;
+                        Util_RailStations_ItemDetails station;
 			for (int i = 0; i < nodeList.getLength(); i++) {
 				Node node = nodeList.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					obj = new Util_RailStations_ItemDetails();
+					station = new Util_RailStations_ItemDetails();
 					// Every row gets image number 1.
-					obj.setImageNumber(1);
-					Element fstElmnt = (Element) node;
-					NodeList nameList = fstElmnt.getElementsByTagName(KEY_ID);
+					station.setImageNumber(1);
+					Element element = (Element) node;
+					NodeList nameList = element.getElementsByTagName(KEY_ID);
 					Element nameElement = (Element) nameList.item(0);
 					nameList = nameElement.getChildNodes();
 					
-					obj.setName(((Node) nameList.item(0)).getNodeValue().trim());
+					station.setName(nameList.item(0).getNodeValue().trim());
 
-					NodeList websiteList = fstElmnt.getElementsByTagName(KEY_STATION);
-					Element websiteElement = (Element) websiteList.item(0);
-					websiteList = websiteElement.getChildNodes();
+					NodeList stationList = element.getElementsByTagName(KEY_STATION);
+					Element stationElement = (Element) stationList.item(0);
+					stationList = stationElement.getChildNodes();
 					// This call comes after the KEY_ID name, so the KEY_STATION text is the name
 					// that is kept. It is what the row shows and what the click handler compares.
-					obj.setName(((Node) websiteList.item(0)).getNodeValue().trim());
+					station.setName(stationList.item(0).getNodeValue().trim());
 
 
-					imageList.add(obj);
+					imageList.add(station);
 				}
 			}
 
@@ -172,21 +172,21 @@ public class New_RailRealTimeInfo_Station extends Activity {
      */
     private void PopupMenu()
     {
-    	PopupMenu_ActionItem nextItem2     = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
-    	PopupMenu_ActionItem nextItem     = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
+    	PopupMenu_ActionItem appInfoItem     = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
+    	PopupMenu_ActionItem contactItem     = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
     	PopupMenu_ActionItem tripPlanner     = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
     	PopupMenu_ActionItem breeze     = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
-    	PopupMenu_ActionItem nextItem1     = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
+    	PopupMenu_ActionItem martaConnectItem     = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
     	
-        nextItem.setSticky(true);
-        nextItem2.setSticky(true);
+        contactItem.setSticky(true);
+        appInfoItem.setSticky(true);
     	final PopupMenu_QuickAction quickAction    = new PopupMenu_QuickAction(this, 1);
         // The add order sets each item's position; getActionItem(pos) below relies on it.
-        quickAction.addActionItem(nextItem2);
-        quickAction.addActionItem(nextItem);
+        quickAction.addActionItem(appInfoItem);
+        quickAction.addActionItem(contactItem);
         quickAction.addActionItem(tripPlanner);
         quickAction.addActionItem(breeze);
-        quickAction.addActionItem(nextItem1);
+        quickAction.addActionItem(martaConnectItem);
                
     	quickAction.setOnActionItemClickListener(new PopupMenu_QuickAction.OnActionItemClickListener() {            
     		@Override
@@ -201,26 +201,26 @@ public class New_RailRealTimeInfo_Station extends Activity {
     				return;
     			} else {
     				// Exact title match: renaming an item above needs the same change here.
-    				String s = actionItem.getTitle();
-    				if (s.toString().equals("App Info")) {
+    				String title = actionItem.getTitle();
+    				if (title.toString().equals("App Info")) {
 		    			Intent i = new Intent(New_RailRealTimeInfo_Station.this, New_AppInfo.class);
 		   	            ((TabGroupActivity)getParent()).startChildActivity("BusScheduleInfo1",i);  
-		    		} else if (s.toString().equals("Contact us")) {
+		    		} else if (title.toString().equals("Contact us")) {
 		    			Intent i = new Intent(New_RailRealTimeInfo_Station.this, New_Contactus.class);
 		   	            ((TabGroupActivity)getParent()).startChildActivity("Contactus",i);  
-    				} else if (s.toString().equals("Settings")) {
+    				} else if (title.toString().equals("Settings")) {
 		    			Intent i = new Intent(New_RailRealTimeInfo_Station.this, New_Settings.class);
 		   	            ((TabGroupActivity)getParent()).startChildActivity("Settings",i);  
-    				} else if (s.toString().equals("Trip Planner")) {
+    				} else if (title.toString().equals("Trip Planner")) {
     					Intent i = new Intent(New_RailRealTimeInfo_Station.this, New_Tripplanner.class);
 		   	            ((TabGroupActivity)getParent()).startChildActivity("TripPlanner",i);  
-    				} else if (s.toString().equals("Trip Planner")) {
+    				} else if (title.toString().equals("Trip Planner")) {
     					Intent i = new Intent(New_RailRealTimeInfo_Station.this, New_Tripplanner.class);
 		   	            ((TabGroupActivity)getParent()).startChildActivity("TripPlanner",i);  
-    				}  else if (s.equals("Breeze Balance")) {
+    				}  else if (title.equals("Breeze Balance")) {
     					Intent myIntent = new Intent(New_RailRealTimeInfo_Station.this, New_BreezeBalanceCheck.class);
     					((TabGroupActivity)getParent()).startChildActivity("New_BreezeBalanceCheck",myIntent);  
-    				} else if (s.toString().equals("MARTA Connect")) {
+    				} else if (title.toString().equals("MARTA Connect")) {
     					Intent myIntent = new Intent(New_RailRealTimeInfo_Station.this, New_UberInfo.class); 
     					((TabGroupActivity)getParent()).startChildActivity("New_UberInfo",myIntent);  
     				}  
