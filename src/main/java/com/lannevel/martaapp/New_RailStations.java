@@ -36,7 +36,7 @@ public class New_RailStations extends Activity {
     private static final int ID_SEARCH = 3;
     private static final int ID_INFO = 4;
     /**
-     * These are the same tag names that GetSearchResults reads as literals.
+     * The tag names that GetSearchResults reads.
      */
     static final String KEY_ID = "id";
     static final String KEY_STATION = "city";
@@ -52,7 +52,7 @@ public class New_RailStations extends Activity {
         try {
             // If parsing throws, no adapter or click listener is set and the list stays empty.
             // Analytics is still logged.
-            final ArrayList image_details = GetSearchResults();
+            final ArrayList<Util_RailStations_ItemDetails> image_details = GetSearchResults();
             ListView lv = (ListView)findViewById(R.id.list);
             lv.setAdapter(new New_RailStationsListBaseAdapter(this, image_details));
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -62,21 +62,21 @@ public class New_RailStations extends Activity {
                     myIntent.setClass(New_RailStations.this, New_RailStationsInfo.class);
                     // position indexes image_details directly, so the adapter must show items in
                     // list order.
-                    Util_RailStations_ItemDetails object = (Util_RailStations_ItemDetails) image_details.get(position);
+                    Util_RailStations_ItemDetails station = image_details.get(position);
                     // These three display names are sent under a different "Station" value. All
                     // other names pass through unchanged.
-                    if(object.getName().equals("Edgewood Candler Park")){
+                    if(station.getName().equals("Edgewood Candler Park")){
                         myIntent.putExtra("Station", "Edgewood");
 
                     }
-                    else if(object.getName().equals("Hightower")){
+                    else if(station.getName().equals("Hightower")){
                         myIntent.putExtra("Station", "Hamilton");
                     }
-                    else if(object.getName().equals("GWCC/CNN Center")){
+                    else if(station.getName().equals("GWCC/CNN Center")){
                         myIntent.putExtra("Station", "Dome");
                     }
                     else{
-                        myIntent.putExtra("Station",object.getName());
+                        myIntent.putExtra("Station",station.getName());
                     }
                     ((TabGroupActivity) New_RailStations.this.getParent())
                             .startChildActivity(
@@ -133,17 +133,17 @@ public class New_RailStations extends Activity {
             for (int i = 0; i < queryList.getLength(); i++) {
                 Node queryNode = queryList.item(i);
                 if (queryNode.getNodeType() == Node.ELEMENT_NODE) {
-                    Util_RailStations_ItemDetails map = new Util_RailStations_ItemDetails();
-                    map.setImageNumber(1);
+                    Util_RailStations_ItemDetails station = new Util_RailStations_ItemDetails();
+                    station.setImageNumber(1);
                     Element e = (Element) queryNode;
                     {
                         // The name ends up as the trimmed city text, since that is set last. Every
                         // weatherdata element needs non-empty id and city elements, or a
                         // NullPointerException escapes this method.
-                        map.setName(((Element)e.getElementsByTagName("id").item(0)).getChildNodes().item(0).getNodeValue().trim());
-                        map.setName(((Element)e.getElementsByTagName("city").item(0)).getChildNodes().item(0).getNodeValue().trim());
+                        station.setName(((Element)e.getElementsByTagName(KEY_ID).item(0)).getChildNodes().item(0).getNodeValue().trim());
+                        station.setName(((Element)e.getElementsByTagName(KEY_STATION).item(0)).getChildNodes().item(0).getNodeValue().trim());
                     }
-                    results.add(map);
+                    results.add(station);
                 }
             }
         } catch (ParserConfigurationException pce) {
@@ -157,21 +157,21 @@ public class New_RailStations extends Activity {
      * strings exactly.
      */
     private void PopupMenu() {
-        PopupMenu_ActionItem actionOne = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
-        PopupMenu_ActionItem actionTwo = new PopupMenu_ActionItem(ID_UP,"Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
-        PopupMenu_ActionItem actionThree = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
-        PopupMenu_ActionItem actionFour = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
-        PopupMenu_ActionItem actionFive = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
-        actionTwo.setSticky(true);
-        actionOne.setSticky(true);
+        PopupMenu_ActionItem appInfo = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
+        PopupMenu_ActionItem contactUs = new PopupMenu_ActionItem(ID_UP,"Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
+        PopupMenu_ActionItem tripPlanner = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
+        PopupMenu_ActionItem breeze = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
+        PopupMenu_ActionItem martaConnect = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
+        contactUs.setSticky(true);
+        appInfo.setSticky(true);
 
         final PopupMenu_QuickAction quickAction = new PopupMenu_QuickAction(this, 1);
 //add action items into PopupMenu_QuickAction
-        quickAction.addActionItem(actionOne);
-        quickAction.addActionItem(actionTwo);
-        quickAction.addActionItem(actionThree);
-        quickAction.addActionItem(actionFour);
-        quickAction.addActionItem(actionFive);
+        quickAction.addActionItem(appInfo);
+        quickAction.addActionItem(contactUs);
+        quickAction.addActionItem(tripPlanner);
+        quickAction.addActionItem(breeze);
+        quickAction.addActionItem(martaConnect);
 
 //Set listener for action item clicked
         quickAction.setOnActionItemClickListener(new PopupMenu_QuickAction.OnActionItemClickListener() {
@@ -184,38 +184,38 @@ public class New_RailStations extends Activity {
                 } else if (actionId == ID_INFO) {
                     Toast.makeText(getApplicationContext(), "I have no info this time", Toast.LENGTH_SHORT).show();
                 } else {
-                    String s =actionItem.getTitle();
-                    if (s.equals("App Info")){
+                    String title =actionItem.getTitle();
+                    if (title.equals("App Info")){
                         Intent i = new Intent(New_RailStations.this,New_AppInfo.class);
                         ((TabGroupActivity) New_RailStations.this.getParent())
                                 .startChildActivity(
                                         "BusScheduleInfo1", i);
                     }
-                    else if (s.equals("Contact us")){
+                    else if (title.equals("Contact us")){
                         Intent i = new Intent(New_RailStations.this, New_Contactus.class);
                         ((TabGroupActivity) New_RailStations.this.getParent())
                                 .startChildActivity(
                                         "Contactus", i);
                     }
-                    else if (s.equals("Settings")){
+                    else if (title.equals("Settings")){
                         Intent i = new Intent(New_RailStations.this, New_Settings.class);
                         ((TabGroupActivity) New_RailStations.this.getParent())
                                 .startChildActivity(
                                         "Settings", i);
                     }
-                    else if (s.equals("Trip Planner")){
+                    else if (title.equals("Trip Planner")){
                         Intent intent = new Intent(New_RailStations.this, New_Tripplanner.class);
                         ((TabGroupActivity) New_RailStations.this.getParent())
                                 .startChildActivity(
                                         "TripPlanner", intent);
                     }
-                    else if (s.equals("MARTA Connect")){
+                    else if (title.equals("MARTA Connect")){
                         Intent intent = new Intent(New_RailStations.this, New_UberInfo.class);
                         ((TabGroupActivity) New_RailStations.this.getParent())
                                 .startChildActivity(
                                         "New_UberInfo", intent);
                     }
-                    else if (s.equals("Breeze Balance")) {
+                    else if (title.equals("Breeze Balance")) {
                         Intent i = new Intent(New_RailStations.this,New_BreezeBalanceCheck.class);
                         ((TabGroupActivity) New_RailStations.this.getParent()).startChildActivity("New_BreezeBalanceCheck", i);
                     }
