@@ -134,7 +134,7 @@ private void PopupMenu()
     // title here needs the matching string changed in the handler.
     final PopupMenu_ActionItem contactusItem 		= new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
     final PopupMenu_ActionItem PlannerItem 		= new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
-    final PopupMenu_ActionItem geocoderItem 		= new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
+    final PopupMenu_ActionItem breezeItem 		= new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
     final PopupMenu_ActionItem martaconnectItem 		= new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
     
     contactusItem.setSticky(true);
@@ -147,7 +147,7 @@ private void PopupMenu()
     quickAction.addActionItem(appinfoItem);
     quickAction.addActionItem(contactusItem);
     quickAction.addActionItem(PlannerItem);
-    quickAction.addActionItem(geocoderItem);
+    quickAction.addActionItem(breezeItem);
     quickAction.addActionItem(martaconnectItem);
 
     //setup the action item click listener
