@@ -23,7 +23,7 @@ public class New_Settings extends Activity {
 	private RadioGroup radioGroup;
 	private RadioButton radioButton1, radioButton2;
 	SharedPreferences settings;
-	String prefernce;
+	String preference;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,12 +66,12 @@ public class New_Settings extends Activity {
 
 		settings = getSharedPreferences("RTTPref", Context.MODE_PRIVATE);
 		// This local shadows the field of the same name, so the field is not set here.
-		String prefernce = settings.getString("RTT", "");
+		String preference = settings.getString("RTT", "");
 
-		if (prefernce.equals("Line")) {
+		if (preference.equals("Line")) {
 			radioGroup.check(radioButton1.getId());
 
-		} else if (prefernce.equals("Time")) {
+		} else if (preference.equals("Time")) {
 			radioGroup.check(radioButton2.getId());
 
 		}
@@ -90,11 +90,11 @@ public class New_Settings extends Activity {
 		switch (view.getId()) {
 		case R.id.radiobyline:
 			if (checked)
-				prefernce = "Line";
+				preference = "Line";
 			break;
 		case R.id.radiobytime:
 			if (checked)
-				prefernce = "Time";
+				preference = "Time";
 			break;
 		}
 
@@ -105,7 +105,7 @@ public class New_Settings extends Activity {
 		// between the two writes.
 		RTTPrefs.remove("RTT");
 		RTTPrefs.commit();
-		RTTPrefs.putString("RTT", prefernce);
+		RTTPrefs.putString("RTT", preference);
 		RTTPrefs.commit();
 
 		Toast.makeText(getApplicationContext(), "Preference saved.", Toast.LENGTH_SHORT).show();
@@ -117,22 +117,22 @@ public class New_Settings extends Activity {
 	 */
 	private void PopupMenu() {
 
-		final PopupMenu_ActionItem appinfodemo = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
-		final PopupMenu_ActionItem contactusdemo = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
-		final PopupMenu_ActionItem tripplannerdemo = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
-		final PopupMenu_ActionItem settingsdemo = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
+		final PopupMenu_ActionItem appinfo = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
+		final PopupMenu_ActionItem contactus = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
+		final PopupMenu_ActionItem tripplanner = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
+		final PopupMenu_ActionItem breezebalance = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
 
-		final PopupMenu_ActionItem uberdemo = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
-		contactusdemo.setSticky(true);
-		appinfodemo.setSticky(true);
+		final PopupMenu_ActionItem martaconnect = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
+		contactus.setSticky(true);
+		appinfo.setSticky(true);
 
 		final PopupMenu_QuickAction quickAction = new PopupMenu_QuickAction(this, 1);
 
-		quickAction.addActionItem(appinfodemo);
-		quickAction.addActionItem(contactusdemo);
-		quickAction.addActionItem(tripplannerdemo);
-		quickAction.addActionItem(settingsdemo);
-		quickAction.addActionItem(uberdemo);
+		quickAction.addActionItem(appinfo);
+		quickAction.addActionItem(contactus);
+		quickAction.addActionItem(tripplanner);
+		quickAction.addActionItem(breezebalance);
+		quickAction.addActionItem(martaconnect);
 		quickAction.setOnActionItemClickListener(new PopupMenu_QuickAction.OnActionItemClickListener() {
 			@Override
 			public void onItemClick(PopupMenu_QuickAction source, int pos, int actionId) {
@@ -146,53 +146,53 @@ public class New_Settings extends Activity {
 					return;
 				} else {
 
-					String title = (String) actionItem.getTitle();
+					String title = actionItem.getTitle();
 
 					if (title.equals("App Info")) {
 
-						Intent resultsVal = new Intent(New_Settings.this, New_AppInfo.class);
+						Intent intent = new Intent(New_Settings.this, New_AppInfo.class);
 
-						((TabGroupActivity) getParent()).startChildActivity("BusScheduleInfo1", resultsVal);
+						((TabGroupActivity) getParent()).startChildActivity("BusScheduleInfo1", intent);
 
 					}
 
 					else if (title.equals("Contact us")) {
 
-						Intent resultsVal = new Intent(New_Settings.this, New_Contactus.class);
+						Intent intent = new Intent(New_Settings.this, New_Contactus.class);
 
-						((TabGroupActivity) getParent()).startChildActivity("Contactus", resultsVal);
+						((TabGroupActivity) getParent()).startChildActivity("Contactus", intent);
 
 					}
 
 					else if (title.equals("Settings")) {
 
-						Intent resultsVal = new Intent(New_Settings.this, New_Settings.class);
+						Intent intent = new Intent(New_Settings.this, New_Settings.class);
 
-						((TabGroupActivity) getParent()).startChildActivity("Settings", resultsVal);
+						((TabGroupActivity) getParent()).startChildActivity("Settings", intent);
 
 					}
 
 					else if (title.equals("Trip Planner")) {
 
-						Intent resultsVal = new Intent(New_Settings.this, New_Tripplanner.class);
+						Intent intent = new Intent(New_Settings.this, New_Tripplanner.class);
 
-						((TabGroupActivity) getParent()).startChildActivity("TripPlanner", resultsVal);
+						((TabGroupActivity) getParent()).startChildActivity("TripPlanner", intent);
 
 					}
 
 					else if (title.equals("MARTA Connect")) {
 
-						Intent resultsVal = new Intent(New_Settings.this, New_UberInfo.class);
+						Intent intent = new Intent(New_Settings.this, New_UberInfo.class);
 
-						((TabGroupActivity) getParent()).startChildActivity("New_UberInfo", resultsVal);
+						((TabGroupActivity) getParent()).startChildActivity("New_UberInfo", intent);
 
 					}
 
 					else if (title.equals("Breeze Balance")) {
 
-						Intent BreezeBalance = new Intent(New_Settings.this, New_BreezeBalanceCheck.class);
+						Intent intent = new Intent(New_Settings.this, New_BreezeBalanceCheck.class);
 
-						((TabGroupActivity) getParent()).startChildActivity("New_BreezeBalanceCheck", BreezeBalance);
+						((TabGroupActivity) getParent()).startChildActivity("New_BreezeBalanceCheck", intent);
 
 					}
 
