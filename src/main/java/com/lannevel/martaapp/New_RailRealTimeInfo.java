@@ -46,8 +46,8 @@ public class New_RailRealTimeInfo extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_railrealtimeinfo);
 
-		TextView t2 = (TextView) this.findViewById(R.id.textViewDisclaimer);
-		t2.setText(Html.fromHtml(getString(R.string.RailRTDisclaimer)));
+		TextView disclaimer = (TextView) this.findViewById(R.id.textViewDisclaimer);
+		disclaimer.setText(Html.fromHtml(getString(R.string.RailRTDisclaimer)));
 
 		PopupMenu();
 
@@ -102,7 +102,7 @@ public class New_RailRealTimeInfo extends Activity {
 	 * change together.
 	 */
 	private void PopupMenu() {
-		PopupMenu_ActionItem homepage = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
+		PopupMenu_ActionItem appInfo = new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
 		PopupMenu_ActionItem contactus = new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
 		PopupMenu_ActionItem tripplaner = new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
 		PopupMenu_ActionItem breezeitem = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
@@ -113,14 +113,14 @@ public class New_RailRealTimeInfo extends Activity {
 		contactus.setSticky(true);
 		// Sticky items stay open after a click by themselves, but the listener still closes the
 		// menu explicitly.
-		homepage.setSticky(true);
+		appInfo.setSticky(true);
 
 
 		//create QuickAction
 		final PopupMenu_QuickAction quickAction = new PopupMenu_QuickAction(this, 1);
 
 		//add action items into QuickAction
-		quickAction.addActionItem(homepage);
+		quickAction.addActionItem(appInfo);
 		quickAction.addActionItem(contactus);
 		quickAction.addActionItem(tripplaner);
 		quickAction.addActionItem(breezeitem);
