@@ -107,40 +107,40 @@ public class New_BusRoutes extends ListActivity {
 					Toast.makeText(getApplicationContext(), "I have no info this time", Toast.LENGTH_SHORT).show();
 				} else {
 					// display activity if user choose
-					String msg = actionItem.getTitle();
-					if(msg.equals("App Info"))
+					String title = actionItem.getTitle();
+					if(title.equals("App Info"))
 			        {
 						Intent myintent = new Intent(New_BusRoutes.this, New_AppInfo.class);
 						 ((TabGroupActivity)getParent()).startChildActivity("BusScheduleInfo1", myintent);	
 			        }
-					else if(msg.equals("Contact us"))
+					else if(title.equals("Contact us"))
 					{
 						Intent myintent = new Intent(New_BusRoutes.this,New_Contactus.class);
 						((TabGroupActivity)getParent()).startChildActivity("Contactus", myintent);	
 					}
-					else if(msg.equals("Settings"))
+					else if(title.equals("Settings"))
 					{
 						Intent myintent = new Intent(New_BusRoutes.this,New_Settings.class);
 						((TabGroupActivity)getParent()).startChildActivity("Settings", myintent);	
 					}
-					else if(msg.equals("Trip Planner"))
+					else if(title.equals("Trip Planner"))
 					{
 						Intent myintent = new Intent(New_BusRoutes.this,New_Tripplanner.class);
 						((TabGroupActivity)getParent()).startChildActivity("TripPlanner", myintent);	
 					}
 					
-					else if(msg.equals("Trip Planner"))
+					else if(title.equals("Trip Planner"))
 					{
 						Intent myintent = new Intent(New_BusRoutes.this,New_Tripplanner.class);
 						((TabGroupActivity)getParent()).startChildActivity("TripPlanner", myintent);	
 					}
 					
-					else if(msg.equals("Breeze Balance")) 
+					else if(title.equals("Breeze Balance")) 
 		            {
 		            	Intent myintent = new Intent(New_BusRoutes.this,New_BreezeBalanceCheck.class);
 						((TabGroupActivity)getParent()).startChildActivity("New_BreezeBalanceCheck", myintent);
 		            }
-					else if(msg.toString().equals("MARTA Connect"))
+					else if(title.toString().equals("MARTA Connect"))
 					{
 						Intent myintent = new Intent(New_BusRoutes.this,New_UberInfo.class);
 						((TabGroupActivity)getParent()).startChildActivity("New_UberInfo", myintent);
@@ -152,8 +152,8 @@ public class New_BusRoutes extends ListActivity {
         });
 	        
         
-        ImageButton btnMenu7 = (ImageButton) findViewById(R.id.button);
-        btnMenu7.setOnClickListener(new View.OnClickListener() {			
+        ImageButton menuButton = (ImageButton) findViewById(R.id.button);
+        menuButton.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				quickAction.show(v);
@@ -163,12 +163,12 @@ public class New_BusRoutes extends ListActivity {
      
     protected void onListItemClick(ListView l, View v, int position, long id) { 
     	  super.onListItemClick(l, v, position, id); 
-    	  String items = (String) getListAdapter().getItem(position).toString(); 
+    	  String row = getListAdapter().getItem(position).toString(); 
     	 
     	  Util_DataBaseHelper myDbHelper = new Util_DataBaseHelper(this); 
           // The route id is the row text before the first space, so "12 Main St" gives "12". A row
           // without a space makes indexOf return -1, and substring then throws.
-          String[] routeinfo = myDbHelper.GetRouteInfo(items.substring(0, items.indexOf(" ")));
+          String[] routeinfo = myDbHelper.GetRouteInfo(row.substring(0, row.indexOf(" ")));
     	  // Only element 0 of GetRouteInfo's result is used. An empty array would throw at this
     	  // index. getParent() must be a TabGroupActivity.
     	  Intent intent = new Intent(this, New_BusScheduleInfo1.class);
