@@ -60,19 +60,19 @@ public class New_BusScheduleInfo1 extends Activity {
         ImageButton imageButton = (ImageButton) findViewById(R.id.favorite);
         TextView tvHeader = (TextView)findViewById(R.id.tvBusRoutesHeader);
 
-        TextView tvDisC = (TextView)findViewById(R.id.textViewDisclaimer);
-        String disClaimer = getString(R.string.BusScheduleDisclaimer);
+        TextView tvDisclaimer = (TextView)findViewById(R.id.textViewDisclaimer);
+        String disclaimer = getString(R.string.BusScheduleDisclaimer);
         // The disclaimer resource contains HTML markup, so it goes through Html.fromHtml instead
         // of being set as plain text.
-        tvDisC.setText(Html.fromHtml(disClaimer));
+        tvDisclaimer.setText(Html.fromHtml(disclaimer));
 
         Bundle extras = getIntent().getExtras();
         // The launching intent must carry "RId" and "RName". Both are forwarded to each child
         // screen.
-        final String tid = extras.getString("RId");
-        final String tname = extras.getString("RName");
+        final String routeId = extras.getString("RId");
+        final String routeName = extras.getString("RName");
 
-        tvHeader.setText("Route " + tid);
+        tvHeader.setText("Route " + routeId);
 
         ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("Loading...");
@@ -80,17 +80,17 @@ public class New_BusScheduleInfo1 extends Activity {
         imageButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // Favorites live in the "BusMARTAPref" preferences file, where mode 0 is private.
+                // Favorites live in the private "BusMARTAPref" preferences file.
                 // A missing or empty value under the route name key counts as not yet a favorite.
-                SharedPreferences prefs = getSharedPreferences("BusMARTAPref", 0);
-                if (prefs.getString(tname, "").length() == 0)  {
+                SharedPreferences prefs = getSharedPreferences("BusMARTAPref", MODE_PRIVATE);
+                if (prefs.getString(routeName, "").length() == 0)  {
                     // Add favorite
-                    SharedPreferences.Editor editor2 = prefs.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
                     // The entry uses the route name as both key and value.
-                    editor2.putString(tname, tname);
+                    editor.putString(routeName, routeName);
                     // commit() writes synchronously, so the entry is stored before the toast
                     // appears.
-                    editor2.commit();
+                    editor.commit();
 
                     Toast.makeText(getApplicationContext(), "Favorite added.", Toast.LENGTH_SHORT).show();
                 }
@@ -114,15 +114,15 @@ public class New_BusScheduleInfo1 extends Activity {
                 if (New_BusScheduleInfo1.this.web[position].equals("View Schedule")){
 
                     Intent intent = new Intent(New_BusScheduleInfo1.this, New_BusRouteScheduleInfo.class);
-                    intent.putExtra("RId",tid);
-                    intent.putExtra("RName",tname);
+                    intent.putExtra("RId",routeId);
+                    intent.putExtra("RName",routeName);
                     ((TabGroupActivity)getParent()).startChildActivity("New_BusRouteScheduleInfo", intent);
 
                 } else if (New_BusScheduleInfo1.this.web[position].equals("View Route Map")){
 
                     Intent intent = new Intent(New_BusScheduleInfo1.this, New_BusRouteMap.class);
-                    intent.putExtra("RId",tid);
-                    intent.putExtra("RName",tname);
+                    intent.putExtra("RId",routeId);
+                    intent.putExtra("RName",routeName);
                     ((TabGroupActivity)getParent()).startChildActivity("New_BusRouteMap", intent);
 
                 } else if (New_BusScheduleInfo1.this.web[position].equals("Real-time Bus")){
@@ -136,8 +136,8 @@ public class New_BusScheduleInfo1 extends Activity {
                         public void run() {
 
                             Intent intent = new Intent(New_BusScheduleInfo1.this, New_BusRealTime.class);
-                            intent.putExtra("RId",tid);
-                            intent.putExtra("RName",tname);
+                            intent.putExtra("RId",routeId);
+                            intent.putExtra("RName",routeName);
                             ((TabGroupActivity)getParent()).startChildActivity("GoogleMaps", intent);
                             spinner.setVisibility(View.GONE);
                         }
@@ -214,7 +214,7 @@ public class New_BusScheduleInfo1 extends Activity {
         quickAction.setOnActionItemClickListener(new PopupMenu_QuickAction.OnActionItemClickListener() {
             public void onItemClick(PopupMenu_QuickAction source, int pos, int actionId) {
 
-                PopupMenu_ActionItem pname = quickAction.getActionItem(pos);
+                PopupMenu_ActionItem clickedItem = quickAction.getActionItem(pos);
                 // No item here uses ID_SEARCH or ID_INFO. These branches return without dismissing
                 // the popup.
                 if (actionId == ID_SEARCH) {
@@ -227,7 +227,7 @@ public class New_BusScheduleInfo1 extends Activity {
 
                     // Titles must equal the item strings above exactly, or the click falls through
                     // to dismiss only.
-                    String title = pname.getTitle();
+                    String title = clickedItem.getTitle();
                     if (title.equals("App Info")){
                         Intent intent = new Intent(New_BusScheduleInfo1.this, New_AppInfo.class);
                         ((TabGroupActivity)getParent()).startChildActivity("BusScheduleInfo1", intent);
