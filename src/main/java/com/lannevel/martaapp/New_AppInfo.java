@@ -64,11 +64,11 @@ public class New_AppInfo extends Activity implements View.OnClickListener {
      * branch string must match an item label exactly.
      */
     private void PopupMenu(){
-        final PopupMenu_ActionItem helpItem = new PopupMenu_ActionItem(2, "App Info", this.getResources().getDrawable(R.drawable.popupmenu_appinfo));
-        final PopupMenu_ActionItem contactItem = new PopupMenu_ActionItem(1, "Contact us", this.getResources().getDrawable(R.drawable.popupmenu_contact));
-        final PopupMenu_ActionItem tripplannerItem = new PopupMenu_ActionItem(1, "Trip Planner", this.getResources().getDrawable(R.drawable.popupmenu_tripplanner));
-        final PopupMenu_ActionItem breezeItem = new PopupMenu_ActionItem(1, "Breeze Balance", this.getResources().getDrawable(R.drawable.popupmenu_breeze));
-        final PopupMenu_ActionItem uberItem = new PopupMenu_ActionItem(1, "MARTA Connect", this.getResources().getDrawable(R.drawable.martaconnect3030));
+        final PopupMenu_ActionItem helpItem = new PopupMenu_ActionItem(ID_DOWN, "App Info", this.getResources().getDrawable(R.drawable.popupmenu_appinfo));
+        final PopupMenu_ActionItem contactItem = new PopupMenu_ActionItem(ID_UP, "Contact us", this.getResources().getDrawable(R.drawable.popupmenu_contact));
+        final PopupMenu_ActionItem tripplannerItem = new PopupMenu_ActionItem(ID_UP, "Trip Planner", this.getResources().getDrawable(R.drawable.popupmenu_tripplanner));
+        final PopupMenu_ActionItem breezeItem = new PopupMenu_ActionItem(ID_UP, "Breeze Balance", this.getResources().getDrawable(R.drawable.popupmenu_breeze));
+        final PopupMenu_ActionItem uberItem = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", this.getResources().getDrawable(R.drawable.martaconnect3030));
 
         contactItem.setSticky(true);
         helpItem.setSticky(true);
@@ -100,27 +100,27 @@ public class New_AppInfo extends Activity implements View.OnClickListener {
                     String title = actionItem.getTitle();
                     if (title.toString().equals("App Info")) {
                         // Opens another instance of this same screen.
-                        Intent licenseActiivity = new Intent(New_AppInfo.this, New_AppInfo.class);
+                        Intent intent = new Intent(New_AppInfo.this, New_AppInfo.class);
                         // Throws ClassCastException unless this screen is hosted by a
                         // TabGroupActivity.
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-                        parentActivity.startChildActivity("BusScheduleInfo1", licenseActiivity);
+                        parentActivity.startChildActivity("BusScheduleInfo1", intent);
                     } else if (title.equals("Contact us")) {
-                        Intent licenseActiivity = new Intent(New_AppInfo.this, New_Contactus.class);
+                        Intent intent = new Intent(New_AppInfo.this, New_Contactus.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-                        parentActivity.startChildActivity("Contactus", licenseActiivity);
+                        parentActivity.startChildActivity("Contactus", intent);
                     } else if (title.equals("Settings")) {
-                        Intent licenseActiivity = new Intent(New_AppInfo.this, New_Settings.class);
+                        Intent intent = new Intent(New_AppInfo.this, New_Settings.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-                        parentActivity.startChildActivity("Settings", licenseActiivity);
+                        parentActivity.startChildActivity("Settings", intent);
                     } else if (title.equals("Trip Planner")) {
-                        Intent licenseActiivity = new Intent(New_AppInfo.this, New_Tripplanner.class);
+                        Intent intent = new Intent(New_AppInfo.this, New_Tripplanner.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-                        parentActivity.startChildActivity("TripPlanner", licenseActiivity);
+                        parentActivity.startChildActivity("TripPlanner", intent);
                     } else if (title.equals("MARTA Connect")) {
-                        Intent licenseActiivity = new Intent(New_AppInfo.this, New_UberInfo.class);
+                        Intent intent = new Intent(New_AppInfo.this, New_UberInfo.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-                        parentActivity.startChildActivity("New_UberInfo", licenseActiivity);
+                        parentActivity.startChildActivity("New_UberInfo", intent);
                     } else if (title.equals("Breeze Balance")) {
                         Intent breezeIntent = new Intent(New_AppInfo.this, New_BreezeBalanceCheck.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
