@@ -108,11 +108,11 @@ public class New_BreezeBalanceCheck extends Activity{
         mFirebaseAnalytics.setSessionTimeoutDuration(300000);
     }
     public void SaveBreezeCard(){
-        SharedPreferences.Editor MARTAPrefs2;
-        MARTAPrefs2 = getSharedPreferences("MARTABreeze", Activity.MODE_PRIVATE).edit();
-        MARTAPrefs2.putString("breezeval", mEdit.getText().toString());
+        SharedPreferences.Editor editor;
+        editor = getSharedPreferences("MARTABreeze", Activity.MODE_PRIVATE).edit();
+        editor.putString("breezeval", mEdit.getText().toString());
         // commit() writes synchronously before returning.
-        MARTAPrefs2.commit();
+        editor.commit();
     }
     /**
      * True for null, empty or whitespace-only text.
@@ -121,15 +121,15 @@ public class New_BreezeBalanceCheck extends Activity{
         return null== str || 0== str.trim().length();
     }
     /**
-     * Builds the popup menu opened by the top button, with three items added. Clicks are
+     * Builds the popup menu opened by the top button, with five items added. Clicks are
      * dispatched by title, so branch strings must match item labels exactly.
      */
     private void PopupMenu(){
-        final PopupMenu_ActionItem helpItem = new PopupMenu_ActionItem(2, "App Info", this.getResources().getDrawable(R.drawable.popupmenu_appinfo));
-        final PopupMenu_ActionItem contactItem = new PopupMenu_ActionItem(1, "Contact us", this.getResources().getDrawable(R.drawable.popupmenu_contact));
-        final PopupMenu_ActionItem tripplannerItem = new PopupMenu_ActionItem(1, "Trip Planner", this.getResources().getDrawable(R.drawable.popupmenu_tripplanner));
-        final PopupMenu_ActionItem breezeItem = new PopupMenu_ActionItem(1, "Breeze Card", this.getResources().getDrawable(R.drawable.popupmenu_breeze));
-        final PopupMenu_ActionItem uberItem = new PopupMenu_ActionItem(1, "MARTA Connect", this.getResources().getDrawable(R.drawable.martaconnect3030));
+        final PopupMenu_ActionItem helpItem = new PopupMenu_ActionItem(ID_DOWN, "App Info", this.getResources().getDrawable(R.drawable.popupmenu_appinfo));
+        final PopupMenu_ActionItem contactItem = new PopupMenu_ActionItem(ID_UP, "Contact us", this.getResources().getDrawable(R.drawable.popupmenu_contact));
+        final PopupMenu_ActionItem tripplannerItem = new PopupMenu_ActionItem(ID_UP, "Trip Planner", this.getResources().getDrawable(R.drawable.popupmenu_tripplanner));
+        final PopupMenu_ActionItem breezeItem = new PopupMenu_ActionItem(ID_UP, "Breeze Card", this.getResources().getDrawable(R.drawable.popupmenu_breeze));
+        final PopupMenu_ActionItem uberItem = new PopupMenu_ActionItem(ID_UP, "MARTA Connect", this.getResources().getDrawable(R.drawable.martaconnect3030));
 
         contactItem.setSticky(true);
         helpItem.setSticky(true);
@@ -160,33 +160,33 @@ public class New_BreezeBalanceCheck extends Activity{
                 } else {
                     String title = actionItem.getTitle();
                     if (title.toString().equals("App Info")) {
-                        Intent licenseActiivity = new Intent(New_BreezeBalanceCheck.this, New_AppInfo.class);
+                        Intent intent = new Intent(New_BreezeBalanceCheck.this, New_AppInfo.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-                        parentActivity.startChildActivity("BusScheduleInfo1", licenseActiivity);
+                        parentActivity.startChildActivity("BusScheduleInfo1", intent);
                     } else if (title.toString().equals("Contact us")) {
-                        Intent licenseActiivity = new Intent(New_BreezeBalanceCheck.this, New_Contactus.class);
+                        Intent intent = new Intent(New_BreezeBalanceCheck.this, New_Contactus.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-                        parentActivity.startChildActivity("Contactus", licenseActiivity);
+                        parentActivity.startChildActivity("Contactus", intent);
                     } else if (title.toString().equals("Settings")) {
-                        Intent licenseActiivity = new Intent(New_BreezeBalanceCheck.this, New_Settings.class);
+                        Intent intent = new Intent(New_BreezeBalanceCheck.this, New_Settings.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-                        parentActivity.startChildActivity("Settings", licenseActiivity);
+                        parentActivity.startChildActivity("Settings", intent);
                     } else if (title.toString().equals("Trip Planner")) {
-                        Intent licenseActiivity = new Intent(New_BreezeBalanceCheck.this, New_Tripplanner.class);
+                        Intent intent = new Intent(New_BreezeBalanceCheck.this, New_Tripplanner.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-                        parentActivity.startChildActivity("TripPlanner", licenseActiivity);
+                        parentActivity.startChildActivity("TripPlanner", intent);
                     } else if (title.toString().equals("Trip Planner")) {
-                        Intent licenseActiivity = new Intent(New_BreezeBalanceCheck.this, New_Tripplanner.class);
+                        Intent intent = new Intent(New_BreezeBalanceCheck.this, New_Tripplanner.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-                        parentActivity.startChildActivity("TripPlanner", licenseActiivity);
+                        parentActivity.startChildActivity("TripPlanner", intent);
                     } else if (title.equals("Breeze Card")) {
                         Intent breezeIntent = new Intent(New_BreezeBalanceCheck.this, New_Breeze_Home.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
                         parentActivity.startChildActivity("New_Breeze_Home", breezeIntent);
                     } else if (title.toString().equals("MARTA Connect")) {
-                        Intent breezeIntent = new Intent(New_BreezeBalanceCheck.this, New_UberInfo.class);
+                        Intent intent = new Intent(New_BreezeBalanceCheck.this, New_UberInfo.class);
                         final TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-                        parentActivity.startChildActivity("New_UberInfo", breezeIntent);
+                        parentActivity.startChildActivity("New_UberInfo", intent);
                     }
                 }
                 // Reached only for titled items, since the search and info branches return first.
