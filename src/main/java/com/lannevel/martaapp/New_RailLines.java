@@ -106,11 +106,11 @@ public class New_RailLines extends Activity{
 	 */
 	private void PopupMenu(){
 
-		final PopupMenu_ActionItem appinfo 			= new PopupMenu_ActionItem(2, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
-		final PopupMenu_ActionItem contactus 		= new PopupMenu_ActionItem(1, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
-		final PopupMenu_ActionItem tripplanner 		= new PopupMenu_ActionItem(1, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
-		final PopupMenu_ActionItem breezebalancecheck 	= new PopupMenu_ActionItem(1, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
-		final PopupMenu_ActionItem martaconnect 	= new PopupMenu_ActionItem(1, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
+		final PopupMenu_ActionItem appinfo 			= new PopupMenu_ActionItem(ID_DOWN, "App Info", getResources().getDrawable(R.drawable.popupmenu_appinfo));
+		final PopupMenu_ActionItem contactus 		= new PopupMenu_ActionItem(ID_UP, "Contact us", getResources().getDrawable(R.drawable.popupmenu_contact));
+		final PopupMenu_ActionItem tripplanner 		= new PopupMenu_ActionItem(ID_UP, "Trip Planner", getResources().getDrawable(R.drawable.popupmenu_tripplanner));
+		final PopupMenu_ActionItem breezebalancecheck 	= new PopupMenu_ActionItem(ID_UP, "Breeze Balance", getResources().getDrawable(R.drawable.popupmenu_breeze));
+		final PopupMenu_ActionItem martaconnect 	= new PopupMenu_ActionItem(ID_UP, "MARTA Connect", getResources().getDrawable(R.drawable.martaconnect3030));
 
 		//use setSticky(true) to disable QuickAction dialog being dismissed after an item is clicked
 		contactus.setSticky(true);
