@@ -32,7 +32,7 @@ public class PopupMenu_QuickAction {
     public PopupMenu_QuickAction(Context context, int orientation) {
         this.context = context;
         track = new LinearLayout(context);
-        track.setOrientation(orientation == 1 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        track.setOrientation(orientation == LinearLayout.VERTICAL ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         track.setBackgroundColor(Color.DKGRAY);
         window = new PopupWindow(track, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setOutsideTouchable(true);
