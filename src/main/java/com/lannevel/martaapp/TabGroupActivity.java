@@ -31,8 +31,8 @@ public class TabGroupActivity extends ActivityGroup {
         }
     }
 
-    public void startChildActivity(String Id, Intent intent) {
-        String key = Id + "#" + mIdList.size();
+    public void startChildActivity(String id, Intent intent) {
+        String key = id + "#" + mIdList.size();
         Window window = getLocalActivityManager().startActivity(key, intent);
         if (window != null) {
             mIdList.add(key);
