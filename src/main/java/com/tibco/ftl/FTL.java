@@ -157,6 +157,6 @@ public class FTL
     public static String getVersionInformation()
     {
         // This returns a fixed string and does not query the native library.
-        return "TIBCO FTL Version 5.2.1   V4"; //$NON-NLS-1$
+        return Version.TIB_VERSION_STRING_LONG;
     }
 }

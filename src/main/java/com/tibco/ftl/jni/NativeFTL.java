@@ -5,6 +5,7 @@ import com.tibco.ftl.FTLException;
 import com.tibco.ftl.LogHandler;
 import com.tibco.ftl.Realm;
 import com.tibco.ftl.TibProperties;
+import com.tibco.ftl.Version;
 import com.tibco.ftl.exceptions.FTLInvalidArgumentException;
 
 import java.io.File;
@@ -39,16 +40,16 @@ public class NativeFTL extends FTL {
       NativeFTL.initializeIds();
       
       // If the versions don't match exactly, we can't guarantee proper behavior.
-      if ( ! jniShortVersionString().equals("5.2.1  ") ) {
+      if ( ! jniShortVersionString().equals(Version.TIB_VERSION_STRING_COMPARE) ) {
         throw new RuntimeException("Version mismatch between jni library and Java: \"" +
-            jniShortVersionString() + "\" != \"" + "5.2.1  " + "\"");
+            jniShortVersionString() + "\" != \"" + Version.TIB_VERSION_STRING_COMPARE + "\"");
       }
 
       // Both libraries are compared with the same fixed string, trailing spaces included. Any
       // other version stops class initialization.
-      if ( ! tibShortVersionString().equals("5.2.1  ") ) {
+      if ( ! tibShortVersionString().equals(Version.TIB_VERSION_STRING_COMPARE) ) {
         throw new RuntimeException("Version mismatch between tib library and Java: \"" +
-            tibShortVersionString() + "\" != \"" + "5.2.1  " + "\"");
+            tibShortVersionString() + "\" != \"" + Version.TIB_VERSION_STRING_COMPARE + "\"");
       }
     
       NativeFTL ftl = null;
@@ -89,17 +90,17 @@ public class NativeFTL extends FTL {
    * Each call builds its own NativeFTL from the configuration, and the realm is linked to that
    * instance through setFTL().
    */
-  public static Realm createRealmFromString(String realmConstructor, String realmName, String realmPwd) 
+  public static Realm createRealmFromString(String realmConfig, String realmName, String realmPwd) 
       throws FTLException {
 
-    if (realmConstructor == null) {
+    if (realmConfig == null) {
       throw new FTLInvalidArgumentException("Passed Null as a configuration to createFTL.");
     }
     
     // Normalize to NFC before handing the configuration to native code.
-    realmConstructor = java.text.Normalizer.normalize(realmConstructor, java.text.Normalizer.Form.NFC);
+    realmConfig = Normalizer.normalize(realmConfig, Normalizer.Form.NFC);
     
-    NativeFTL instance = new NativeFTL(realmConstructor);
+    NativeFTL instance = new NativeFTL(realmConfig);
     Realm r = null;
     try {
       r = instance.getRealm(realmName, realmPwd);
@@ -157,10 +158,10 @@ public class NativeFTL extends FTL {
     return new NativeRealm(nrealm);
   }
   
-  public Realm connectToRealm(String url, String serverName, TibProperties options)
+  public Realm connectToRealm(String url, String clientLabel, TibProperties options)
       throws FTLException {
     
-    long peer = createRealmFromRealmServer(url, serverName, options);
+    long peer = createRealmFromRealmServer(url, clientLabel, options);
     
     // A zero peer yields null.
     if (peer != 0) {
@@ -208,7 +209,7 @@ public class NativeFTL extends FTL {
   private native void init() throws FTLException;
   private native void initFromFile(String fileName) throws FTLException;
   private native void generateNativeException(long ptr) throws FTLException;
-  private native long createRealmFromRealmServer(String url, String serverName, 
+  private native long createRealmFromRealmServer(String url, String clientLabel, 
       TibProperties options) throws FTLException;
   private native void initFromJSON(String jsonString) throws FTLException;
   private static native String jniShortVersionString();

@@ -141,8 +141,8 @@ public class NativeRealm implements Realm
 	nativePublisherObj = createNativePublisher(eptName, opt, realm);
 	
 	// The release flag defaults to false when opt is null or the key is absent.
-	if (opt != null && opt.exists("com.tibco.ftl.client.publisher.release")) {
-	    release = opt.getBoolean("com.tibco.ftl.client.publisher.release");
+	if (opt != null && opt.exists(Publisher.PROPERTY_BOOL_RELEASE_MSGS_TO_SEND)) {
+	    release = opt.getBoolean(Publisher.PROPERTY_BOOL_RELEASE_MSGS_TO_SEND);
 	} 
 	
 	if(nativePublisherObj != 0)
@@ -190,9 +190,9 @@ public class NativeRealm implements Realm
 	// This amounts to "explicitack absent or false". In that case ignore.autoack is set to true.
 	// When the caller passed opt, that set lands in the caller's own object and stays there after
 	// the call.
-	if(!tmpProps.exists("com.tibco.ftl.client.subscriber.explicitack") || 
-		(tmpProps.exists("com.tibco.ftl.client.subscriber.explicitack") &&
-			!tmpProps.getBoolean("com.tibco.ftl.client.subscriber.explicitack")))
+	if(!tmpProps.exists(Subscriber.PROPERTY_BOOL_EXPLICIT_ACK) || 
+		(tmpProps.exists(Subscriber.PROPERTY_BOOL_EXPLICIT_ACK) &&
+			!tmpProps.getBoolean(Subscriber.PROPERTY_BOOL_EXPLICIT_ACK)))
 	{
 	    tmpProps.set(PROPERTY_IGNORE_AUTO_ACK, true);
 	}
@@ -203,8 +203,8 @@ public class NativeRealm implements Realm
 	    nativeSubscriberObj = createNativeSubscriber(eptName, contentMatcher, tmpProps, realm);
 
 	    // ownMsg is true only when the release key exists and is true.
-	    if (tmpProps.exists("com.tibco.ftl.client.subscriber.release")
-		    && tmpProps.getBoolean("com.tibco.ftl.client.subscriber.release")) {
+	    if (tmpProps.exists(Subscriber.PROPERTY_BOOL_RELEASE_MSGS_TO_CALLBACK)
+		    && tmpProps.getBoolean(Subscriber.PROPERTY_BOOL_RELEASE_MSGS_TO_CALLBACK)) {
 		ownMsg = true;
 	    } else {
 		ownMsg = false;
@@ -335,11 +335,11 @@ public class NativeRealm implements Realm
     private native void addNativeNotificationHandler(NotificationHandler handler, long realm) 
 	    throws FTLException;
     
-    private native long createNativeCM(String fields, long realmObj);
+    private native long createNativeCM(String filter, long realmObj);
     
     private native long createNativeEventQueue(TibProperties props, long realmObj);
     
-    private native long createNativeFieldRef(String fields);
+    private native long createNativeFieldRef(String fieldName);
     
     private native long createNativeMessage(String fmtName, long realmObj);
     
@@ -351,7 +351,7 @@ public class NativeRealm implements Realm
     private native long createNativeSubscriber(String eptName, ContentMatcher matcher, TibProperties opt, long realmObj) 
     	    throws FTLException;
     
-    private native long createNativeSubscriberOnInbox(String inbox, TibProperties opt, long realmObj) 
+    private native long createNativeSubscriberOnInbox(String eptName, TibProperties opt, long realmObj) 
 	    throws FTLException;
 
     private native void unsubscribeNativeSubscriber(String eptName, String durableName, long realmObj) 
@@ -379,12 +379,12 @@ public class NativeRealm implements Realm
 
 	public TibMap createMap(String name, String type, TibProperties props) throws FTLException {
 		TibMap tibMap = null;
-		long tibmap;
+		long peer;
 
-		tibmap = createNativeTibmap(name, type, props, realm);
+		peer = createNativeTibmap(name, type, props, realm);
 
-		if (tibmap != 0) {
-			tibMap = new TibMapImpl(tibmap);
+		if (peer != 0) {
+			tibMap = new TibMapImpl(peer);
 		}
 
 		return tibMap;
