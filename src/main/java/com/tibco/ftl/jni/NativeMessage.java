@@ -726,7 +726,7 @@ public class NativeMessage implements Message
 			if ((ibx != null) && (ibx != inbox))
 			{
 				msgCache.remove(fieldName);
-				((NativeInbox) ibx).destroy();
+				ibx.destroy();
 			}
 		}
 		if (inbox == null)
@@ -748,7 +748,7 @@ public class NativeMessage implements Message
 			if ((ibx != null) && (ibx != inbox))
 			{
 				msgCache.remove(ref.getFieldName());
-				((NativeInbox) ibx).destroy();
+				ibx.destroy();
 			}
 		}
 		if (inbox == null)
@@ -883,8 +883,7 @@ public class NativeMessage implements Message
 		}
 		if (m != null)
 		{
-			long data = m.msg;
-			setMessageField(fieldName, getRefPeer(fieldRef), data, msg);
+			setMessageField(fieldName, getRefPeer(fieldRef), m.msg, msg);
 		}
 		else
 			clearNativeField(fieldName, getRefPeer(fieldRef), msg);
@@ -1171,31 +1170,31 @@ public class NativeMessage implements Message
 	{
 		switch (type)
 		{
-			case 1:
+			case TIB_FIELD_TYPE_LONG:
 				return "long";
-			case 2:
+			case TIB_FIELD_TYPE_LONG_ARRAY:
 				return "long_array";
-			case 3:
+			case TIB_FIELD_TYPE_DOUBLE:
 				return "double";
-			case 4:
+			case TIB_FIELD_TYPE_DOUBLE_ARRAY:
 				return "double_array";
-			case 5:
+			case TIB_FIELD_TYPE_STRING:
 				return "string";
-			case 6:
+			case TIB_FIELD_TYPE_STRING_ARRAY:
 				return "string_array";
-			case 0:
+			case TIB_FIELD_TYPE_OPAQUE:
 				return "opaque";
-			case 7:
+			case TIB_FIELD_TYPE_MESSAGE:
 				return "message";
-			case 8:
+			case TIB_FIELD_TYPE_MESSAGE_ARRAY:
 				return "message_array";
-			case 9:
+			case TIB_FIELD_TYPE_INBOX:
 				return "inbox";
-			case 10:
+			case TIB_FIELD_TYPE_DATETIME:
 				return "datetime";
-			case 11:
+			case TIB_FIELD_TYPE_DATETIME_ARRAY:
 				return "datetime_array";
-			case 2048:
+			case TIB_FIELD_TYPE_UNKNOWN:
 				return "unknown";
 			default:
 				throw new FTLInvalidArgumentException("Unknown type of " + type); 
