@@ -143,7 +143,7 @@ public interface Realm {
 
     public Message createMessage(String formatName);
 
-    public Message createMessage(byte[] buf, int enc);
+    public Message createMessage(byte[] buf, int len);
 
     /**
      * The matcher built here is the ContentMatcher argument that createSubscriber accepts.
@@ -177,7 +177,7 @@ public interface Realm {
     /**
      * Takes names rather than a Subscriber object, so it can be called without a live subscriber.
      */
-    public void unsubscribe(String subscriberName, String durableName) throws FTLException;
+    public void unsubscribe(String endpointName, String durableName) throws FTLException;
 
     /**
      * Sets the notification handler for the server connection status.

@@ -42,7 +42,7 @@ public class NativeEventQueue implements EventQueue {
 	private static ThreadLocal<ByteBuffer> tlList = new ThreadLocal<ByteBuffer>() {
 		@Override
 		protected ByteBuffer initialValue() {
-			return ByteBuffer.allocateDirect(800 + 8);
+			return ByteBuffer.allocateDirect(NativeMessagePool.MessageTLInfo.MAX_MESSAGES * 8 + 8);
 			// room for 100 message peers plus an 8-byte message count
 		}
 	};
@@ -81,13 +81,13 @@ public class NativeEventQueue implements EventQueue {
 	}
 
 	@Override
-	public EventTimer createTimer(double timeoutSec, EventTimerListener listener)
+	public EventTimer createTimer(double interval, EventTimerListener listener)
 			throws FTLException {
     
     // The timer object exists before the native timer so it can be passed in. Its real peer is
     // assigned from the native result.
     NativeEventTimer timer = new NativeEventTimer(0);
-    timer.peer = startNativeTimer(this.eventqueue, timeoutSec, timer, listener);
+    timer.peer = startNativeTimer(this.eventqueue, interval, timer, listener);
     return timer;
 	}
 
@@ -206,7 +206,7 @@ public class NativeEventQueue implements EventQueue {
   
 	private native void removeNativeSubscriber(Subscriber subscriber, long queue, long subscriberPeer) throws FTLException;
   
-	private native long startNativeTimer(long queue, double timeoutSec, NativeEventTimer timer,
+	private native long startNativeTimer(long queue, double interval, NativeEventTimer timer,
 			EventTimerListener listener) throws FTLException;
   private native void stopNativeTimer(NativeEventTimer eventTimer, long queue, long timerPeer) throws FTLException;
   private native long count(long queue) throws FTLException;

@@ -138,8 +138,7 @@ public class NativeMessagePool {
         NativeMessage nm = (NativeMessage)m;
         output[i] = nm.msg;
       } else {
-        String errMsg = "Send array cannot contain a null message.";
-        throw new IllegalArgumentException(errMsg);
+        throw new IllegalArgumentException("Send array cannot contain a null message.");
       }
     }
 

@@ -30,7 +30,7 @@ public class NativePublisher implements Publisher {
 		// caller must not use it again. If the send throws, it is not destroyed.
 		if (this.ownMessagesOnSend) {
       // the publisher takes ownership of sent messages
-      nativeMessage.destroy( /* automatic */ false, true, false);
+      nativeMessage.destroy( /* freeNative */ false, true, false);
     }
 	}
 	
@@ -45,7 +45,7 @@ public class NativePublisher implements Publisher {
 			// untouched.
 			for ( int i = 0; i < count; i++ ) {
 				NativeMessage m = (NativeMessage)msgs[i];
-				m.destroy( /* automatic */ false, true, false );
+				m.destroy( /* freeNative */ false, true, false );
 			}
 		}
 	}
@@ -62,7 +62,7 @@ public class NativePublisher implements Publisher {
 		nativeSendToInbox(msg, nativeMessage.msg, ((NativeInbox)inbox).getPeer(), this.pub);
 		if (this.ownMessagesOnSend) {
       // the publisher takes ownership of sent messages
-      nativeMessage.destroy( /* automatic */ false, true, false);
+      nativeMessage.destroy( /* freeNative */ false, true, false);
     }
 	}
 	

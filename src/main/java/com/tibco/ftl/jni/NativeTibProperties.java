@@ -73,15 +73,12 @@ public class NativeTibProperties implements TibProperties
     
     public Message getMessage(String key) throws FTLException
     {
-    	Message msg = null;
     	long peer;
     	
     	peer = nativeGetMessage(key, tibprops);
     	// Unlike the other message lookups, there is no 0 check here; the handle goes to
     	// requestMessage as is.
-    	msg = NativeMessage.requestMessage(peer);
-    	
-    	return msg;
+    	return NativeMessage.requestMessage(peer);
     }
     
     public void set(String key, String value) throws FTLException
@@ -163,16 +160,16 @@ public class NativeTibProperties implements TibProperties
     private static native long nativeGetRealmProperties(long realm) 
 	    throws FTLException;
     
-    private native boolean nativeGetBoolean(String key, long tibporps) 
+    private native boolean nativeGetBoolean(String key, long tibprops) 
 	    throws FTLException;
     
-    private native void nativeSetBoolean(String key, boolean value, long tibporps) 
+    private native void nativeSetBoolean(String key, boolean value, long tibprops) 
 	    throws FTLException;
     
-    private native String nativeGetString(String key, long tibporps) 
+    private native String nativeGetString(String key, long tibprops) 
 	    throws FTLException;
     
-    private native long nativeGetMessage(String key, long tibporps) 
+    private native long nativeGetMessage(String key, long tibprops) 
 	    throws FTLException;
     
     private native void nativeSetString(String key, String value, long tibprops) 
@@ -181,26 +178,26 @@ public class NativeTibProperties implements TibProperties
     private native void nativeSetMessage(String key, long value, long tibprops) 
     	    throws FTLException;
     
-    private native int nativeGetInt(String key, long tibporps) 
+    private native int nativeGetInt(String key, long tibprops) 
     	    throws FTLException;
     
     private native void nativeSetInt(String key, int value, long tibprops) 
     	    throws FTLException;
     
-    private native long nativeGetLong(String key, long tibporps) 
+    private native long nativeGetLong(String key, long tibprops) 
     	    throws FTLException;
     
     private native void nativeSetLong(String key, long value, long tibprops) 
     	    throws FTLException;
     
-    private native double nativeGetDouble(String key, long tibporps) 
+    private native double nativeGetDouble(String key, long tibprops) 
     	    throws FTLException;
     
     private native void nativeSetDouble(String key, double value, long tibprops) 
     	    throws FTLException;
     
-    private native boolean nativeRemove(String key, long tibporps) 
+    private native boolean nativeRemove(String key, long tibprops) 
     	    throws FTLException;
     
-    private native boolean nativeExists(String key, long tibporps);
+    private native boolean nativeExists(String key, long tibprops);
 }

@@ -101,15 +101,14 @@ public class TibMapImpl implements TibMap
     @Override
     public TibMapIterator createIterator(TibProperties props) throws FTLException
     {
-	// This local shadows the field. The map handle is passed explicitly as this.peer.
-	long peer;
+	long iteratorPeer;
 	TibMapIterator iterator = null;
 
-	peer = createNativeTibMapIterator(props, this.peer);
+	iteratorPeer = createNativeTibMapIterator(props, this.peer);
 
-	if (peer != 0)
+	if (iteratorPeer != 0)
 	{
-	    iterator = new TibMapIteratorImpl(peer);
+	    iterator = new TibMapIteratorImpl(iteratorPeer);
 	}
 
 	return iterator;
@@ -122,15 +121,15 @@ public class TibMapImpl implements TibMap
 	// lock must be a NativeTibLock; a null lock throws NullPointerException at getPeer.
 	NativeTibLock nativeLock = (NativeTibLock) lock;
 
-	long peer;
+	long iteratorPeer;
 	TibMapIterator iterator = null;
 
 	// Here the order is props, map, lock, unlike set and get, which put the lock before the map.
-	peer = createNativeTibMapIterator(props, this.peer, nativeLock.getPeer());
+	iteratorPeer = createNativeTibMapIterator(props, this.peer, nativeLock.getPeer());
 
-	if (peer != 0)
+	if (iteratorPeer != 0)
 	{
-	    iterator = new TibMapIteratorImpl(peer);
+	    iterator = new TibMapIteratorImpl(iteratorPeer);
 	}
 
 	return iterator;
