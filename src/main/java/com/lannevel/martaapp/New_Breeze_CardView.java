@@ -132,27 +132,6 @@ public class New_Breeze_CardView extends Activity {
 
     }
 
-    private String titleize(String input) {
-        char[] array;
-        array = input.toLowerCase().toCharArray();
-        int size = input.length();
-        boolean cap=true;
-
-        for (int i=0;i<size;i++)
-        {
-            if (Character.isWhitespace(array[i])) {
-                cap=true;
-            } else if (cap) {
-                array[i] = Character.toUpperCase(array[i]);
-                cap = false;
-            }
-
-        }
-
-        return new String(array);
-
-    }
-
     private void populateList() {
         try{
 
@@ -172,28 +151,6 @@ public class New_Breeze_CardView extends Activity {
                     {
 
                         JSONObject card = new JSONObject(arrayCards.get(i).toString());
-                        //Format Nickname
-                        String [] cardNickname = titleize(card.getString("nickName")).replace("TO ", "").replace("STATION", "").split(" ");
-
-                        String Nickname = "";
-
-                        for(int j = 0; j<cardNickname.length;j++)
-                        {
-
-
-                            if (Nickname == "") {
-
-
-                                Nickname = Nickname + cardNickname[j];
-                            }
-                            else
-                            {
-                                Nickname = Nickname + " " + cardNickname[j];
-
-                            }
-                        }
-
-
                         map.put(KEY_HEADER, card.getString("serialNumber"));
                         map.put(KEY_CAPTION, card.getString("nickName"));
                         map.put(KEY_VALUE, "");

@@ -268,29 +268,6 @@ public class New_BusNext3 extends Activity {
 		});
 	}
 
-	/**
-	 * Lowercases the whole string, then uppercases the first character after each whitespace run.
-	 * For example, "NORTH AVE" becomes "North Ave".
-	 */
-	private String titleize(String s) {
-		char[] chars = s.toLowerCase().toCharArray();
-		boolean found = true;
-		int i, ilen;
-		// The loop bound comes from the original string while indexing the lowercased copy, so
-		// both must have the same length.
-		for (i = 0, ilen = s.length(); i < ilen; i++) {
-			if (Character.isWhitespace(chars[i]))
-				found = true;
-			else {
-				if (found) {
-					chars[i] = Character.toUpperCase(chars[i]);
-					found = false;
-				}
-			}
-		}
-		return new String(chars);
-	}
-
 
     /**
      * Takes the download that LongRunningGetIO hands on when the request completes.

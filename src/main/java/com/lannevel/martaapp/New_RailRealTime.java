@@ -325,34 +325,6 @@ public class New_RailRealTime extends Activity {
 
     }
 
-	/**
-	 * Lowercases the whole string, then capitalizes the first non-whitespace character and every
-	 * one that follows whitespace. For example, "NORTH  SPRINGS" becomes "North  Springs".
-	 */
-	private String titleize(String text) {
-
-		char[] arr = text.toLowerCase().toCharArray();
-		boolean foundSpace = true;
-
-		for (int i = 0; i < text.length(); i++) {
-
-			if (Character.isWhitespace(arr[i])) {
-
-				foundSpace = true;
-
-			} else if (foundSpace) {
-
-				arr[i] = Character.toUpperCase(arr[i]);
-				foundSpace = false;
-
-			}
-
-		}
-
-		return new String(arr);
-
-	}
-
 
 	/**
 	 * Takes the download that LongRunningGetIO hands on once it completes or fails. An empty
